@@ -1,0 +1,53 @@
+package com.dranotix.ui1.gdl;
+
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpression;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Static XPath helpers over DOM nodes. Each call builds its own factory, XPath and compiled
+ * expression, and nothing is cached between calls.
+ */
+class XPathHelper {
+    public static NodeList selectNodeList(Document doc, String searchExpression) throws XPathExpressionException {
+        XPathFactory xPathFactory = XPathFactory.newInstance();
+        XPath xPath = xPathFactory.newXPath();
+        XPathExpression xPathExpression = xPath.compile(searchExpression);
+        // Nodes come back in document order; no match gives an empty list.
+        NodeList nodeSet = (NodeList) xPathExpression.evaluate(doc, XPathConstants.NODESET);
+        return nodeSet;
+    }
+    
+    public static NodeList selectNodeList(Node node, String searchExpression) throws XPathExpressionException {
+        XPathFactory xPathFactory = XPathFactory.newInstance();
+        XPath xPath = xPathFactory.newXPath();
+        XPathExpression xPathExpression = xPath.compile(searchExpression);
+        NodeList nodeSet = (NodeList) xPathExpression.evaluate(node, XPathConstants.NODESET);
+        return nodeSet;
+    }
+    
+    public static Node selectSingleNode(Node node, String searchExpression) throws XPathExpressionException {
+	    XPathFactory xPathFactory = XPathFactory.newInstance();
+	    XPath xPath = xPathFactory.newXPath();
+	    XPathExpression xPathExpression = xPath.compile(searchExpression);
+	    // The result is cast to Element, so an expression selecting an attribute or text node
+	    // throws ClassCastException. No match gives null.
+	    Element searchNode = (Element)xPathExpression.evaluate(node, XPathConstants.NODE);
+	    return searchNode;
+	}
+
+	public static Element selectSingleNode(Element element, String searchExpression) throws XPathExpressionException {
+	    XPathFactory xPathFactory = XPathFactory.newInstance();
+	    XPath xPath = xPathFactory.newXPath();
+	    XPathExpression xPathExpression = xPath.compile(searchExpression);
+	    Element searchNode = (Element)xPathExpression.evaluate(element, XPathConstants.NODE);
+	    return searchNode;
+	}
+}
