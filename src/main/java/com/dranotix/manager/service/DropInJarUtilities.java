@@ -302,7 +302,8 @@ public class DropInJarUtilities {
 
 	/**
 	 * Unlike extract3rdPartyJars, matching entries are always overwritten. Every file in
-	 * destinationDir with the suffix but no matching entry is then deleted.
+	 * destinationDir with the suffix but no matching entry is then deleted, except the web
+	 * application's own Axis deployment, server-config.wsdd.
 	 */
 	public static void extractFile(FileFilter allModulesAddonsAndPlugins, String sourceDir, String endsWith, String destinationDir) {
 		try {
@@ -340,7 +341,7 @@ public class DropInJarUtilities {
 				if (s.isFile()) {
 					String name = s.getName();
 
-					if (name.endsWith(endsWith) && !fileNamesPresent.contains(name)) {
+					if (name.endsWith(endsWith) && !fileNamesPresent.contains(name) && !name.equals("server-config.wsdd")) {
 						s.delete();
 					}
 				}
