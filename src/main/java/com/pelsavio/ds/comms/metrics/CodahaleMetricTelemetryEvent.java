@@ -53,7 +53,7 @@ public class CodahaleMetricTelemetryEvent extends TelemetryEvent {
         super(builder);
         try {
             // Any serialisation failure surfaces as ValidationException. A null metric yields a
-            // null tree, which validate() then rejects.
+            // null node, which validate() then rejects.
             this.value = objectMapper.valueToTree(builder.metric);
         } catch (Exception e) {
             throw new ValidationException(e);
@@ -66,7 +66,7 @@ public class CodahaleMetricTelemetryEvent extends TelemetryEvent {
 
     @Override
     public void validate() throws ValidationException {
-        if (value == null) {
+        if (value == null || value.isNull()) {
             throw new ValidationException("JsonTelemetryEvent must have valid JSON value");
         }
     }

@@ -42,6 +42,11 @@ public final class PrismSchedulerReporter extends ScheduledReporter {
 	                        .withMetric(g)
 	                        .withName(n)
 	                        .withCategory(categoryName)));
+	        counters.forEach((n, c) -> dsTelemetry.publishTelemetryEvent(
+	                new CodahaleMetricTelemetryEvent.Builder()
+	                        .withMetric(c)
+	                        .withName(n)
+	                        .withCategory(categoryName)));
 	        histograms.forEach((n, h) -> dsTelemetry.publishTelemetryEvent(
 	                new CodahaleMetricTelemetryEvent.Builder()
 	                        .withMetric(h)
