@@ -56,6 +56,7 @@ public class GenerateEnumEditableSettingUnit {
                 "MONTHS",
                 "YEARS",
                 "KBYTES",
+                "MBYTES",
                 "PERCENT",
                 "PORT",
                 "HOST",

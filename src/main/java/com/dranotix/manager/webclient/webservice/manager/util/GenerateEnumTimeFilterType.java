@@ -47,7 +47,8 @@ public class GenerateEnumTimeFilterType {
                 "LAST_24_HOURS",
                 "LAST_7_DAYS",
                 "CUSTOM_RANGE",
-                "SPECIFIC_TIME"
+                "SPECIFIC_TIME",
+                "PREVIOUS_MONTH"
         };
         return Arrays.asList(values);
     }

@@ -1,0 +1,150 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import com.dranotix.commoncore.util.AxisUtilities;
+
+import java.util.Arrays;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.Constants;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+/**
+ * A security profile's override of an application type's ports and recommendations.
+ */
+public class ApplicationTypeOverrideTransport extends TransportObject {
+
+    private static final long serialVersionUID = 1L;
+
+    private Integer applicationTypeID;
+    private int ID;
+    private boolean ignoreRecommendations;
+    private Integer portListID;
+    private EnumPortType portType;
+    private String ports;
+    private Integer securityProfileID;
+
+    public ApplicationTypeOverrideTransport() {
+    }
+
+    public Integer getApplicationTypeID() {
+        return applicationTypeID;
+    }
+
+    public void setApplicationTypeID(Integer applicationTypeID) {
+        this.applicationTypeID = applicationTypeID;
+    }
+
+    public int getID() {
+        return ID;
+    }
+
+    public void setID(int ID) {
+        this.ID = ID;
+    }
+
+    public boolean isIgnoreRecommendations() {
+        return ignoreRecommendations;
+    }
+
+    public void setIgnoreRecommendations(boolean ignoreRecommendations) {
+        this.ignoreRecommendations = ignoreRecommendations;
+    }
+
+    public Integer getPortListID() {
+        return portListID;
+    }
+
+    public void setPortListID(Integer portListID) {
+        this.portListID = portListID;
+    }
+
+    public EnumPortType getPortType() {
+        return portType;
+    }
+
+    public void setPortType(EnumPortType portType) {
+        this.portType = portType;
+    }
+
+    public String getPorts() {
+        return ports;
+    }
+
+    public void setPorts(String ports) {
+        this.ports = ports;
+    }
+
+    public Integer getSecurityProfileID() {
+        return securityProfileID;
+    }
+
+    public void setSecurityProfileID(Integer securityProfileID) {
+        this.securityProfileID = securityProfileID;
+    }
+
+    private Object[] fields() {
+        return new Object[] {applicationTypeID, ID, ignoreRecommendations, portListID, portType, ports, securityProfileID};
+    }
+
+    private Object __equalsCalc = null;
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof ApplicationTypeOverrideTransport)) {
+            return false;
+        }
+        if (this == obj) {
+            return true;
+        }
+        if (__equalsCalc != null) {
+            return __equalsCalc == obj;
+        }
+        __equalsCalc = obj;
+        ApplicationTypeOverrideTransport other = (ApplicationTypeOverrideTransport) obj;
+        boolean _equals = Arrays.deepEquals(fields(), other.fields());
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    private boolean __hashCodeCalc = false;
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = Arrays.deepHashCode(fields());
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(ApplicationTypeOverrideTransport.class, true);
+
+    static {
+        String ns = "http://manager.webservice.webclient.manager.dranotix.com";
+        typeDesc.setXmlType(new QName(ns, "ApplicationTypeOverrideTransport"));
+        AxisUtilities.addElement(typeDesc, "applicationTypeID", Constants.XSD_INT, true);
+        AxisUtilities.addElement(typeDesc, "ID", Constants.XSD_INT, false);
+        AxisUtilities.addElement(typeDesc, "ignoreRecommendations", Constants.XSD_BOOLEAN, false);
+        AxisUtilities.addElement(typeDesc, "portListID", Constants.XSD_INT, true);
+        AxisUtilities.addElement(typeDesc, "portType", new QName(ns, "EnumPortType"), true);
+        AxisUtilities.addElement(typeDesc, "ports", Constants.XSD_STRING, true);
+        AxisUtilities.addElement(typeDesc, "securityProfileID", Constants.XSD_INT, true);
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanSerializer(javaType, xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanDeserializer(javaType, xmlType, typeDesc);
+    }
+}

@@ -1,0 +1,89 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import com.dranotix.commoncore.util.AxisUtilities;
+
+import java.util.Arrays;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+/**
+ * A stored setting value and the scope it was read from.
+ */
+public class EditableSettingStoredTransport extends EditableSettingTransport {
+
+    private static final long serialVersionUID = 1L;
+
+    private EnumEditableSettingStoredScope settingScope;
+
+    public EditableSettingStoredTransport() {
+    }
+
+    public EnumEditableSettingStoredScope getSettingScope() {
+        return settingScope;
+    }
+
+    public void setSettingScope(EnumEditableSettingStoredScope settingScope) {
+        this.settingScope = settingScope;
+    }
+
+    private Object[] fields() {
+        return new Object[] {settingScope};
+    }
+
+    private Object __equalsCalc = null;
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof EditableSettingStoredTransport)) {
+            return false;
+        }
+        if (this == obj) {
+            return true;
+        }
+        if (__equalsCalc != null) {
+            return __equalsCalc == obj;
+        }
+        __equalsCalc = obj;
+        EditableSettingStoredTransport other = (EditableSettingStoredTransport) obj;
+        boolean _equals = super.equals(obj) && Arrays.deepEquals(fields(), other.fields());
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    private boolean __hashCodeCalc = false;
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = super.hashCode() + Arrays.deepHashCode(fields());
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(EditableSettingStoredTransport.class, true);
+
+    static {
+        String ns = "http://manager.webservice.webclient.manager.dranotix.com";
+        typeDesc.setXmlType(new QName(ns, "EditableSettingStoredTransport"));
+        AxisUtilities.addElement(typeDesc, "settingScope", new QName(ns, "EnumEditableSettingStoredScope"), true);
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanSerializer(javaType, xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanDeserializer(javaType, xmlType, typeDesc);
+    }
+}

@@ -1,0 +1,91 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import java.io.ObjectStreamException;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.EnumDeserializer;
+import org.apache.axis.encoding.ser.EnumSerializer;
+
+/**
+ * Axis enumeration EnumDPIRuleSeverity. Written by AxisEnumWriter.
+ */
+public class EnumDPIRuleSeverity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final Map<String, EnumDPIRuleSeverity> _table_ = new HashMap<String, EnumDPIRuleSeverity>();
+
+    private final String _value_;
+
+    protected EnumDPIRuleSeverity(String value) {
+        _value_ = value;
+        _table_.put(_value_, this);
+    }
+
+    public static final String _LOW = "LOW";
+    public static final String _MEDIUM = "MEDIUM";
+    public static final String _HIGH = "HIGH";
+    public static final String _CRITICAL = "CRITICAL";
+
+    public static final EnumDPIRuleSeverity LOW = new EnumDPIRuleSeverity(_LOW);
+    public static final EnumDPIRuleSeverity MEDIUM = new EnumDPIRuleSeverity(_MEDIUM);
+    public static final EnumDPIRuleSeverity HIGH = new EnumDPIRuleSeverity(_HIGH);
+    public static final EnumDPIRuleSeverity CRITICAL = new EnumDPIRuleSeverity(_CRITICAL);
+
+    public String getValue() {
+        return _value_;
+    }
+
+    public static EnumDPIRuleSeverity fromValue(String value) throws IllegalArgumentException {
+        EnumDPIRuleSeverity enumeration = _table_.get(value);
+        if (enumeration == null) {
+            throw new IllegalArgumentException(value);
+        }
+        return enumeration;
+    }
+
+    public static EnumDPIRuleSeverity fromString(String value) throws IllegalArgumentException {
+        return fromValue(value);
+    }
+
+    public boolean equals(Object obj) {
+        return obj == this;
+    }
+
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    public String toString() {
+        return _value_;
+    }
+
+    public Object readResolve() throws ObjectStreamException {
+        return fromValue(_value_);
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new EnumSerializer(javaType, xmlType);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new EnumDeserializer(javaType, xmlType);
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(EnumDPIRuleSeverity.class);
+
+    static {
+        typeDesc.setXmlType(new QName("http://manager.webservice.webclient.manager.dranotix.com", "EnumDPIRuleSeverity"));
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+}

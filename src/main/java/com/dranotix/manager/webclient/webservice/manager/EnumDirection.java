@@ -1,0 +1,87 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import java.io.ObjectStreamException;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.EnumDeserializer;
+import org.apache.axis.encoding.ser.EnumSerializer;
+
+/**
+ * Axis enumeration EnumDirection. Written by AxisEnumWriter.
+ */
+public class EnumDirection implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final Map<String, EnumDirection> _table_ = new HashMap<String, EnumDirection>();
+
+    private final String _value_;
+
+    protected EnumDirection(String value) {
+        _value_ = value;
+        _table_.put(_value_, this);
+    }
+
+    public static final String _INCOMING = "INCOMING";
+    public static final String _OUTGOING = "OUTGOING";
+
+    public static final EnumDirection INCOMING = new EnumDirection(_INCOMING);
+    public static final EnumDirection OUTGOING = new EnumDirection(_OUTGOING);
+
+    public String getValue() {
+        return _value_;
+    }
+
+    public static EnumDirection fromValue(String value) throws IllegalArgumentException {
+        EnumDirection enumeration = _table_.get(value);
+        if (enumeration == null) {
+            throw new IllegalArgumentException(value);
+        }
+        return enumeration;
+    }
+
+    public static EnumDirection fromString(String value) throws IllegalArgumentException {
+        return fromValue(value);
+    }
+
+    public boolean equals(Object obj) {
+        return obj == this;
+    }
+
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    public String toString() {
+        return _value_;
+    }
+
+    public Object readResolve() throws ObjectStreamException {
+        return fromValue(_value_);
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new EnumSerializer(javaType, xmlType);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new EnumDeserializer(javaType, xmlType);
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(EnumDirection.class);
+
+    static {
+        typeDesc.setXmlType(new QName("http://manager.webservice.webclient.manager.dranotix.com", "EnumDirection"));
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+}

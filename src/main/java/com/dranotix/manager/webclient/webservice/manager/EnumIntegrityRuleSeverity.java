@@ -1,0 +1,91 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import java.io.ObjectStreamException;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.EnumDeserializer;
+import org.apache.axis.encoding.ser.EnumSerializer;
+
+/**
+ * Axis enumeration EnumIntegrityRuleSeverity. Written by AxisEnumWriter.
+ */
+public class EnumIntegrityRuleSeverity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final Map<String, EnumIntegrityRuleSeverity> _table_ = new HashMap<String, EnumIntegrityRuleSeverity>();
+
+    private final String _value_;
+
+    protected EnumIntegrityRuleSeverity(String value) {
+        _value_ = value;
+        _table_.put(_value_, this);
+    }
+
+    public static final String _LOW = "LOW";
+    public static final String _MEDIUM = "MEDIUM";
+    public static final String _HIGH = "HIGH";
+    public static final String _CRITICAL = "CRITICAL";
+
+    public static final EnumIntegrityRuleSeverity LOW = new EnumIntegrityRuleSeverity(_LOW);
+    public static final EnumIntegrityRuleSeverity MEDIUM = new EnumIntegrityRuleSeverity(_MEDIUM);
+    public static final EnumIntegrityRuleSeverity HIGH = new EnumIntegrityRuleSeverity(_HIGH);
+    public static final EnumIntegrityRuleSeverity CRITICAL = new EnumIntegrityRuleSeverity(_CRITICAL);
+
+    public String getValue() {
+        return _value_;
+    }
+
+    public static EnumIntegrityRuleSeverity fromValue(String value) throws IllegalArgumentException {
+        EnumIntegrityRuleSeverity enumeration = _table_.get(value);
+        if (enumeration == null) {
+            throw new IllegalArgumentException(value);
+        }
+        return enumeration;
+    }
+
+    public static EnumIntegrityRuleSeverity fromString(String value) throws IllegalArgumentException {
+        return fromValue(value);
+    }
+
+    public boolean equals(Object obj) {
+        return obj == this;
+    }
+
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    public String toString() {
+        return _value_;
+    }
+
+    public Object readResolve() throws ObjectStreamException {
+        return fromValue(_value_);
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new EnumSerializer(javaType, xmlType);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new EnumDeserializer(javaType, xmlType);
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(EnumIntegrityRuleSeverity.class);
+
+    static {
+        typeDesc.setXmlType(new QName("http://manager.webservice.webclient.manager.dranotix.com", "EnumIntegrityRuleSeverity"));
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+}

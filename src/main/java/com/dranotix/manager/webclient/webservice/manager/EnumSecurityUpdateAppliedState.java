@@ -1,0 +1,89 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import java.io.ObjectStreamException;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.EnumDeserializer;
+import org.apache.axis.encoding.ser.EnumSerializer;
+
+/**
+ * Axis enumeration EnumSecurityUpdateAppliedState. Written by AxisEnumWriter.
+ */
+public class EnumSecurityUpdateAppliedState implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final Map<String, EnumSecurityUpdateAppliedState> _table_ = new HashMap<String, EnumSecurityUpdateAppliedState>();
+
+    private final String _value_;
+
+    protected EnumSecurityUpdateAppliedState(String value) {
+        _value_ = value;
+        _table_.put(_value_, this);
+    }
+
+    public static final String _NOT_APPLIED = "NOT_APPLIED";
+    public static final String _APPLIED = "APPLIED";
+    public static final String _APPLIED_CURRENT = "APPLIED_CURRENT";
+
+    public static final EnumSecurityUpdateAppliedState NOT_APPLIED = new EnumSecurityUpdateAppliedState(_NOT_APPLIED);
+    public static final EnumSecurityUpdateAppliedState APPLIED = new EnumSecurityUpdateAppliedState(_APPLIED);
+    public static final EnumSecurityUpdateAppliedState APPLIED_CURRENT = new EnumSecurityUpdateAppliedState(_APPLIED_CURRENT);
+
+    public String getValue() {
+        return _value_;
+    }
+
+    public static EnumSecurityUpdateAppliedState fromValue(String value) throws IllegalArgumentException {
+        EnumSecurityUpdateAppliedState enumeration = _table_.get(value);
+        if (enumeration == null) {
+            throw new IllegalArgumentException(value);
+        }
+        return enumeration;
+    }
+
+    public static EnumSecurityUpdateAppliedState fromString(String value) throws IllegalArgumentException {
+        return fromValue(value);
+    }
+
+    public boolean equals(Object obj) {
+        return obj == this;
+    }
+
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    public String toString() {
+        return _value_;
+    }
+
+    public Object readResolve() throws ObjectStreamException {
+        return fromValue(_value_);
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new EnumSerializer(javaType, xmlType);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new EnumDeserializer(javaType, xmlType);
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(EnumSecurityUpdateAppliedState.class);
+
+    static {
+        typeDesc.setXmlType(new QName("http://manager.webservice.webclient.manager.dranotix.com", "EnumSecurityUpdateAppliedState"));
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+}

@@ -1,0 +1,38 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+/**
+ * The manager could not reach a service it needs.
+ */
+public class ManagerCommunicationException extends ManagerException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ManagerCommunicationException() {
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(ManagerCommunicationException.class, true);
+
+    static {
+        typeDesc.setXmlType(new QName("http://manager.webservice.webclient.manager.dranotix.com", "ManagerCommunicationException"));
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanSerializer(javaType, xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanDeserializer(javaType, xmlType, typeDesc);
+    }
+}

@@ -1,0 +1,38 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+/**
+ * An argument is not valid; the fault reason says which.
+ */
+public class ManagerValidationException extends ManagerException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ManagerValidationException() {
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(ManagerValidationException.class, true);
+
+    static {
+        typeDesc.setXmlType(new QName("http://manager.webservice.webclient.manager.dranotix.com", "ManagerValidationException"));
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanSerializer(javaType, xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanDeserializer(javaType, xmlType, typeDesc);
+    }
+}

@@ -1,0 +1,90 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import com.dranotix.commoncore.util.AxisUtilities;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+/**
+ * The ICMP type of an ICMP application type.
+ */
+public class ProtocolIcmp implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private EnumProtocolIcmpType type;
+
+    public ProtocolIcmp() {
+    }
+
+    public EnumProtocolIcmpType getType() {
+        return type;
+    }
+
+    public void setType(EnumProtocolIcmpType type) {
+        this.type = type;
+    }
+
+    private Object[] fields() {
+        return new Object[] {type};
+    }
+
+    private Object __equalsCalc = null;
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof ProtocolIcmp)) {
+            return false;
+        }
+        if (this == obj) {
+            return true;
+        }
+        if (__equalsCalc != null) {
+            return __equalsCalc == obj;
+        }
+        __equalsCalc = obj;
+        ProtocolIcmp other = (ProtocolIcmp) obj;
+        boolean _equals = Arrays.deepEquals(fields(), other.fields());
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    private boolean __hashCodeCalc = false;
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = Arrays.deepHashCode(fields());
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(ProtocolIcmp.class, true);
+
+    static {
+        String ns = "http://manager.webservice.webclient.manager.dranotix.com";
+        typeDesc.setXmlType(new QName(ns, "ProtocolIcmp"));
+        AxisUtilities.addElement(typeDesc, "type", new QName(ns, "EnumProtocolIcmpType"), true);
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanSerializer(javaType, xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanDeserializer(javaType, xmlType, typeDesc);
+    }
+}

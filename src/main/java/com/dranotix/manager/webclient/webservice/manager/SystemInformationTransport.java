@@ -1,0 +1,111 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import com.dranotix.commoncore.util.AxisUtilities;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.Constants;
+import org.apache.axis.description.TypeDesc;
+import org.apache.axis.encoding.Deserializer;
+import org.apache.axis.encoding.Serializer;
+import org.apache.axis.encoding.ser.BeanDeserializer;
+import org.apache.axis.encoding.ser.BeanSerializer;
+
+/**
+ * One item of system information, keyed "group.item".
+ */
+public class SystemInformationTransport implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String key;
+    private String name;
+    private String value;
+
+    public SystemInformationTransport() {
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    private Object[] fields() {
+        return new Object[] {key, name, value};
+    }
+
+    private Object __equalsCalc = null;
+
+    public synchronized boolean equals(Object obj) {
+        if (!(obj instanceof SystemInformationTransport)) {
+            return false;
+        }
+        if (this == obj) {
+            return true;
+        }
+        if (__equalsCalc != null) {
+            return __equalsCalc == obj;
+        }
+        __equalsCalc = obj;
+        SystemInformationTransport other = (SystemInformationTransport) obj;
+        boolean _equals = Arrays.deepEquals(fields(), other.fields());
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    private boolean __hashCodeCalc = false;
+
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = Arrays.deepHashCode(fields());
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    private static final TypeDesc typeDesc = new TypeDesc(SystemInformationTransport.class, true);
+
+    static {
+        String ns = "http://manager.webservice.webclient.manager.dranotix.com";
+        typeDesc.setXmlType(new QName(ns, "SystemInformationTransport"));
+        AxisUtilities.addElement(typeDesc, "key", Constants.XSD_STRING, true);
+        AxisUtilities.addElement(typeDesc, "name", Constants.XSD_STRING, true);
+        AxisUtilities.addElement(typeDesc, "value", Constants.XSD_STRING, true);
+    }
+
+    public static TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    public static Serializer getSerializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanSerializer(javaType, xmlType, typeDesc);
+    }
+
+    public static Deserializer getDeserializer(String mechType, Class<?> javaType, QName xmlType) {
+        return new BeanDeserializer(javaType, xmlType, typeDesc);
+    }
+}
