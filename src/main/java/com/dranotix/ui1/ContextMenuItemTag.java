@@ -96,10 +96,10 @@ public class ContextMenuItemTag extends TagSupport
             {
             	((ContextMenuTag) parent).item();
                 try {
-                	// A width string that is not a plain integer, including null or "auto", throws
-                	// NumberFormatException, which leaves width at -1 and gives the item an
-                	// automatic width.
-                	width = Integer.parseInt(((ContextMenuTag) parent).getWidthString());
+                	// The menu's doStartTag has already added "px" to a number. Anything else,
+                	// including null or "auto", throws NumberFormatException, which leaves width at
+                	// -1 and gives the item an automatic width.
+                	width = Integer.parseInt(String.valueOf(((ContextMenuTag) parent).getWidthString()).replace("px", ""));
                 } catch (NumberFormatException e) {}
             }
             
@@ -112,7 +112,7 @@ public class ContextMenuItemTag extends TagSupport
             	subContext = true;
             	
                 try {
-                	width = Integer.parseInt(((SubContextMenuTag) subParent).getWidthString());
+                	width = Integer.parseInt(String.valueOf(((SubContextMenuTag) subParent).getWidthString()).replace("px", ""));
                 } catch (NumberFormatException e) {}
             }
             out.print("<div");

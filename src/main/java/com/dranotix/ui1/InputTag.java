@@ -254,8 +254,7 @@ public class InputTag extends TagSupport {
 
             	// look for parent
                 Tag parent = getParent();
-                // If the direct parent is some other tag, no further ancestor is searched. The
-                // ancestor search below runs only when getParent() is null.
+                // If the direct parent is some other tag (or none), the ancestors are searched below.
                 if (parent != null) {
 
                 	// if parent is a radio group tag
@@ -267,8 +266,9 @@ public class InputTag extends TagSupport {
                         
                     }
                         
-                // else if no parent
-                } else if (getParent() == null) {
+                }
+                // a radio nested in another tag inside its group finds the group among its ancestors
+                if (!(parent instanceof RadioGroupTag)) {
                 	
                     // Any exception from the ancestor search is dropped, and the radio renders
                     // without group values.

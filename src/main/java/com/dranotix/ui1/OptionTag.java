@@ -64,9 +64,9 @@ public class OptionTag extends TagSupport {
 					parentValue = ((SelectTag) parent).getValue();
 				}
 			}
-			else if (getParent() == null) {
-				// The ancestor lookup runs only when there is no direct parent. Any failure is
-				// ignored, and selected is left as set.
+			if (!(parent instanceof SelectTag)) {
+				// The ancestors are searched when the direct parent is not the select. Any failure
+				// is ignored, and selected is left as set.
 				try {
 					SelectTag parentSelectTag = (SelectTag) this.findAncestorWithClass(this, SelectTag.class);
 					if (parentSelectTag != null) {

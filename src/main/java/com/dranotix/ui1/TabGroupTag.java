@@ -211,7 +211,7 @@ public class TabGroupTag extends TagSupport {
 			out.println("		var lindex = 0;");
 			out.println("		for (var i=0;i<tabContent.childNodes.length;i++) {");
 			out.println("			if (tabContent.childNodes[i].nodeName.toLowerCase() == \"div\") {");
-			out.println("				if (tabGroup.childNodes[i].className != \"tab_disabled\") {");
+			out.println("				if (!$(tabGroup).children('td:not(.tab_spacer)').eq(lindex).hasClass(\"tab_disabled\")) {");
 			out.println("					tabContent.childNodes[i].style.display = (lindex==index?\"\":\"none\");");
 			out.println("					if (lindex==index) {");
 			out.println("						retry = false;");
