@@ -1,0 +1,35 @@
+package com.pelsavio.ds.platform.objects;
+
+import com.dranotix.commoncore.resources.ResourceManager;
+
+import java.util.Locale;
+
+/**
+ * A string of a namespace's bundle by its key, with the arguments it is formatted with.
+ */
+public class Resource {
+
+	private final Namespace namespace;
+	private final String key;
+	private final Object[] args;
+
+	public Resource(Namespace namespace, String key, Object... args) {
+		this.namespace = namespace;
+		this.key = key;
+		this.args = args;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	/** The string in the locale, formatted with the arguments. */
+	public String getString(Locale locale) {
+		return ResourceManager.getInstance(locale, namespace.getResourceBundleKey()).format(key, args);
+	}
+
+	@Override
+	public String toString() {
+		return namespace + ":" + key;
+	}
+}
