@@ -129,13 +129,13 @@ public class SchemaManager {
     }
 
     private static boolean exists(Connection connection, DatabaseMetaData md, DBInstance db, String table) throws SQLException {
-        try (ResultSet rs = md.getTables(connection.getCatalog(), connection.getSchema(), db.identifierCase(table), new String[] { "TABLE" })) {
+        try (ResultSet rs = md.getTables(connection.getCatalog(), db.getSchema(connection), db.identifierCase(table), new String[] { "TABLE" })) {
             return rs.next();
         }
     }
 
     private static boolean hasIndex(Connection connection, DatabaseMetaData md, DBInstance db, String table, String index) throws SQLException {
-        try (ResultSet rs = md.getIndexInfo(connection.getCatalog(), connection.getSchema(), db.identifierCase(table), false, false)) {
+        try (ResultSet rs = md.getIndexInfo(connection.getCatalog(), db.getSchema(connection), db.identifierCase(table), false, false)) {
             while (rs.next()) {
                 if (index.equalsIgnoreCase(rs.getString("INDEX_NAME"))) {
                     return true;
@@ -147,7 +147,7 @@ public class SchemaManager {
 
     private static boolean hasForeignKey(Connection connection, DatabaseMetaData md, DBInstance db, String table, String column)
             throws SQLException {
-        try (ResultSet rs = md.getImportedKeys(connection.getCatalog(), connection.getSchema(), db.identifierCase(table))) {
+        try (ResultSet rs = md.getImportedKeys(connection.getCatalog(), db.getSchema(connection), db.identifierCase(table))) {
             while (rs.next()) {
                 if (column.equalsIgnoreCase(rs.getString("FKCOLUMN_NAME"))) {
                     return true;

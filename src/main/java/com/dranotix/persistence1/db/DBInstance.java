@@ -134,6 +134,17 @@ public abstract class DBInstance {
         return dbProperties.getProperty("database.port", String.valueOf(defaultPort));
     }
 
+    /** The schema unqualified names refer to on the connection, for DatabaseMetaData look-ups. */
+    public String getSchema(Connection connection) throws SQLException {
+        try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery(getCurrentSchemaQuery())) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    protected String getCurrentSchemaQuery() {
+        return "SELECT current_schema()";
+    }
+
     /** The identifier as the database stores an unquoted one (upper case here). */
     public String identifierCase(String identifier) {
         return identifier.toUpperCase(Locale.ROOT);

@@ -34,6 +34,11 @@ public abstract class DerbyInstance extends DBInstance {
     }
 
     @Override
+    protected String getCurrentSchemaQuery() {
+        return "VALUES CURRENT SCHEMA";
+    }
+
+    @Override
     public boolean isLogonException(SQLException e) {
         return "08004".equals(e.getSQLState());
     }

@@ -20,6 +20,12 @@ public class MySQLInstance extends DBInstance {
         return "jdbc:mysql://" + getDatabaseHost(dbProperties) + ":" + port(dbProperties, 3306) + "/" + dbName;
     }
 
+    /** MySQL has no schemas within a database; the catalog is the database. */
+    @Override
+    public String getSchema(Connection connection) {
+        return null;
+    }
+
     @Override
     public boolean isLogonException(SQLException e) {
         return e.getErrorCode() == 1045;

@@ -27,6 +27,11 @@ public class OracleInstance extends DBInstance {
     }
 
     @Override
+    protected String getCurrentSchemaQuery() {
+        return "SELECT SYS_CONTEXT('USERENV', 'CURRENT_SCHEMA') FROM DUAL";
+    }
+
+    @Override
     public boolean isLogonException(SQLException e) {
         return e.getErrorCode() == 1017;
     }

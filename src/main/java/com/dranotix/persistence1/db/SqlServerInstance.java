@@ -37,6 +37,11 @@ public class SqlServerInstance extends DBInstance {
     }
 
     @Override
+    protected String getCurrentSchemaQuery() {
+        return "SELECT SCHEMA_NAME()";
+    }
+
+    @Override
     public boolean isLogonException(SQLException e) {
         return e.getErrorCode() == 18456;
     }
