@@ -33,7 +33,7 @@ public abstract class DBInstance {
     protected static final Log log = LogFactory.getLog(DBInstance.class);
 
     /** Seconds a statement waits for a lock on a connection begun with a lock timeout. */
-    public static final int LOCK_TIMEOUT_SECONDS = 30;
+    private static final int LOCK_TIMEOUT_SECONDS = 30;
     private static final int DEFAULT_DDL_TIMEOUT_SECONDS = 60;
 
     /** Encrypts the database password in the tenant's properties in place. */

@@ -155,6 +155,23 @@ public class NewsFeedEntryPeerTest {
     }
 
     @Test
+    public void testRetrieveByPKSeesAnotherConnectionsUpdate() throws Exception {
+        NewsFeedEntry e = entry("urn:cached", NewsFeedEntry.Category.SERVICE, null, "old");
+        try (TNConnection con = context.beginConnection()) {
+            e.save(con);
+        }
+        try (TNConnection reader = context.beginConnection()) {
+            assertEquals("old", NewsFeedEntryPeer.retrieveByPK(e.getNewsFeedEntryID(), reader).getTitle());
+            try (TNTransaction tran = context.beginTransaction()) {
+                e.setTitle("new");
+                e.save(tran);
+                context.commit(tran);
+            }
+            assertEquals("new", NewsFeedEntryPeer.retrieveByPK(e.getNewsFeedEntryID(), reader).getTitle());
+        }
+    }
+
+    @Test
     public void testSelectByCategoryOrderedAndLimited() throws Exception {
         try (TNConnection con = context.beginConnection()) {
             entry("urn:a", NewsFeedEntry.Category.CRITICAL, new Date(3000), "b").save(con);
