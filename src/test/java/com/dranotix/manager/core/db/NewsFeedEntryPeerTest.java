@@ -63,10 +63,11 @@ public class NewsFeedEntryPeerTest {
 
     @Before
     public void start() throws Exception {
+        Properties properties = databaseProperties();
         File root = Files.createTempDirectory("webapp").toFile();
         new File(root, "WEB-INF").mkdir();
         try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-            databaseProperties().store(w, null);
+            properties.store(w, null);
         }
         ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
                 (proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
@@ -78,7 +79,9 @@ public class NewsFeedEntryPeerTest {
 
     @After
     public void stop() {
-        listener.contextDestroyed(event);
+        if (listener != null) {
+            listener.contextDestroyed(event);
+        }
     }
 
     private NewsFeedEntry entry(String uri, NewsFeedEntry.Category category, Date published, String title) {
