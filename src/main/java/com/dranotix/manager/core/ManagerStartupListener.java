@@ -1,5 +1,6 @@
 package com.dranotix.manager.core;
 
+import com.dranotix.manager.core.scheduler.Scheduler;
 import com.dranotix.persistence1.Persistence1Instance;
 import com.dranotix.persistence1.SchemaManager;
 import com.pelsavio.ds.crypto.SelectiveEncryptionProperties;
@@ -18,7 +19,7 @@ import org.apache.commons.logging.LogFactory;
 /**
  * Starts the manager core when the web application starts and stops it when it stops. Start:
  * open the primary (T0) database from WEB-INF/dsm.properties and create the entities' missing
- * tables. Stop: close the database pools.
+ * tables, then start the scheduler. Stop: stop the scheduler, close the database pools.
  */
 public class ManagerStartupListener implements ServletContextListener {
 
@@ -31,8 +32,10 @@ public class ManagerStartupListener implements ServletContextListener {
         String dsmProperties = event.getServletContext().getRealPath("/WEB-INF/dsm.properties");
         try {
             startDatabase(dsmProperties);
+            Scheduler.start();
         } catch (Exception e) {
             log.fatal("Manager startup failed", e);
+            Scheduler.stop();
             stopDatabase();
             throw new IllegalStateException("Manager startup failed", e);
         }
@@ -40,6 +43,7 @@ public class ManagerStartupListener implements ServletContextListener {
 
     @Override
     public void contextDestroyed(ServletContextEvent event) {
+        Scheduler.stop();
         stopDatabase();
     }
 
