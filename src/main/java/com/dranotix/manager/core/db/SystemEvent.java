@@ -1,0 +1,135 @@
+package com.dranotix.manager.core.db;
+
+import com.dranotix.persistence1.PersistentObject;
+import com.dranotix.persistence1.SchemaColumn;
+import com.dranotix.persistence1.SchemaTable;
+import com.dranotix.persistence1.TNPersistentObject;
+import com.dranotix.persistence1.Types;
+
+import java.util.Date;
+
+/**
+ * One event of the manager itself (as opposed to the events agents report): what happened, when,
+ * how severe it is and its description.
+ */
+public class SystemEvent extends TNPersistentObject {
+
+	public static final int SEVERITY_INFO = 0;
+	public static final int SEVERITY_WARNING = 1;
+	public static final int SEVERITY_ERROR = 2;
+
+	/** The origin of the events the manager raises. */
+	public static final int ORIGIN_MANAGER = 3;
+
+	/**
+	 * The kinds of system events. The number is what is stored, so a number must never be reused
+	 * for another kind.
+	 */
+	public enum Type {
+		UNKNOWN(0, SEVERITY_INFO),
+		INTERNAL_SOFTWARE_ERROR(100, SEVERITY_ERROR),
+		AGENT_HEARTBEAT_REJECTED(200, SEVERITY_WARNING),
+		AGENT_UPDATED(201, SEVERITY_INFO),
+		ADMINISTRATOR_SIGNED_IN_AS_TENANT(300, SEVERITY_INFO),
+		COMPONENT_UPDATE_SUCCESS(400, SEVERITY_INFO),
+		COMPONENT_UPDATE_FAILED(401, SEVERITY_ERROR),
+		NEWSFEED_UPDATE_FAILED(500, SEVERITY_WARNING);
+
+		private final int number;
+		private final int severity;
+
+		Type(int number, int severity) {
+			this.number = number;
+			this.severity = severity;
+		}
+
+		public int getNumber() {
+			return number;
+		}
+
+		public int getSeverity() {
+			return severity;
+		}
+	}
+
+	public static String TABLE_NAME = "systemevents";
+
+	public static final SchemaColumn<Long> SYSTEMEVENTID = new SchemaColumn<Long>("SystemEventID", Types.BIGINT, PersistentObject.long0, false, 0, 0, 0, true, true, false);
+
+	public static final SchemaColumn<Integer> NUMBER = new SchemaColumn<Integer>("Number", Types.INTEGER, PersistentObject.integer0, false);
+
+	public static final SchemaColumn<Date> TIME = new SchemaColumn<Date>("Time", Types.TIMESTAMP, null, false);
+
+	public static final SchemaColumn<Integer> SEVERITY = new SchemaColumn<Integer>("Severity", Types.INTEGER, PersistentObject.integer0, false);
+
+	public static final SchemaColumn<Integer> ORIGIN = new SchemaColumn<Integer>("Origin", Types.INTEGER, ORIGIN_MANAGER, false);
+
+	/** Cut to the column size when longer. */
+	public static final SchemaColumn<String> DESCRIPTION = new SchemaColumn<String>("Description", Types.VARCHAR, "", true, 4000, new SchemaColumn.TrimOption(true));
+
+	static {
+		initSchemaTable();
+	}
+
+	/** No initialiser: it would run after the static block and wipe the table. */
+	private static SchemaTable schemaTable;
+
+	@Override
+	public void reinitialize() {
+		SystemEvent.initSchemaTable();
+	}
+
+	@Override
+	public SchemaTable getSchemaTable() {
+		if (SystemEvent.schemaTable == null) {
+			SystemEvent.initSchemaTable();
+		}
+		return schemaTable;
+	}
+
+	private static void initSchemaTable() {
+		SystemEvent.schemaTable = new SchemaTable(SystemEvent.TABLE_NAME,
+				new SchemaColumn[] {
+						SYSTEMEVENTID, NUMBER, TIME, SEVERITY, ORIGIN, DESCRIPTION
+				}
+		);
+	}
+
+	public Long getSystemEventID() {
+		return (Long)getProperty(SYSTEMEVENTID);
+	}
+
+	/** Sets the number and the severity of the kind. */
+	public void setType(Type type) {
+		setProperty(NUMBER, type.getNumber());
+		setProperty(SEVERITY, type.getSeverity());
+	}
+
+	public int getNumber() {
+		return (Integer)getProperty(NUMBER);
+	}
+
+	public void setTime(Date time) {
+		setProperty(TIME, time);
+	}
+
+	public Date getTime() {
+		return (Date)getProperty(TIME);
+	}
+
+	public int getSeverity() {
+		return (Integer)getProperty(SEVERITY);
+	}
+
+	public int getOrigin() {
+		return (Integer)getProperty(ORIGIN);
+	}
+
+	public void setDescription(String description) {
+		setProperty(DESCRIPTION, description);
+	}
+
+	public String getDescription() {
+		return (String)getProperty(DESCRIPTION);
+	}
+}

@@ -1,0 +1,79 @@
+package com.dranotix.manager.core.db.settings;
+
+import com.dranotix.manager.core.db.SystemSetting;
+import com.pelsavio.manager.core.newsfeed.atom.DSModule;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * System settings the manager keeps for itself: never shown or settable from outside.
+ */
+public class SystemSettingHidden implements ISystemSettingInfo {
+
+	/** Every hidden setting by key; this must be declared before the settings below. */
+	public static final Map<String, ISettingInfo> settingsMap = new Hashtable<String, ISettingInfo>();
+
+	/** The Atom feed the news feed update job reads. */
+	public static final SystemSettingHidden newsFeedUrl = new SystemSettingHidden("newsFeedUrl", DSModule.URI, 0);
+
+	public static final SystemSettingHidden newsFeedUpdateJobFrequencyMinutes = new SystemSettingHidden("newsFeedUpdateJobFrequencyMinutes", "60", 2);
+
+	/** "true" while the last news feed update failed. */
+	public static final SystemSettingHidden newsFeedLastUpdateFailed = new SystemSettingHidden("newsFeedLastUpdateFailed", "false", 0);
+
+	/** The hreflang values (comma-separated) of the alternate feeds the last update could not load. */
+	public static final SystemSettingHidden newsFeedLastUpdateFailedForLanguages = new SystemSettingHidden("newsFeedLastUpdateFailedForLanguages", "", 0);
+
+	private final String key;
+	private final String defaultValue;
+	private final int units;
+
+	protected SystemSettingHidden(String key, String defaultValue, int units) {
+		this.key = key;
+		this.defaultValue = defaultValue;
+		this.units = units;
+		settingsMap.put(key, this);
+	}
+
+	/** Adds the hidden settings of a feature to the hidden ones and to all settings. */
+	public static void updateSettingInfoMap(Map<String, ISettingInfo> map) {
+		settingsMap.putAll(map);
+		SystemSetting.updateSettingInfoMap(map);
+	}
+
+	@Override
+	public String getKey() {
+		return key;
+	}
+
+	@Override
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	@Override
+	public boolean isHostSetting() {
+		return false;
+	}
+
+	@Override
+	public boolean isSettableExternally() {
+		return false;
+	}
+
+	@Override
+	public int getUnits() {
+		return units;
+	}
+
+	@Override
+	public boolean isT0() {
+		return false;
+	}
+
+	@Override
+	public String toString() {
+		return key;
+	}
+}
