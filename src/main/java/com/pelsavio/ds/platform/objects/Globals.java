@@ -37,7 +37,21 @@ public class Globals {
 
 	/** developerMode=true in dsm.properties. */
 	public boolean isDeveloperMode() {
+		return isMode("developerMode");
+	}
+
+	/** editorMode=true in dsm.properties. */
+	public boolean isEditorMode() {
+		return isMode("editorMode");
+	}
+
+	/** testerMode=true in dsm.properties. */
+	public boolean isTesterMode() {
+		return isMode("testerMode");
+	}
+
+	private boolean isMode(String key) {
 		TenantInfo t0 = t0TenantInfo;
-		return t0 != null && Boolean.parseBoolean(t0.getProperties().getProperty("developerMode"));
+		return t0 != null && Boolean.parseBoolean(t0.getProperties().getProperty(key));
 	}
 }

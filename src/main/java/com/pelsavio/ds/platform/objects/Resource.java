@@ -25,7 +25,12 @@ public class Resource {
 
 	/** The string in the locale, formatted with the arguments. */
 	public String getString(Locale locale) {
-		return ResourceManager.getInstance(locale, namespace.getResourceBundleKey()).format(key, args);
+		return format(locale, args);
+	}
+
+	/** The string in the locale, formatted with other arguments. */
+	public String format(Locale locale, Object[] arguments) {
+		return ResourceManager.getInstance(locale, namespace.getResourceBundleKey()).format(key, arguments);
 	}
 
 	@Override

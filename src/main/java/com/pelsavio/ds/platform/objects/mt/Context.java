@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -36,6 +37,12 @@ public class Context implements ILimitedContext {
 	@Override
 	public boolean isT0() {
 		return tenantInfo.isT0();
+	}
+
+	/** The tenant's locale: its "locale" property (a language tag), English when unset. */
+	public Locale getLocale() {
+		String tag = tenantInfo.getProperties() == null ? null : tenantInfo.getProperties().getProperty("locale");
+		return tag == null || tag.isEmpty() ? Locale.ENGLISH : Locale.forLanguageTag(tag);
 	}
 
 	@Override

@@ -5,8 +5,9 @@ import java.sql.SQLException;
 /**
  * What work on behalf of a tenant needs: connections and transactions on the tenant's database.
  */
-public interface ILimitedContext {
+public interface ILimitedContext extends ITenantInfoProvider {
 
+	@Override
 	TenantInfo getTenantInfo();
 
 	/** True when the tenant is the primary one (T0). */

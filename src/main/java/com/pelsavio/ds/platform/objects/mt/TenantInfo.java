@@ -3,6 +3,8 @@ package com.pelsavio.ds.platform.objects.mt;
 import com.dranotix.persistence1.ITenantInfo;
 import com.pelsavio.ds.crypto.SelectiveEncryptionProperties;
 
+import java.util.UUID;
+
 /**
  * A tenant: its ID (0 for the primary tenant, T0), its name and the properties of its database.
  * Tenants compare by ID.
@@ -10,6 +12,8 @@ import com.pelsavio.ds.crypto.SelectiveEncryptionProperties;
 public class TenantInfo implements ITenantInfo {
 
 	public static final int T0_ID = 0;
+
+	private static final String TENANT_GUID = "tenantGUID";
 
 	private final Integer id;
 	private final String tenantName;
@@ -19,6 +23,10 @@ public class TenantInfo implements ITenantInfo {
 		this.id = id;
 		this.tenantName = tenantName;
 		this.properties = properties;
+		if (properties != null && properties.getProperty(TENANT_GUID) == null) {
+			properties.setProperty(TENANT_GUID, UUID.randomUUID().toString());
+			properties.setDirty(true);
+		}
 	}
 
 	@Override
@@ -28,6 +36,11 @@ public class TenantInfo implements ITenantInfo {
 
 	public String getTenantName() {
 		return tenantName;
+	}
+
+	/** The tenant's GUID, made once and kept in its properties (key tenantGUID). */
+	public String getTenantGUID() {
+		return properties == null ? null : properties.getProperty(TENANT_GUID);
 	}
 
 	@Override
