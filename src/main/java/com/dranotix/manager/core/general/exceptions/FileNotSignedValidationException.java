@@ -1,0 +1,17 @@
+package com.dranotix.manager.core.general.exceptions;
+
+import com.dranotix.commoncore.exceptions.ValidationException;
+import com.pelsavio.ds.platform.objects.CoreNamespace;
+import com.pelsavio.ds.platform.objects.Resource;
+
+/**
+ * A signed file (an agent installer or update) is not signed.
+ */
+public class FileNotSignedValidationException extends ValidationException {
+
+	private static final long serialVersionUID = 1L;
+
+	public FileNotSignedValidationException(String fileName) {
+		super(new Resource(CoreNamespace.CNS, "error.fileNotSigned", fileName));
+	}
+}
