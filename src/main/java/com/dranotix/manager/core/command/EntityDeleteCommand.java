@@ -1,0 +1,51 @@
+package com.dranotix.manager.core.command;
+
+import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.persistence1.TNPersistentObject;
+import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
+import com.pelsavio.ds.platform.objects.mt.TNTransaction;
+import com.pelsavio.ds.platform.objects.security.Rights;
+
+import java.util.List;
+
+/**
+ * Deletes entities by their IDs in one transaction, after checking the right to delete them. An
+ * ID that names no row is skipped.
+ */
+public class EntityDeleteCommand<T extends TNPersistentObject> extends TransactionalCommand {
+
+	private final List<Integer> ids;
+	private final Class<T> entityClass;
+	private final Rights.Right deleteRight;
+
+	public EntityDeleteCommand(List<Integer> ids, Class<T> entityClass, Rights.Right deleteRight, ILimitedContext context) {
+		super(context);
+		this.ids = ids;
+		this.entityClass = entityClass;
+		this.deleteRight = deleteRight;
+	}
+
+	@Override
+	protected void authorize() throws AuthorizationException {
+		if (!can(deleteRight)) {
+			throw new AuthorizationException();
+		}
+	}
+
+	/** Throws to refuse deleting the entity (e.g. while it is in use); nothing is refused unless overridden. */
+	protected void checkDelete(T entity, TNTransaction transaction) throws Exception {
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void transactionBody(TNTransaction transaction) throws Exception {
+		T prototype = entityClass.getDeclaredConstructor().newInstance();
+		for (Integer id : ids) {
+			T entity = (T) PersistentPeer.retrieveByPK(prototype, id, transaction);
+			if (entity != null) {
+				checkDelete(entity, transaction);
+				entity.delete(transaction);
+			}
+		}
+	}
+}
