@@ -1,0 +1,28 @@
+package com.dranotix.manager.core.command;
+
+import com.dranotix.manager.core.db.Host;
+import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Activates the agents of the hosts: once activated, each needs its configuration (an update).
+ */
+public class HostAgentActivateCommand extends HostAgentCommand {
+
+	public HostAgentActivateCommand(List<Integer> hostIDs, ILimitedContext context) {
+		super(hostIDs, context);
+	}
+
+	@Override
+	protected String getAgentCommand() {
+		return "Activate";
+	}
+
+	@Override
+	protected void accepted(Host host, Date time) {
+		host.setAgentStateCode(Host.AGENT_STATE_ACTIVATED);
+		host.setRequiresUpdate(true);
+	}
+}
