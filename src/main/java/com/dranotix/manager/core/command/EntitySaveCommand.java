@@ -1,6 +1,14 @@
 package com.dranotix.manager.core.command;
 
+import com.dranotix.commoncore.exceptions.ValidationException;
+import com.dranotix.persistence1.Criteria;
+import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.persistence1.SchemaColumn;
 import com.dranotix.persistence1.TNPersistentObject;
+import com.dranotix.persistence1.Types;
+import com.dranotix.persistence1.Where;
+import com.pelsavio.ds.platform.objects.CoreNamespace;
+import com.pelsavio.ds.platform.objects.Resource;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
 import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 import com.pelsavio.ds.platform.objects.security.Rights;
@@ -31,6 +39,24 @@ public abstract class EntitySaveCommand<T extends TNPersistentObject> extends Tr
 
 	/** Checks the entity before it is saved (e.g. that its name is not in use); throws to refuse it. */
 	protected abstract void validate(TNTransaction transaction) throws Exception;
+
+	/**
+	 * Refuses a name that is empty or that another row of the entity's table has in the column.
+	 *
+	 * @param idColumn the primary key column, to tell the entity's own row from the others
+	 */
+	protected void checkNameUnique(String nameColumn, String name, SchemaColumn<?> idColumn, TNTransaction transaction) throws Exception {
+		if (name == null || name.trim().isEmpty()) {
+			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.nameRequired"));
+		}
+		Criteria criteria = new Criteria().where(nameColumn, name);
+		if (!entity.isNew()) {
+			criteria.and(new Where(idColumn.getName(), Where.NOT_EQUAL, Types.INTEGER, entity.getProperty(idColumn)));
+		}
+		if (PersistentPeer.doCount(entity.getClass(), criteria, transaction) > 0) {
+			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.nameInUse", name));
+		}
+	}
 
 	@Override
 	protected void transactionBody(TNTransaction transaction) throws Exception {
