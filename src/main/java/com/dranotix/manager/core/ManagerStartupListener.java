@@ -1,13 +1,26 @@
 package com.dranotix.manager.core;
 
+import com.dranotix.commoncore.util.SHA256Crypt;
+import com.dranotix.manager.core.db.Administrator;
+import com.dranotix.manager.core.db.AdministratorPeer;
+import com.dranotix.manager.core.db.AdministratorRolePeer;
+import com.dranotix.manager.core.db.RightPeer;
+import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.Persistence1Instance;
 import com.dranotix.persistence1.SchemaManager;
 import com.pelsavio.ds.crypto.SelectiveEncryptionProperties;
 import com.pelsavio.ds.platform.objects.Globals;
+import com.pelsavio.ds.platform.objects.mt.Context;
+import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 import com.pelsavio.ds.platform.objects.mt.TenantInfo;
+import com.pelsavio.ds.platform.objects.security.Rights;
+import com.pelsavio.ds.platform.plugin.PluginManager;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -31,8 +44,10 @@ public class ManagerStartupListener implements ServletContextListener {
         String dsmProperties = event.getServletContext().getRealPath("/WEB-INF/dsm.properties");
         try {
             startDatabase(dsmProperties);
+            PluginManager.startPlugins();
         } catch (Exception e) {
             log.fatal("Manager startup failed", e);
+            PluginManager.stopPlugins();
             stopDatabase();
             throw new IllegalStateException("Manager startup failed", e);
         }
@@ -40,6 +55,7 @@ public class ManagerStartupListener implements ServletContextListener {
 
     @Override
     public void contextDestroyed(ServletContextEvent event) {
+        PluginManager.stopPlugins();
         stopDatabase();
     }
 
@@ -56,8 +72,43 @@ public class ManagerStartupListener implements ServletContextListener {
         persistence1 = new Persistence1Instance();
         Globals.get().setDatabase(persistence1, t0);
         SchemaManager.createTables(persistence1, t0);
+        createFirstAdministrator(properties, t0);
         properties.saveIfDirty(dsmPropertiesPath);
         log.info("Database " + persistence1.getDatabaseName(t0) + " started (" + persistence1.getDBInstance().getClass().getSimpleName() + ")");
+    }
+
+    /**
+     * What an installer leaves in a fresh database: the rights, and when there is no administrator
+     * yet, the full access role and the first administrator, named by the dsm.properties keys
+     * admin.username (default "administrator") and admin.password (default "changeit"). The
+     * password is then stored back encrypted.
+     */
+    private void createFirstAdministrator(SelectiveEncryptionProperties properties, TenantInfo t0) throws Exception {
+        Context context = new Context(t0);
+        try (TNTransaction transaction = context.beginTransaction()) {
+            List<String> rights = new ArrayList<String>();
+            for (Rights.Right right : Rights.Right.values()) {
+                rights.add(right.getID());
+            }
+            RightPeer.ensureRights(rights, transaction);
+            if (AdministratorPeer.doCount(new Criteria(), transaction) == 0) {
+                Integer roleID = AdministratorRolePeer.getFullAccessAdministratorRoleID(transaction);
+                if (roleID == null) {
+                    roleID = AdministratorRolePeer.createFullAccessRole("Full Access", transaction).getAdministratorRoleID();
+                }
+                Administrator administrator = new Administrator();
+                administrator.setUsername(properties.getProperty("admin.username", "administrator"));
+                administrator.setName(administrator.getUsername());
+                administrator.setPassword(SHA256Crypt.crypt(properties.getProperty("admin.password", "changeit")));
+                administrator.setLastPasswordChange(new Date());
+                administrator.setAdministratorRoleID(roleID);
+                administrator.setActive(true);
+                administrator.save(transaction);
+                log.info("First administrator " + administrator.getUsername() + " created");
+            }
+            context.commit(transaction);
+        }
+        properties.encryptIfRequired("admin.password");
     }
 
     private void stopDatabase() {
