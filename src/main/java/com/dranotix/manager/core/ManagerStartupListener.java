@@ -1,5 +1,6 @@
 package com.dranotix.manager.core;
 
+import com.dranotix.manager.core.scheduler.Scheduler;
 import com.dranotix.commoncore.util.SHA256Crypt;
 import com.dranotix.manager.core.db.Administrator;
 import com.dranotix.manager.core.db.AdministratorPeer;
@@ -31,7 +32,7 @@ import org.apache.commons.logging.LogFactory;
 /**
  * Starts the manager core when the web application starts and stops it when it stops. Start:
  * open the primary (T0) database from WEB-INF/dsm.properties and create the entities' missing
- * tables. Stop: close the database pools.
+ * tables, then start the scheduler. Stop: stop the scheduler, close the database pools.
  */
 public class ManagerStartupListener implements ServletContextListener {
 
@@ -45,9 +46,11 @@ public class ManagerStartupListener implements ServletContextListener {
         try {
             startDatabase(dsmProperties);
             PluginManager.startPlugins();
+            Scheduler.start();
         } catch (Exception e) {
             log.fatal("Manager startup failed", e);
             PluginManager.stopPlugins();
+            Scheduler.stop();
             stopDatabase();
             throw new IllegalStateException("Manager startup failed", e);
         }
@@ -56,6 +59,7 @@ public class ManagerStartupListener implements ServletContextListener {
     @Override
     public void contextDestroyed(ServletContextEvent event) {
         PluginManager.stopPlugins();
+        Scheduler.stop();
         stopDatabase();
     }
 
