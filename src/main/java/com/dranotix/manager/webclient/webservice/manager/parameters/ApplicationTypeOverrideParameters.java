@@ -10,9 +10,7 @@ import com.pelsavio.ds.platform.objects.Resource;
 public class ApplicationTypeOverrideParameters extends ParametersImpl {
 
     /**
-     * Copies a security profile's override of an application type. Ignoring recommendations is
-     * recommendations mode 2; otherwise the mode is left null (not ignored), the reverse of
-     * Converter.getApplicationTypeOverrideTransport.
+     * Copies a security profile's override of an application type.
      */
     public ApplicationTypeOverrideParameters(ApplicationTypeOverrideTransport ato) throws ValidationException {
         super();
@@ -26,7 +24,7 @@ public class ApplicationTypeOverrideParameters extends ParametersImpl {
         parameters.put("portType", Converter.getInt(ato.getPortType()));
         parameters.put("ports", ato.getPorts());
         parameters.put("portListID", ato.getPortListID());
-        parameters.put("recommendationsMode", ato.isIgnoreRecommendations() ? Integer.valueOf(2) : null);
+        putBool("ignoreRecommendations", ato.isIgnoreRecommendations());
     }
 
 }

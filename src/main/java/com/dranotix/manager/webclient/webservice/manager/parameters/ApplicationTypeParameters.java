@@ -25,6 +25,7 @@ public class ApplicationTypeParameters extends ParametersImpl {
         parameters.put("description", at.getDescription());
         parameters.put("direction", Converter.getInt(at.getDirection()));
         parameters.put("TBUID", at.getTBUID());
+        putBool("authoritative", at.isAuthoritative());
         putBool("ignoreRecommendations", at.isIgnoreRecommendations());
         parameters.put("protocol", Converter.getInt(at.getProtocolType()));
         if (at.getProtocolIcmp() != null) {

@@ -11,8 +11,8 @@ public class DPIRuleParameters extends ParametersImpl {
 
     /**
      * Copies a DPI rule into the parameters of its payload filter. The template fields go in
-     * under the names the rule XML's parameters have (template, template1*, template2*,
-     * displayXML), as Converter.getDPIRuleTransport reads them back; detect only is mode 1.
+     * under the names the rule XML's parameters have (template, template1*, template2*), as
+     * Converter.getDPIRuleTransport reads them back, the rule XML as ruleXML; detect only is mode 1.
      */
     public DPIRuleParameters(DPIRuleTransport dr) throws ValidationException {
         super();
@@ -35,6 +35,7 @@ public class DPIRuleParameters extends ParametersImpl {
         parameters.put("scheduleID", dr.getScheduleID());
         parameters.put("severity", Converter.getInt(dr.getSeverity()));
         parameters.put("TBUID", dr.getTBUID());
+        putBool("authoritative", dr.isAuthoritative());
         putBool("ignoreRecommendations", dr.isIgnoreRecommendations());
 
         parameters.put("template", Converter.getInt(dr.getTemplateType()));
@@ -47,7 +48,7 @@ public class DPIRuleParameters extends ParametersImpl {
         parameters.put("template2If", Converter.getString(dr.getPatternIf()));
         parameters.put("template2Patterns", dr.getPatternPatterns());
         parameters.put("template2Start", dr.getPatternStart());
-        parameters.put("displayXML", dr.getRuleXML());
+        parameters.put("ruleXML", dr.getRuleXML());
     }
 
 }

@@ -10,7 +10,7 @@ import com.pelsavio.ds.platform.objects.Resource;
 public class IntegrityRuleParameters extends ParametersImpl {
 
     /**
-     * Copies an integrity rule; its content is the rule's displayXML.
+     * Copies an integrity rule; its content is the rule XML.
      */
     public IntegrityRuleParameters(IntegrityRuleTransport ir) throws ValidationException {
         super();
@@ -25,7 +25,8 @@ public class IntegrityRuleParameters extends ParametersImpl {
         parameters.put("identifier", ir.getIdentifier());
         putBool("alert", ir.isRaiseAlert());
         parameters.put("TBUID", ir.getTBUID());
-        parameters.put("displayXML", ir.getContent());
+        putBool("authoritative", ir.isAuthoritative());
+        parameters.put("ruleXML", ir.getContent());
         parameters.put("minimumAgentVersion", ir.getMinAgentVersion());
         parameters.put("minimumManagerVersion", ir.getMinManagerVersion());
         parameters.put("severity", Converter.getInt(ir.getSeverity()));

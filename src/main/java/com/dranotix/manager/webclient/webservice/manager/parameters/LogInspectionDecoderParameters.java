@@ -21,6 +21,7 @@ public class LogInspectionDecoderParameters extends ParametersImpl {
         parameters.put("name", ld.getName());
         parameters.put("description", ld.getDescription());
         parameters.put("TBUID", ld.getTBUID());
+        putBool("authoritative", ld.isAuthoritative());
         parameters.put("identifier", ld.getIdentifier());
         parameters.put("decoderXML", ld.getContent());
         parameters.put("minimumAgentVersion", ld.getMinAgentVersion());

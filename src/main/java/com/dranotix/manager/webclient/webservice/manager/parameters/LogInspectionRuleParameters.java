@@ -21,6 +21,7 @@ public class LogInspectionRuleParameters extends ParametersImpl {
         parameters.put("name", lr.getName());
         parameters.put("description", lr.getDescription());
         parameters.put("TBUID", lr.getTBUID());
+        putBool("authoritative", lr.isAuthoritative());
         parameters.put("identifier", lr.getIdentifier());
         parameters.put("ruleXML", lr.getContent());
         parameters.put("fileXML", lr.getFiles());

@@ -21,7 +21,7 @@ public class MACListParameters extends ParametersImpl {
         parameters.put("description", l.getDescription());
         parameters.put("items", l.getItems());
         parameters.put("name", l.getName());
-        putID("MACListID", l.getID());
+        putID("macListID", l.getID());
     }
 
 }
