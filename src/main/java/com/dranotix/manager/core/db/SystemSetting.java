@@ -1,6 +1,7 @@
 package com.dranotix.manager.core.db;
 
 import com.dranotix.manager.core.db.settings.ISettingInfo;
+import com.dranotix.manager.core.db.settings.SystemSettingEditable;
 import com.dranotix.persistence1.PersistentObject;
 import com.dranotix.persistence1.SchemaColumn;
 import com.dranotix.persistence1.SchemaTable;
@@ -33,6 +34,11 @@ public class SystemSetting extends TNPersistentObject {
 	private static SchemaTable schemaTable;
 
 	private static final Hashtable<String, ISettingInfo> settingInfoMap = new Hashtable<String, ISettingInfo>();
+
+	static {
+		// The core's editable settings are always known; features add theirs.
+		updateSettingInfoMap(SystemSettingEditable.settingsMap);
+	}
 
 	@Override
 	public void reinitialize() {

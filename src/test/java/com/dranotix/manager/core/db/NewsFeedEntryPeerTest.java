@@ -115,14 +115,15 @@ public class NewsFeedEntryPeerTest {
                 }
             }
             assertTrue(indexes.contains(NewsFeedEntryAdministrator.INDEX_NEWSFEEDENTRY_ADMINISTRATOR));
-            // only the key to newsfeedentries: the administrators table does not exist yet
+            // both keys: the administrators table is created in the same run
             List<String> referenced = new ArrayList<>();
             try (ResultSet rs = md.getImportedKeys(null, schema, admins)) {
                 while (rs.next()) {
                     referenced.add(rs.getString("PKTABLE_NAME").toLowerCase());
                 }
             }
-            assertEquals(Collections.singletonList(NewsFeedEntry.TABLE_NAME), referenced);
+            Collections.sort(referenced);
+            assertEquals(List.of(Administrator.TABLE_NAME, NewsFeedEntry.TABLE_NAME), referenced);
         }
         // a second run finds everything in place
         SchemaManager.createTables(Globals.get().getPersistence1(), Globals.get().getT0TenantInfo());
@@ -230,17 +231,21 @@ public class NewsFeedEntryPeerTest {
             kept.save(con);
             NewsFeedEntry gone = entry("urn:gone", NewsFeedEntry.Category.SERVICE, null, "gone");
             gone.save(con);
+            Administrator reader = new Administrator();
+            reader.setUsername("reader");
+            reader.save(con);
+            int readerID = reader.getAdministratorID();
             for (NewsFeedEntry e : List.of(kept, gone)) {
                 NewsFeedEntryAdministrator a = new NewsFeedEntryAdministrator();
                 a.setNewsFeedEntryID(e.getNewsFeedEntryID());
-                a.setAdministratorID(7);
+                a.setAdministratorID(readerID);
                 a.save(con);
             }
-            NewsFeedEntryAdministrator a = NewsFeedEntryAdministratorPeer.getNewsFeedEntryAdministrator(gone.getNewsFeedEntryID(), 7, con);
+            NewsFeedEntryAdministrator a = NewsFeedEntryAdministratorPeer.getNewsFeedEntryAdministrator(gone.getNewsFeedEntryID(), readerID, con);
             assertNotNull(a);
             assertFalse(a.getIsDismissed());
             assertTrue(a.getViewed());
-            assertNull(NewsFeedEntryAdministratorPeer.getNewsFeedEntryAdministrator(gone.getNewsFeedEntryID(), 8, con));
+            assertNull(NewsFeedEntryAdministratorPeer.getNewsFeedEntryAdministrator(gone.getNewsFeedEntryID(), readerID + 1, con));
 
             // the join follows the foreign key to newsfeedentries
             Criteria joined = new Criteria().join(NewsFeedEntry.class).where(NewsFeedEntry.TABLE_NAME, "Category", Where.EQUAL, Types.VARCHAR, "service");
@@ -248,7 +253,7 @@ public class NewsFeedEntryPeerTest {
                     NewsFeedEntryAdministratorPeer.doSelect(joined, con).stream().map(NewsFeedEntryAdministrator::getNewsFeedEntryID).collect(Collectors.toList()));
 
             NewsFeedEntryPeer.doDelete(NewsFeedEntry.ENTRYURI.in(Set.of("urn:gone")), con);
-            assertNull(NewsFeedEntryAdministratorPeer.getNewsFeedEntryAdministrator(gone.getNewsFeedEntryID(), 7, con));
+            assertNull(NewsFeedEntryAdministratorPeer.getNewsFeedEntryAdministrator(gone.getNewsFeedEntryID(), readerID, con));
             assertEquals(1, NewsFeedEntryAdministratorPeer.doSelect(new Criteria(), con).size());
             assertEquals(List.of("kept"), titles(NewsFeedEntryPeer.doSelect(new Criteria(), con)));
         }

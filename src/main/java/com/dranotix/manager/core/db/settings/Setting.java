@@ -5,10 +5,25 @@ package com.dranotix.manager.core.db.settings;
  */
 public class Setting {
 
+	/** Where the value comes from: the system, a computer or a policy. */
+	public enum Scope {
+		SYSTEM, HOST, SECURITYPROFILE
+	}
+
 	private final String value;
+	private final Scope scope;
 
 	public Setting(String value) {
+		this(value, Scope.SYSTEM);
+	}
+
+	public Setting(String value, Scope scope) {
 		this.value = value;
+		this.scope = scope;
+	}
+
+	public Scope getScope() {
+		return scope;
 	}
 
 	public String getValueAsString() {

@@ -1,5 +1,8 @@
 package com.dranotix.manager.core.db.settings;
 
+import com.dranotix.manager.core.db.HostSettingPeer;
+import com.dranotix.manager.core.db.SecurityProfilePeer;
+import com.dranotix.manager.core.db.SecurityProfileSettingPeer;
 import com.dranotix.manager.core.db.SystemSetting;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
@@ -7,6 +10,7 @@ import com.pelsavio.ds.platform.objects.mt.Context;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
 import com.pelsavio.ds.platform.objects.mt.TNSession;
+import com.pelsavio.ds.platform.objects.mt.UserContext;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -79,6 +83,36 @@ public class Settings {
 		}
 		stored.setSettingValue(value == null ? "" : value.toString());
 		stored.save(session);
+	}
+
+	/**
+	 * The value a policy has for a host setting: its own, else the nearest of its parents' in the
+	 * chain (the policy first), else the system value.
+	 */
+	public static Setting loadSecurityProfileSetting(IHostSettingInfo info, List<Integer> securityProfileChain, UserContext context) throws SQLException {
+		try (TNConnection connection = context.beginConnection()) {
+			return loadInherited(info, null, securityProfileChain, connection);
+		}
+	}
+
+	/** The value a computer has for a host setting: its own, else that of its policy (see above). */
+	public static Setting loadHostSettingWithSecurityProfile(IHostSettingInfo info, Integer hostID, Integer securityProfileID, TNSession session)
+			throws SQLException {
+		return loadInherited(info, hostID, SecurityProfilePeer.getInheritanceChain(securityProfileID, session), session);
+	}
+
+	private static Setting loadInherited(IHostSettingInfo info, Integer hostID, List<Integer> securityProfileChain, TNSession session) throws SQLException {
+		String value = hostID == null ? null : HostSettingPeer.loadValue(hostID, info.getKey(), session);
+		if (value != null) {
+			return new Setting(value, Setting.Scope.HOST);
+		}
+		for (Integer securityProfileID : securityProfileChain) {
+			value = SecurityProfileSettingPeer.loadValue(securityProfileID, info.getKey(), session);
+			if (value != null) {
+				return new Setting(value, Setting.Scope.SECURITYPROFILE);
+			}
+		}
+		return info instanceof ISystemSettingInfo ? loadSystemSetting((ISystemSettingInfo) info, session) : new Setting(info.getDefaultValue());
 	}
 
 	@SuppressWarnings("unchecked")

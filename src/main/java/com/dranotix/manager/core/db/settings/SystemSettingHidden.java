@@ -1,6 +1,10 @@
 package com.dranotix.manager.core.db.settings;
 
+import com.dranotix.commoncore.exceptions.ValidationException;
 import com.dranotix.manager.core.db.SystemSetting;
+import com.pelsavio.ds.platform.objects.CoreNamespace;
+import com.pelsavio.ds.platform.objects.Resource;
+import com.pelsavio.ds.platform.objects.mt.TNSession;
 import com.pelsavio.manager.core.newsfeed.atom.DSModule;
 
 import java.util.Hashtable;
@@ -24,6 +28,9 @@ public class SystemSettingHidden implements ISystemSettingInfo {
 
 	/** The hreflang values (comma-separated) of the alternate feeds the last update could not load. */
 	public static final SystemSettingHidden newsFeedLastUpdateFailedForLanguages = new SystemSettingHidden("newsFeedLastUpdateFailedForLanguages", "", 0);
+
+	/** When the security update in use was installed: epoch milliseconds, empty before the first. */
+	public static final SystemSettingHidden installedVSUDate = new SystemSettingHidden("installedVSUDate", "", 0);
 
 	private final String key;
 	private final String defaultValue;
@@ -70,6 +77,14 @@ public class SystemSettingHidden implements ISystemSettingInfo {
 	@Override
 	public boolean isT0() {
 		return false;
+	}
+
+	/** Hidden settings are set by the manager alone; a value only has to fit where it is stored. */
+	@Override
+	public void validate(String value, boolean allowEmpty, TNSession session) throws ValidationException {
+		if (value != null && value.length() > TNSettingInfo.MAXIMUM_LENGTH) {
+			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.setting.tooLong", key, TNSettingInfo.MAXIMUM_LENGTH));
+		}
 	}
 
 	@Override
