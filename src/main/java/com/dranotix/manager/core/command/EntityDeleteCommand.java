@@ -1,7 +1,11 @@
 package com.dranotix.manager.core.command;
 
+import com.dranotix.commoncore.exceptions.ValidationException;
+import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
 import com.dranotix.persistence1.TNPersistentObject;
+import com.pelsavio.ds.platform.objects.CoreNamespace;
+import com.pelsavio.ds.platform.objects.Resource;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
 import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 import com.pelsavio.ds.platform.objects.security.Rights;
@@ -10,7 +14,7 @@ import java.util.List;
 
 /**
  * Deletes entities by their IDs in one transaction, after checking the right to delete them. An
- * ID that names no row is skipped.
+ * ID that names no row fails the delete (SQLException), and nothing is deleted.
  */
 public class EntityDeleteCommand<T extends TNPersistentObject> extends TransactionalCommand {
 
@@ -36,16 +40,22 @@ public class EntityDeleteCommand<T extends TNPersistentObject> extends Transacti
 	protected void checkDelete(T entity, TNTransaction transaction) throws Exception {
 	}
 
+	/** Refuses the delete of the named object while a row of the entity class names its ID in one of the columns. */
+	protected static void checkNotUsed(String name, Integer id, Class<?> entityClass, TNTransaction transaction, String... columns) throws Exception {
+		for (String column : columns) {
+			if (PersistentPeer.doCount(entityClass, new Criteria().where(column, id), transaction) > 0) {
+				throw new ValidationException(new Resource(CoreNamespace.CNS, "error.inUse", name));
+			}
+		}
+	}
+
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void transactionBody(TNTransaction transaction) throws Exception {
-		T prototype = entityClass.getDeclaredConstructor().newInstance();
 		for (Integer id : ids) {
-			T entity = (T) PersistentPeer.retrieveByPK(prototype, id, transaction);
-			if (entity != null) {
-				checkDelete(entity, transaction);
-				entity.delete(transaction);
-			}
+			T entity = (T) PersistentPeer.retrieveByPK(entityClass.getDeclaredConstructor().newInstance(), id, transaction);
+			checkDelete(entity, transaction);
+			entity.delete(transaction);
 		}
 	}
 }
