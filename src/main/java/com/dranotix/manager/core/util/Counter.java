@@ -10,8 +10,9 @@ import java.util.Locale;
 public class Counter {
 
 	private final String key;
-	private final String text;
-	private final long value;
+	private String text;
+	private long value;
+	private Locale locale = Locale.ENGLISH;
 	private long previousValue;
 	private String description;
 	private float percentOfTotal;
@@ -22,6 +23,12 @@ public class Counter {
 		this.value = value;
 	}
 
+	/** A counter whose text and value are set afterwards; its value is shown in the locale. */
+	public Counter(Locale locale) {
+		this(null, null, 0);
+		this.locale = locale;
+	}
+
 	public String getKey() {
 		return key;
 	}
@@ -30,12 +37,20 @@ public class Counter {
 		return text;
 	}
 
+	public void setText(String text) {
+		this.text = text;
+	}
+
 	public long getValue() {
 		return value;
 	}
 
+	public void setValue(long value) {
+		this.value = value;
+	}
+
 	public String getValueString() {
-		return NumberFormat.getIntegerInstance(Locale.ENGLISH).format(value);
+		return NumberFormat.getIntegerInstance(locale).format(value);
 	}
 
 	public long getPreviousValue() {

@@ -10,6 +10,7 @@ import com.pelsavio.ds.network.util.PayloadOptionsFilter;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
@@ -88,5 +89,16 @@ public class CounterUtilities {
 			limitFilter.filterList(counters);
 		}
 		return counters;
+	}
+
+	/** Sets each counter's share of the counters' total value (all 0 when the total is 0). */
+	public static void setPercentOfTotal(Collection<? extends Counter> counters) {
+		long total = 0;
+		for (Counter counter : counters) {
+			total += counter.getValue();
+		}
+		for (Counter counter : counters) {
+			counter.setPercentOfTotal(total == 0 ? 0 : (float) counter.getValue() / total);
+		}
 	}
 }

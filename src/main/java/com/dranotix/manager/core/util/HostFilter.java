@@ -10,6 +10,7 @@ import com.dranotix.persistence1.Select;
 import com.dranotix.persistence1.Types;
 import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
+import com.pelsavio.ds.platform.objects.mt.TNConnection;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -119,6 +120,14 @@ public class HostFilter {
 		criteria.where(Where.AND, new Where(table, column, Where.IN, Select.SelectHelper.create("hosts", "HostID", new Criteria(hosts))));
 	}
 
+	/** As appendToCriteria with a session, on a connection of the filter's context. */
+	public void appendToCriteria(Criteria criteria, String table, String column, List<HostGroup> hostGroups,
+			List<SecurityProfile> securityProfiles) throws SQLException {
+		try (TNConnection connection = context.beginConnection()) {
+			appendToCriteria(criteria, table, column, connection);
+		}
+	}
+
 	/**
 	 * ANDs to the criteria that table.idColumn is a host the context may see (nothing when it may
 	 * see every host).
@@ -127,6 +136,18 @@ public class HostFilter {
 			List<HostGroup> hostGroups, List<SecurityProfile> securityProfiles) throws SQLException {
 		if (Security.hostViewAllowed(context) == Security.MY_HOSTS) {
 			criteria.where(Where.AND, Security.getWhereForMyHosts(table, idColumn, context));
+		}
+	}
+
+	/**
+	 * ANDs to the criteria that table.idColumn is a host the context may see; when it may see
+	 * every host, applyEvenIfNone still asks that the column names an existing host.
+	 */
+	public static void appendToCriteriaHostViewRestrictions(ILimitedContext context, Criteria criteria, String table, String idColumn,
+			List<HostGroup> hostGroups, List<SecurityProfile> securityProfiles, boolean applyEvenIfNone, ITNSession session) throws SQLException {
+		Where mine = Security.hostViewAllowed(context) == Security.MY_HOSTS ? Security.getWhereForMyHosts("hosts", "HostID", context) : null;
+		if (mine != null || applyEvenIfNone) {
+			criteria.where(Where.AND, new Where(table, idColumn, Where.IN, Select.SelectHelper.create("hosts", "HostID", new Criteria(mine))));
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.dranotix.persistence1.PersistentPeer;
 
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -24,6 +25,14 @@ public class HostNameProvider {
 
 	public HostNameProvider(ITNSession session) {
 		this.session = session;
+	}
+
+	/** Names the hosts of the list without reading them again; other hosts are read. */
+	public HostNameProvider(List<Host> hosts, ITNSession session) {
+		this(session);
+		for (Host host : hosts) {
+			names.put(host.getHostID(), host.getName());
+		}
 	}
 
 	/** The host's display name (its host name when it has none); "" for a host that does not exist. */
