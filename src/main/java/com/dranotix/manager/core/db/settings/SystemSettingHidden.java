@@ -32,6 +32,9 @@ public class SystemSettingHidden implements ISystemSettingInfo {
 	/** When the security update in use was installed: epoch milliseconds, empty before the first. */
 	public static final SystemSettingHidden installedVSUDate = new SystemSettingHidden("installedVSUDate", "", 0);
 
+	/** The tenant's private key, encrypted with the master key (ManagerGlobals.getPrivateKey); empty until first needed. */
+	public static final SystemSettingHidden privateKey = new SystemSettingHidden("privateKey", "", 0);
+
 	private final String key;
 	private final String defaultValue;
 	private final int units;
