@@ -29,7 +29,7 @@ public class SystemSettingHidden implements ISystemSettingInfo {
 	/** The hreflang values (comma-separated) of the alternate feeds the last update could not load. */
 	public static final SystemSettingHidden newsFeedLastUpdateFailedForLanguages = new SystemSettingHidden("newsFeedLastUpdateFailedForLanguages", "", 0);
 
-	/** When the security update in use was installed: epoch milliseconds, empty before the first. */
+	/** The release date of the security update in use: epoch milliseconds, empty before the first. */
 	public static final SystemSettingHidden installedVSUDate = new SystemSettingHidden("installedVSUDate", "", 0);
 
 	/** The tenant's private key, encrypted with the master key (ManagerGlobals.getPrivateKey); empty until first needed. */
