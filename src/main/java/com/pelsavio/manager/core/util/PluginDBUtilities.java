@@ -3,10 +3,12 @@ package com.pelsavio.manager.core.util;
 import com.dranotix.commoncore.exceptions.ValidationException;
 import com.dranotix.commoncore.general.IParameters;
 import com.dranotix.commoncore.general.ParametersImpl;
+import com.dranotix.persistence1.ITNSession;
 import com.dranotix.persistence1.Types;
 import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.Namespace;
 import com.pelsavio.ds.platform.objects.Resource;
+import com.pelsavio.ds.platform.objects.mt.TNSession;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -56,6 +59,14 @@ public final class PluginDBUtilities {
 			return null;
 		}
 		return Integer.valueOf(parameters.getParameterAsInt(key));
+	}
+
+	/** The locale of the session's context; English for a session without one. */
+	public static Locale getLocale(ITNSession session) {
+		if (session instanceof TNSession && ((TNSession) session).getContext() != null) {
+			return ((TNSession) session).getContext().getLocale();
+		}
+		return Locale.ENGLISH;
 	}
 
 	/**
