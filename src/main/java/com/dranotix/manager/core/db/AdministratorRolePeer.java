@@ -76,19 +76,20 @@ public class AdministratorRolePeer extends PersistentPeer {
 
 	/**
 	 * The ID of the built-in full access role (read only, all computers and policies, not a
-	 * delegate, every right), the lowest when there are several; null when there is none.
+	 * delegate; every right is granted to it), the lowest when there are several; null when there
+	 * is none.
 	 */
 	public static Integer getFullAccessAdministratorRoleID(ITNSession session) throws SQLException {
+		List<AdministratorRole> roles = doSelect(fullAccessCriteria(), session);
+		return roles.isEmpty() ? null : roles.get(0).getAdministratorRoleID();
+	}
+
+	/** Selects the full access roles, lowest ID first. */
+	static Criteria fullAccessCriteria() {
 		Criteria criteria = new Criteria().where("ReadOnly", true).where("AllHosts", true).where("AllSecurityProfiles", true)
 				.where("Delegate", false);
 		criteria.orderBy(AdministratorRole.ADMINISTRATORROLEID, true);
-		int rights = RightPeer.doCount(new Criteria(), session);
-		for (AdministratorRole role : doSelect(criteria, session)) {
-			if (getRightIDs(role.getAdministratorRoleID(), session).size() == rights) {
-				return role.getAdministratorRoleID();
-			}
-		}
-		return null;
+		return criteria;
 	}
 
 	/** Creates the built-in full access role, granted every right there is. */

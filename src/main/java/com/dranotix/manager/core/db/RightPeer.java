@@ -34,7 +34,7 @@ public class RightPeer extends PersistentPeer {
 		return PersistentPeer.doDelete(Right.TABLE_NAME, where, session);
 	}
 
-	/** Adds a Right row for each unique key that has none. */
+	/** Adds a Right row for each unique key that has none and grants it to the full access roles. */
 	public static void ensureRights(Collection<String> uniqueKeys, ITNSession session) throws SQLException {
 		Set<String> existing = new HashSet<String>();
 		for (Right right : doSelect(new Criteria(), session)) {
@@ -45,6 +45,12 @@ public class RightPeer extends PersistentPeer {
 				Right right = new Right();
 				right.setUniqueKey(key);
 				right.save(session);
+				for (AdministratorRole role : AdministratorRolePeer.doSelect(AdministratorRolePeer.fullAccessCriteria(), session)) {
+					AdministratorRoleRight granted = new AdministratorRoleRight();
+					granted.setAdministratorRoleID(role.getAdministratorRoleID());
+					granted.setRightID(right.getRightID());
+					granted.save(session);
+				}
 			}
 		}
 	}
