@@ -9,34 +9,34 @@ import java.util.Locale;
  * The texts of the coded fields of firewall and DPI events. Actions of firewall events: 0 log
  * only, 1 allow, 2 deny, 3 force allow, 4 bypass; of DPI events: 0 log only, 1 drop, 2 reset.
  */
-final class NetworkLogSummaries {
+public final class NetworkLogSummaries {
 
 	private NetworkLogSummaries() {
 	}
 
-	static String action(String kind, int action, boolean detectOnly, Locale locale) {
+	public static String action(String kind, int action, boolean detectOnly, Locale locale) {
 		String text = text("all." + kind + ".action.", action, 0, kind.equals("packetLog") ? 4 : 2, locale);
 		return detectOnly ? new Resource(NetworkPluginConstants.NAMESPACE, "all.networkEvent.detectOnly", new Object[] { text }).getString(locale)
 				: text;
 	}
 
 	/** 1 incoming, 2 outgoing. */
-	static String direction(int direction, Locale locale) {
+	public static String direction(int direction, Locale locale) {
 		return text("all.networkEvent.direction.", direction, 1, 2, locale);
 	}
 
 	/** 0 the connection's flow, 1 the reverse flow; "" when not applicable. */
-	static String flow(int flow, Locale locale) {
+	public static String flow(int flow, Locale locale) {
 		return flow < 0 ? "" : text("all.networkEvent.flow.", flow, 0, 1, locale);
 	}
 
 	/** The agent's reason code of an event no rule caused. */
-	static String reason(int reason, Locale locale) {
+	public static String reason(int reason, Locale locale) {
 		return new Resource(NetworkPluginConstants.NAMESPACE, "all.networkEvent.reason", new Object[] { Integer.valueOf(reason) }).getString(locale);
 	}
 
 	/** The name of an IP protocol, or its number. */
-	static String protocol(int protocol) {
+	public static String protocol(int protocol) {
 		switch (protocol) {
 			case 1:
 				return "ICMP";
@@ -54,7 +54,7 @@ final class NetworkLogSummaries {
 	}
 
 	/** The name of an Ethernet frame type, or its number in hexadecimal. */
-	static String frame(int frame) {
+	public static String frame(int frame) {
 		switch (frame) {
 			case 0x0800:
 				return "IP";
