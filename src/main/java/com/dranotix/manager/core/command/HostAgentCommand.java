@@ -3,7 +3,10 @@ package com.dranotix.manager.core.command;
 import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.protocol.AgentStandIn;
 import com.dranotix.manager.core.security.Security;
-import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.manager.core.db.HostPeer;
+import com.dranotix.persistence1.Criteria;
+import com.dranotix.persistence1.Types;
+import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
 import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 import com.pelsavio.ds.platform.objects.security.Rights;
@@ -50,9 +53,8 @@ public abstract class HostAgentCommand extends Command {
 		}
 		TNTransaction transaction = context.beginTransaction();
 		try {
-			for (Integer hostID : hostIDs) {
-				Host host = (Host) PersistentPeer.retrieveByPK(new Host(), hostID, transaction);
-				if (host != null && AgentStandIn.send(context, host, getAgentCommand(), getParameters())) {
+			for (Host host : HostPeer.doSelect(new Criteria(new Where(Host.TABLE_NAME, "HostID", Where.IN, Types.INTEGER, hostIDs)), transaction)) {
+				if (AgentStandIn.send(context, host, getAgentCommand(), getParameters())) {
 					Date now = new Date();
 					host.setLastAgentCommunication(now);
 					accepted(host, now);

@@ -55,11 +55,11 @@ public class HostCreateCommand extends TransactionalCommand {
 		if (PersistentPeer.doCount(Host.class, new Criteria().where("Hostname", hostname), transaction) > 0) {
 			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.nameInUse", hostname));
 		}
-		if (host.getHostGroupID() != null && PersistentPeer.retrieveByPK(new HostGroup(), host.getHostGroupID(), transaction) == null) {
+		if (host.getHostGroupID() != null && PersistentPeer.doCount(HostGroup.class, new Criteria().where("HostGroupID", host.getHostGroupID()), transaction) == 0) {
 			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.noSuchID", host.getHostGroupID()));
 		}
 		if (host.getSecurityProfileID() != null
-				&& PersistentPeer.retrieveByPK(new SecurityProfile(), host.getSecurityProfileID(), transaction) == null) {
+				&& PersistentPeer.doCount(SecurityProfile.class, new Criteria().where("SecurityProfileID", host.getSecurityProfileID()), transaction) == 0) {
 			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.noSuchID", host.getSecurityProfileID()));
 		}
 		host.setLastModified(new Date());

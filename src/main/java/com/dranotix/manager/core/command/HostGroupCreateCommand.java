@@ -43,7 +43,7 @@ public class HostGroupCreateCommand extends TransactionalCommand {
 			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.nameRequired"));
 		}
 		Integer parentID = hostGroup.getParentHostGroupID();
-		if (parentID != null && PersistentPeer.retrieveByPK(new HostGroup(), parentID, transaction) == null) {
+		if (parentID != null && PersistentPeer.doCount(HostGroup.class, new Criteria().where("HostGroupID", parentID), transaction) == 0) {
 			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.hostGroup.noSuchParent", parentID));
 		}
 		Criteria siblings = new Criteria().where("Name", name).and(new Where("ParentHostGroupID", parentID));

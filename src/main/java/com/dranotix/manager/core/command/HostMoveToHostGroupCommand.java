@@ -4,7 +4,11 @@ import com.dranotix.commoncore.exceptions.ValidationException;
 import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.HostGroup;
 import com.dranotix.manager.core.security.Security;
+import com.dranotix.manager.core.db.HostPeer;
+import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.persistence1.Types;
+import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.Resource;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
@@ -41,16 +45,13 @@ public class HostMoveToHostGroupCommand extends TransactionalCommand {
 
 	@Override
 	protected void transactionBody(TNTransaction transaction) throws Exception {
-		if (hostGroupID != null && PersistentPeer.retrieveByPK(new HostGroup(), hostGroupID, transaction) == null) {
+		if (hostGroupID != null && PersistentPeer.doCount(HostGroup.class, new Criteria().where("HostGroupID", hostGroupID), transaction) == 0) {
 			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.noSuchID", hostGroupID));
 		}
-		for (Integer hostID : hostIDs) {
-			Host host = (Host) PersistentPeer.retrieveByPK(new Host(), hostID, transaction);
-			if (host != null) {
-				host.setHostGroupID(hostGroupID);
-				host.setLastModified(new Date());
-				host.save(transaction);
-			}
+		for (Host host : HostPeer.doSelect(new Criteria(new Where(Host.TABLE_NAME, "HostID", Where.IN, Types.INTEGER, hostIDs)), transaction)) {
+			host.setHostGroupID(hostGroupID);
+			host.setLastModified(new Date());
+			host.save(transaction);
 		}
 	}
 }

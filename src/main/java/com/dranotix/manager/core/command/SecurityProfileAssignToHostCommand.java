@@ -5,7 +5,11 @@ import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.SecurityProfile;
 import com.dranotix.manager.core.scheduler.jobschedulers.JobScheduler;
 import com.dranotix.manager.core.security.Security;
+import com.dranotix.manager.core.db.HostPeer;
+import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.persistence1.Types;
+import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.Resource;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
@@ -45,17 +49,14 @@ public class SecurityProfileAssignToHostCommand extends TransactionalCommand {
 
 	@Override
 	protected void transactionBody(TNTransaction transaction) throws Exception {
-		if (securityProfileID != null && PersistentPeer.retrieveByPK(new SecurityProfile(), securityProfileID, transaction) == null) {
+		if (securityProfileID != null && PersistentPeer.doCount(SecurityProfile.class, new Criteria().where("SecurityProfileID", securityProfileID), transaction) == 0) {
 			throw new ValidationException(new Resource(CoreNamespace.CNS, "error.noSuchID", securityProfileID));
 		}
-		for (Integer hostID : hostIDs) {
-			Host host = (Host) PersistentPeer.retrieveByPK(new Host(), hostID, transaction);
-			if (host != null) {
-				host.setSecurityProfileID(securityProfileID);
-				host.setRequiresUpdate(true);
-				host.setLastModified(new Date());
-				host.save(transaction);
-			}
+		for (Host host : HostPeer.doSelect(new Criteria(new Where(Host.TABLE_NAME, "HostID", Where.IN, Types.INTEGER, hostIDs)), transaction)) {
+			host.setSecurityProfileID(securityProfileID);
+			host.setRequiresUpdate(true);
+			host.setLastModified(new Date());
+			host.save(transaction);
 		}
 	}
 

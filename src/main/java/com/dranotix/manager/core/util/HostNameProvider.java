@@ -42,8 +42,7 @@ public class HostNameProvider {
 		}
 		return names.computeIfAbsent(hostID, id -> {
 			try {
-				Host host = (Host) PersistentPeer.retrieveByPK(new Host(), id, session);
-				return host == null ? "" : host.getName();
+				return ((Host) PersistentPeer.retrieveByPK(new Host(), id, session)).getName();
 			} catch (SQLException e) {
 				log.warn("Unable to read host " + id, e);
 				return "";

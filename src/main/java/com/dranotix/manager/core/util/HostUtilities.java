@@ -110,11 +110,16 @@ public class HostUtilities {
 	 * updated since then and needs no further update, unable without an activated agent, else
 	 * pending.
 	 */
+	@SuppressWarnings("unchecked")
 	public static JobProgress getJobProgress(ILimitedContext context, JobType type, Date since, List<Integer> hostIDs) throws SQLException {
 		JobProgress progress = new JobProgress();
 		try (TNConnection con = context.beginConnection()) {
+			Map<Integer, Host> hosts = new HashMap<>();
+			for (Host host : (List<Host>) PersistentPeer.doSelect(Host.class, new Criteria(new Where("hosts", "HostID", Where.IN, Types.INTEGER, hostIDs)), con)) {
+				hosts.put(host.getHostID(), host);
+			}
 			for (Integer hostID : hostIDs) {
-				Host host = (Host) PersistentPeer.retrieveByPK(new Host(), hostID, con);
+				Host host = hosts.get(hostID);
 				if (host == null || !host.isAgentActivated()) {
 					progress.unable++;
 				} else if (host.getLastSuccessfulUpdate() != null && !host.getLastSuccessfulUpdate().before(since) && !host.getRequiresUpdate()) {

@@ -1,6 +1,7 @@
 package com.dranotix.manager.core.util;
 
 import com.dranotix.manager.core.db.SecurityProfile;
+import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
@@ -24,6 +25,7 @@ public class SecurityProfileChainUtils {
 	private SecurityProfileChainUtils() {
 	}
 
+	@SuppressWarnings("unchecked")
 	public static LinkedList<Integer> getProfileInheritanceChain(Integer securityProfileID, TNConnection con) throws SQLException {
 		Map<Integer, List<Integer>> tenantChains = chains.computeIfAbsent(con.getTenantInfo(), t -> new ConcurrentHashMap<>());
 		List<Integer> chain = tenantChains.get(securityProfileID);
@@ -31,10 +33,11 @@ public class SecurityProfileChainUtils {
 			chain = new ArrayList<>();
 			Integer id = securityProfileID;
 			while (id != null && !chain.contains(id)) {
-				SecurityProfile profile = (SecurityProfile) PersistentPeer.retrieveByPK(new SecurityProfile(), id, con);
-				if (profile == null) {
+				List<SecurityProfile> profiles = PersistentPeer.doSelect(SecurityProfile.class, new Criteria().where("SecurityProfileID", id), con);
+				if (profiles.isEmpty()) {
 					break;
 				}
+				SecurityProfile profile = profiles.get(0);
 				chain.add(id);
 				id = profile.getParentSecurityProfileID();
 			}
