@@ -70,6 +70,18 @@ public class SystemEvent extends TNPersistentObject {
 	/** Cut to the column size when longer. */
 	public static final SchemaColumn<String> DESCRIPTION = new SchemaColumn<String>("Description", Types.VARCHAR, "", true, 4000, new SchemaColumn.TrimOption(true));
 
+	/** The simple class name of what the event is about (e.g. "Host"), null for the manager itself. */
+	public static final SchemaColumn<String> TARGETTYPE = new SchemaColumn<String>("TargetType", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(false));
+
+	public static final SchemaColumn<Long> TARGETID = new SchemaColumn<Long>("TargetID", Types.BIGINT, null, true);
+
+	public static final SchemaColumn<String> TARGETNAME = new SchemaColumn<String>("TargetName", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(true));
+
+	/** The administrator whose action raised the event, null for the manager. */
+	public static final SchemaColumn<Integer> ADMINISTRATORID = new SchemaColumn<Integer>("AdministratorID", Types.INTEGER, null, true);
+
+	public static final SchemaColumn<String> ACTIONBY = new SchemaColumn<String>("ActionBy", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(true));
+
 	static {
 		initSchemaTable();
 	}
@@ -93,9 +105,18 @@ public class SystemEvent extends TNPersistentObject {
 	private static void initSchemaTable() {
 		SystemEvent.schemaTable = new SchemaTable(SystemEvent.TABLE_NAME,
 				new SchemaColumn[] {
-						SYSTEMEVENTID, NUMBER, TIME, SEVERITY, ORIGIN, DESCRIPTION
+						SYSTEMEVENTID, NUMBER, TIME, SEVERITY, ORIGIN, DESCRIPTION, TARGETTYPE, TARGETID, TARGETNAME, ADMINISTRATORID, ACTIONBY
 				}
 		);
+	}
+
+	public static SchemaTable getSchemaTableStatic() {
+		return new SystemEvent().getSchemaTable();
+	}
+
+	/** Target IDs are stored as BIGINT; the IDs of most targets are Integers. */
+	public static Long targetIDIntegerToLong(Integer id) {
+		return id == null ? null : Long.valueOf(id.longValue());
 	}
 
 	public Long getSystemEventID() {
@@ -134,5 +155,38 @@ public class SystemEvent extends TNPersistentObject {
 
 	public String getDescription() {
 		return (String)getProperty(DESCRIPTION);
+	}
+
+	/** What the event is about: its class (stored by simple name), ID and name. */
+	public void setTarget(Class<?> type, Long id, String name) {
+		setProperty(TARGETTYPE, type == null ? null : type.getSimpleName());
+		setProperty(TARGETID, id);
+		setProperty(TARGETNAME, name);
+	}
+
+	public String getTargetType() {
+		return (String)getProperty(TARGETTYPE);
+	}
+
+	public Long getTargetID() {
+		return (Long)getProperty(TARGETID);
+	}
+
+	public String getTargetName() {
+		return (String)getProperty(TARGETNAME);
+	}
+
+	/** The administrator (ID and user name) whose action raised the event. */
+	public void setActionBy(Integer administratorID, String username) {
+		setProperty(ADMINISTRATORID, administratorID);
+		setProperty(ACTIONBY, username);
+	}
+
+	public Integer getAdministratorID() {
+		return (Integer)getProperty(ADMINISTRATORID);
+	}
+
+	public String getActionBy() {
+		return (String)getProperty(ACTIONBY);
 	}
 }
