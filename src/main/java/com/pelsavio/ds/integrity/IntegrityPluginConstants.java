@@ -1,6 +1,8 @@
 package com.pelsavio.ds.integrity;
 
 import com.dranotix.commoncore.detectionengine.SecurityConfigurationElementAssignmentAction;
+import com.dranotix.manager.core.db.SecurityProfile;
+import com.pelsavio.ds.integrity.db.IntegritySecurityProfile;
 import com.pelsavio.ds.platform.objects.ModuleCode;
 import com.pelsavio.ds.platform.objects.Namespace;
 
@@ -14,6 +16,10 @@ public final class IntegrityPluginConstants {
 	public static final ModuleCode IM = ModuleCode.IM;
 
 	public static final SecurityConfigurationElementAssignmentAction.ElementType INTEGRITYRULE = SecurityConfigurationElementAssignmentAction.ElementType.INTEGRITYRULE;
+
+	static {
+		SecurityProfile.registerExtension(NAMESPACE, securityProfile -> new IntegritySecurityProfile(securityProfile.getSystemIntegrityState()));
+	}
 
 	private IntegrityPluginConstants() {
 	}

@@ -1,6 +1,7 @@
 package com.pelsavio.ds.network;
 
 import com.dranotix.commoncore.detectionengine.SecurityConfigurationElementAssignmentAction;
+import com.dranotix.manager.core.db.SecurityProfile;
 import com.pelsavio.ds.platform.objects.ModuleCode;
 import com.pelsavio.ds.platform.objects.Namespace;
 import com.pelsavio.ds.platform.objects.audit.SystemEventType;
@@ -41,6 +42,11 @@ public final class NetworkPluginConstants {
 	/** The system events of the traffic analysis (reconnaissance) widgets. */
 	public static final SystemEventType[] trafficAnalysisEvents = { AGENT_PROBE_FINGERPRINT, AGENT_PROBE_NULL, AGENT_PROBE_SCAN,
 			AGENT_PROBE_SYNFIN, AGENT_PROBE_XMAS };
+
+	static {
+		SecurityProfile.registerExtension(NAMESPACE, securityProfile -> new NetworkSecurityProfile(securityProfile.getNetworkControlState(),
+				securityProfile.getVulnerabilityShieldState(), securityProfile.getStatefulFilterID()));
+	}
 
 	private NetworkPluginConstants() {
 	}

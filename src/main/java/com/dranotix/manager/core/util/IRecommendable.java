@@ -5,8 +5,8 @@ package com.dranotix.manager.core.util;
  */
 public interface IRecommendable {
 
-	/** Ignore recommendations: the rule is never recommended. */
-	int RECOMMENDATIONS_IGNORED = 1;
+	/** Ignore recommendations: the rule is never recommended (the code overrides store too, Converter's "mode 2"). */
+	int RECOMMENDATIONS_IGNORED = 2;
 
 	Integer getRecommendableID();
 

@@ -3,6 +3,7 @@ package com.pelsavio.manager.core.util;
 import com.dranotix.commoncore.exceptions.ValidationException;
 import com.dranotix.commoncore.general.IParameters;
 import com.dranotix.commoncore.general.ParametersImpl;
+import com.dranotix.manager.core.util.IRecommendable;
 import com.dranotix.persistence1.ITNSession;
 import com.dranotix.persistence1.Types;
 import com.dranotix.persistence1.Where;
@@ -47,7 +48,7 @@ public final class PluginDBUtilities {
 	public static final int RECOMMENDATIONS_MODE_FOLLOW = 0;
 
 	/** A rule or application type that recommendation scans leave alone. */
-	public static final int RECOMMENDATIONS_MODE_IGNORE = 2;
+	public static final int RECOMMENDATIONS_MODE_IGNORE = IRecommendable.RECOMMENDATIONS_IGNORED;
 
 	private PluginDBUtilities() {
 	}

@@ -1,0 +1,19 @@
+package com.pelsavio.ds.network.db.settings;
+
+import com.dranotix.manager.core.db.settings.ISettingInfo;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * The firewall settings the manager keeps for itself (never shown or set from outside), by key, added to the
+ * manager's through SystemSettingHidden.updateSettingInfoMap. The firewall feature has none yet: its behaviour
+ * is fixed or comes from the security profile's states and rules.
+ */
+public class FirewallSettingHidden {
+
+	public static final Map<String, ISettingInfo> settingsMap = new Hashtable<String, ISettingInfo>();
+
+	private FirewallSettingHidden() {
+	}
+}
