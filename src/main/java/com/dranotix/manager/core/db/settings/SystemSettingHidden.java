@@ -32,6 +32,9 @@ public class SystemSettingHidden implements ISystemSettingInfo {
 	/** The release date of the security update in use: epoch milliseconds, empty before the first. */
 	public static final SystemSettingHidden installedVSUDate = new SystemSettingHidden("installedVSUDate", "", 0);
 
+	/** The release date (epoch milliseconds) after which the rules of security updates only detect; empty when they prevent. */
+	public static final SystemSettingHidden vsuDetectOnlyAfterDate = new SystemSettingHidden("vsuDetectOnlyAfterDate", "", 0);
+
 	/** The tenant's private key, encrypted with the master key (ManagerGlobals.getPrivateKey); empty until first needed. */
 	public static final SystemSettingHidden privateKey = new SystemSettingHidden("privateKey", "", 0);
 
