@@ -8,8 +8,14 @@ import com.dranotix.persistence1.PersistentPeer;
 import com.dranotix.persistence1.Types;
 import com.dranotix.persistence1.Where;
 
+import com.pelsavio.ds.platform.objects.audit.SystemEventType;
+
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Counts of system events.
@@ -43,5 +49,36 @@ public class SystemEventUtilities {
 			counts[severity] = PersistentPeer.doCount(SystemEvent.class, criteria, session);
 		}
 		return new SystemEventSummary(counts[SystemEvent.SEVERITY_ERROR], counts[SystemEvent.SEVERITY_WARNING], counts[SystemEvent.SEVERITY_INFO]);
+	}
+
+	/**
+	 * The events of the filter's hosts in the time range counted per event type (most first, up
+	 * to the limit), each named by the given name of its number or else its title.
+	 */
+	public static List<CounterSystemEvent> getSystemEventCounts(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter,
+			SystemEventType[] types, Map<Integer, String> names, Locale locale, ITNSession session) throws SQLException {
+		List<CounterSystemEvent> counters = new ArrayList<>();
+		for (SystemEventType type : types) {
+			Criteria criteria = new Criteria(new Where("systemevents", "Number", Where.EQUAL, Types.INTEGER, type.getNumber()));
+			criteria.and(new Where("systemevents", "TargetType", Where.EQUAL, Types.VARCHAR, "Host"));
+			if (timeFilter != null) {
+				timeFilter.appendToCriteria(criteria, "systemevents", "Time");
+			}
+			if (hostFilter != null) {
+				hostFilter.appendToCriteria(criteria, "systemevents", "TargetID", session);
+			}
+			if (tagFilter != null) {
+				tagFilter.appendToCriteria(criteria, "systemevents", "SystemEventID", session);
+			}
+			String name = names.get(type.getNumber());
+			counters.add(new CounterSystemEvent(String.valueOf(type.getNumber()), name != null ? name : type.getTitleResource().getString(locale),
+					PersistentPeer.doCount(SystemEvent.class, criteria, session), null, null, locale));
+		}
+		counters.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+		if (limitFilter != null) {
+			limitFilter.filterList(counters);
+		}
+		CounterUtilities.setPercentOfTotal(counters);
+		return counters;
 	}
 }
