@@ -72,8 +72,9 @@ public class HostUtilities {
 	}
 
 	/**
-	 * How many of the filter's hosts the module protects: those with an activated agent whose
-	 * policy (through its parents) leaves the module on.
+	 * How many of the filter's hosts the module protects (those with an activated agent whose
+	 * policy, through its parents, leaves the module on), leaves unprotected, or cannot protect
+	 * (no activated agent).
 	 */
 	@SuppressWarnings("unchecked")
 	public static HostProtectionSummary getHostProtectionSummary(HostFilter hostFilter, List<HostGroup> hostGroups, ITNSession session,
@@ -84,16 +85,19 @@ public class HostUtilities {
 		}
 		List<Host> hosts = hosts(hostFilter, session);
 		int protectedHosts = 0;
+		int notCapable = 0;
 		for (Host host : hosts) {
 			SecurityProfile profile = host.getSecurityProfileID() == null ? null : profiles.get(host.getSecurityProfileID());
-			if (host.isAgentActivated() && profile != null) {
+			if (!host.isAgentActivated()) {
+				notCapable++;
+			} else if (profile != null) {
 				int state = profile.getEffectiveModuleState(module, profiles);
 				if (state != SecurityProfile.STATE_OFF && state != SecurityProfile.STATE_INHERITED) {
 					protectedHosts++;
 				}
 			}
 		}
-		return new HostProtectionSummary(hosts.size(), protectedHosts);
+		return new HostProtectionSummary(protectedHosts, hosts.size() - protectedHosts - notCapable, notCapable);
 	}
 
 	/** The filter's hosts counted by their status light. */

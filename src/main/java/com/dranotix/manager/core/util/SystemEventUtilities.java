@@ -13,6 +13,7 @@ import com.pelsavio.ds.platform.objects.audit.SystemEventType;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -49,6 +50,39 @@ public class SystemEventUtilities {
 			counts[severity] = PersistentPeer.doCount(SystemEvent.class, criteria, session);
 		}
 		return new SystemEventSummary(counts[SystemEvent.SEVERITY_ERROR], counts[SystemEvent.SEVERITY_WARNING], counts[SystemEvent.SEVERITY_INFO]);
+	}
+
+	/**
+	 * The system events from (inclusive) to (exclusive) counted by event number: the events of
+	 * the filter's hosts, and with includeNonHost the events about anything else too.
+	 *
+	 * @param numbers the event numbers to count; null for every number
+	 */
+	@SuppressWarnings("unchecked")
+	public static HashMap<Integer, Long> getSystemEventTotals(Date from, Date to, HostFilter hostFilter, TagFilter tagFilter, List<Integer> numbers,
+			boolean includeNonHost, ITNSession session) throws SQLException {
+		Criteria criteria = new Criteria();
+		new TimeFilter(from, to).appendToCriteria(criteria, "systemevents", "Time");
+		Criteria hostCriteria = new Criteria();
+		if (hostFilter != null) {
+			hostFilter.appendToCriteria(hostCriteria, "systemevents", "TargetID", true, session);
+		}
+		Where hostEvents = new Where(hostCriteria.getWhere(), Where.AND, new Where("systemevents", "TargetType", Where.EQUAL, Types.VARCHAR, "Host"));
+		criteria.where(Where.AND, includeNonHost
+				? new Where(hostEvents, Where.OR, new Where("systemevents", "TargetType", Where.NOT_EQUAL, Types.VARCHAR, "Host"))
+				: hostEvents);
+		if (numbers != null) {
+			criteria.and(new Where("systemevents", "Number", Where.IN, Types.INTEGER, numbers));
+		}
+		if (tagFilter != null) {
+			tagFilter.appendToCriteria(criteria, "systemevents", "SystemEventID", session);
+		}
+		criteria.addPropertyToPopulate(SystemEvent.NUMBER);
+		HashMap<Integer, Long> totals = new HashMap<>();
+		for (SystemEvent event : (List<SystemEvent>) PersistentPeer.doSelect(SystemEvent.class, criteria, session)) {
+			totals.merge(event.getNumber(), 1L, Long::sum);
+		}
+		return totals;
 	}
 
 	/**
