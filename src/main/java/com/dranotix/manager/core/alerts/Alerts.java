@@ -70,7 +70,7 @@ public class Alerts {
 				}
 			}
 			for (String condition : conditions) {
-				String[] parts = condition.split(":");
+				String[] parts = condition.split(":", -1);
 				Alert alert = new Alert();
 				alert.setType(parts[0]);
 				alert.setSeverity(Type.valueOf(parts[0]).getSeverity().getValue());
