@@ -31,7 +31,7 @@ public class HostInterface extends TNPersistentObject {
 
 	public static final SchemaColumn<Integer> HOSTBRIDGEID = new SchemaColumn<Integer>("HostBridgeID", Types.INTEGER, null, true);
 
-	public static final SchemaColumn<String> VIRTUALDEVICEKEY = new SchemaColumn<String>("VirtualDeviceKey", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(false));
+	public static final SchemaColumn<Integer> VIRTUALDEVICEKEY = new SchemaColumn<Integer>("VirtualDeviceKey", Types.INTEGER, null, true);
 
 	static {
 		initSchemaTable();
@@ -133,11 +133,11 @@ public class HostInterface extends TNPersistentObject {
 		setProperty(HOSTBRIDGEID, value);
 	}
 
-	public String getVirtualDeviceKey() {
-		return (String)getProperty(VIRTUALDEVICEKEY);
+	public Integer getVirtualDeviceKey() {
+		return (Integer)getProperty(VIRTUALDEVICEKEY);
 	}
 
-	public void setVirtualDeviceKey(String value) {
+	public void setVirtualDeviceKey(Integer value) {
 		setProperty(VIRTUALDEVICEKEY, value);
 	}
 }

@@ -84,6 +84,9 @@ public class SystemEvent extends TNPersistentObject {
 
 	public static final SchemaColumn<String> ACTIONBY = new SchemaColumn<String>("ActionBy", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(true));
 
+	/** The manager node that raised the event, null when not known. */
+	public static final SchemaColumn<Integer> MANAGERNODEID = new SchemaColumn<Integer>("ManagerNodeID", Types.INTEGER, null, true);
+
 	static {
 		initSchemaTable();
 	}
@@ -107,7 +110,7 @@ public class SystemEvent extends TNPersistentObject {
 	private static void initSchemaTable() {
 		SystemEvent.schemaTable = new SchemaTable(SystemEvent.TABLE_NAME,
 				new SchemaColumn[] {
-						SYSTEMEVENTID, NUMBER, TIME, SEVERITY, ORIGIN, DESCRIPTION, TARGETTYPE, TARGETID, TARGETNAME, ADMINISTRATORID, ACTIONBY
+						SYSTEMEVENTID, NUMBER, TIME, SEVERITY, ORIGIN, DESCRIPTION, TARGETTYPE, TARGETID, TARGETNAME, ADMINISTRATORID, ACTIONBY, MANAGERNODEID
 				}
 		);
 	}
@@ -190,5 +193,50 @@ public class SystemEvent extends TNPersistentObject {
 
 	public String getActionBy() {
 		return (String)getProperty(ACTIONBY);
+	}
+
+	public Integer getManagerNodeID() {
+		return (Integer)getProperty(MANAGERNODEID);
+	}
+
+	// summary fields (see SystemEventPeer.populateSummaryFields)
+	private String summaryActionBy;
+	private String summaryDescription;
+	private String summaryTitle;
+	private String summarySeverity;
+	private String summaryManagerNode;
+	private String summaryTags;
+
+	void setSummaryFields(String actionBy, String description, String title, String severity, String managerNode, String tags) {
+		summaryActionBy = actionBy;
+		summaryDescription = description;
+		summaryTitle = title;
+		summarySeverity = severity;
+		summaryManagerNode = managerNode;
+		summaryTags = tags;
+	}
+
+	public String getSummaryActionBy() {
+		return summaryActionBy;
+	}
+
+	public String getSummaryDescription() {
+		return summaryDescription;
+	}
+
+	public String getSummaryTitle() {
+		return summaryTitle;
+	}
+
+	public String getSummarySeverity() {
+		return summarySeverity;
+	}
+
+	public String getSummaryManagerNode() {
+		return summaryManagerNode;
+	}
+
+	public String getSummaryTags() {
+		return summaryTags;
 	}
 }
