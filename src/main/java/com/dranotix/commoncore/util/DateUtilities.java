@@ -1,5 +1,8 @@
 package com.dranotix.commoncore.util;
 
+import com.pelsavio.ds.platform.objects.mt.TNSession;
+
+import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -39,5 +42,10 @@ public class DateUtilities {
 		c.set(Calendar.MILLISECOND, 0);
 		c.add(Calendar.MONTH, monthsFromNow);
 		return c.getTime();
+	}
+
+	/** The date and time in the locale of the session (medium date, short time). */
+	public static String getDatetime(TNSession session, Date date) {
+		return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, session.getLocale()).format(date);
 	}
 }

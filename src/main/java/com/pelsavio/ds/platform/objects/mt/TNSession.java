@@ -14,6 +14,11 @@ public interface TNSession extends ITNSession, ITenantInfoProvider {
 	@Override
 	TenantInfo getTenantInfo();
 
+	/** The administrator the session works for, or null for a context of no administrator. */
+	default UserInfo getUserInfo() {
+		return getContext() instanceof UserContext ? ((UserContext) getContext()).getUserInfo() : null;
+	}
+
 	/** The locale of the session's context. */
 	default Locale getLocale() {
 		return getContext().getLocale();
