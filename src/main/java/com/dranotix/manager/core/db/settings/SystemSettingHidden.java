@@ -38,6 +38,9 @@ public class SystemSettingHidden implements ISystemSettingInfo {
 	/** The tenant's private key, encrypted with the master key (ManagerGlobals.getPrivateKey); empty until first needed. */
 	public static final SystemSettingHidden privateKey = new SystemSettingHidden("privateKey", "", 0);
 
+	/** How long (seconds) a read on an agent connection waits for the agent (AgentProtocol.getSocketTimeout). */
+	public static final SystemSettingHidden agentSocketTimeout = new SystemSettingHidden("agentSocketTimeout", "60", 1);
+
 	private final String key;
 	private final String defaultValue;
 	private final int units;

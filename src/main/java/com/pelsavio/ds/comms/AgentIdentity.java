@@ -1,0 +1,7 @@
+package com.pelsavio.ds.comms;
+
+/**
+ * The identity an agent proved when it authenticated; handed on with its connection.
+ */
+public class AgentIdentity {
+}

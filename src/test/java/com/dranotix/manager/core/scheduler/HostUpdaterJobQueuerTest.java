@@ -1,0 +1,164 @@
+package com.dranotix.manager.core.scheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.codahale.metrics.SharedMetricRegistries;
+import com.dranotix.manager.core.ManagerStartupListener;
+import com.dranotix.manager.core.alerts.Alert;
+import com.dranotix.manager.core.alerts.Alerts;
+import com.dranotix.manager.core.db.Host;
+import com.dranotix.manager.core.db.HostPeer;
+import com.dranotix.manager.core.db.SystemEvent;
+import com.dranotix.manager.core.db.SystemEventPeer;
+import com.dranotix.persistence1.Criteria;
+import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.persistence1.Where;
+import com.pelsavio.ds.comms.AgentIdentity;
+import com.pelsavio.ds.platform.objects.Globals;
+import com.pelsavio.ds.platform.objects.mt.Context;
+import com.pelsavio.ds.platform.objects.mt.TNConnection;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Agent heartbeats handed to the queuer as the agent network's listener would, over a real socket
+ * pair, in the started web application (Derby in memory).
+ */
+public class HostUpdaterJobQueuerTest {
+
+	private static int databases;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private ManagerStartupListener listener;
+	private ServletContextEvent event;
+	private Context context;
+	private ServerSocket server;
+
+	@Before
+	public void start() throws Exception {
+		File root = folder.newFolder("webapp");
+		new File(root, "WEB-INF").mkdir();
+		Properties p = new Properties();
+		p.setProperty("database.type", "Memory");
+		p.setProperty("database.name", "heartbeat" + (++databases));
+		try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
+			p.store(w, null);
+		}
+		ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
+				(proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
+		event = new ServletContextEvent(servletContext);
+		listener = new ManagerStartupListener();
+		listener.contextInitialized(event);
+		context = new Context(Globals.get().getT0TenantInfo());
+		server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.close();
+		listener.contextDestroyed(event);
+	}
+
+	/** An agent connects and authenticates: the queuer gets the manager's end of the connection. */
+	private Socket heartbeat(String heartbeatID, ThreadPoolExecutor executor) throws Exception {
+		Socket agent = new Socket(server.getInetAddress(), server.getLocalPort());
+		agent.setSoTimeout(10000);
+		new HostUpdaterJobQueuer(context, executor, 1).onAuthSuccess(heartbeatID, server.accept(), new AgentIdentity());
+		return agent;
+	}
+
+	private static long count(JobMetrics.Metric metric) {
+		return SharedMetricRegistries.getOrCreate("jobs").counter(metric.name()).getCount();
+	}
+
+	private int openOfflineAlerts() throws Exception {
+		try (TNConnection con = context.beginConnection()) {
+			return PersistentPeer.doCount(Alert.class, new Criteria(new Where("Dismissed", Where.IS_NULL)).where("Type", "COMPUTER_OFFLINE"), con);
+		}
+	}
+
+	@Test
+	public void heartbeatUpdatesTheHost() throws Exception {
+		Host host = new Host();
+		host.setHostname("agent.example");
+		host.setLastIPUsed(server.getInetAddress().getHostAddress());
+		host.setAgentStateCode(Host.AGENT_STATE_OFFLINE);
+		host.setRequiresUpdate(true);
+		try (TNConnection con = context.beginConnection()) {
+			host.save(con);
+		}
+		Alerts.poke(context);
+		assertEquals(1, openOfflineAlerts());
+		long queued = count(JobMetrics.Metric.QUEUE_AGENTINITIATED);
+
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+		try (Socket agent = heartbeat("heartbeat-1", executor)) {
+			// the job closes the connection once it is done
+			assertEquals(-1, agent.getInputStream().read());
+		} finally {
+			executor.shutdown();
+		}
+		assertEquals(queued + 1, count(JobMetrics.Metric.QUEUE_AGENTINITIATED));
+		try (TNConnection con = context.beginConnection()) {
+			Host updated = HostPeer.retrieveByPK(host.getHostID(), con);
+			assertEquals(Host.AGENT_STATE_ACTIVATED, updated.getAgentStateCode());
+			assertNotNull(updated.getLastAgentCommunication());
+			assertNotNull(updated.getLastSuccessfulUpdate());
+			assertFalse(updated.getRequiresUpdate());
+		}
+		assertEquals(0, openOfflineAlerts());
+	}
+
+	@Test
+	public void fullExecutorRejectsTheHeartbeat() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new SynchronousQueue<>());
+		executor.execute(() -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		long rejected = count(JobMetrics.Metric.FAILEDTOQUEUE_AGENTINITIATED_REJECTED);
+		try (Socket agent = heartbeat("heartbeat-2", executor)) {
+			assertEquals(-1, agent.getInputStream().read());
+		} finally {
+			release.countDown();
+			executor.shutdown();
+		}
+		assertEquals(rejected + 1, count(JobMetrics.Metric.FAILEDTOQUEUE_AGENTINITIATED_REJECTED));
+		try (TNConnection con = context.beginConnection()) {
+			List<SystemEvent> events = SystemEventPeer.doSelect(new Criteria().where("Number", SystemEvent.Type.AGENT_HEARTBEAT_REJECTED.getNumber()), con);
+			assertEquals(1, events.size());
+			assertEquals("The heartbeat of the agent at " + server.getInetAddress().getHostAddress() + " was rejected: all 1 heartbeat workers are busy.",
+					events.get(0).getDescription());
+		}
+	}
+}
