@@ -1,6 +1,10 @@
 package com.pelsavio.ds.platform.plugin;
 
+import com.dranotix.manager.core.db.settings.Settings;
+import com.dranotix.manager.core.db.settings.SystemSettingHidden;
+import com.pelsavio.ds.platform.objects.Globals;
 import com.pelsavio.ds.platform.objects.mt.Context;
+import com.pelsavio.ds.platform.objects.mt.TNConnection;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,7 +15,8 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * Starts the plugins the manager is built with (listed in
- * META-INF/services/com.pelsavio.ds.platform.plugin.AbstractPlugin), stops them, and hands on the
+ * META-INF/services/com.pelsavio.ds.platform.plugin.AbstractPlugin; a class without the @Plugin
+ * annotation is none), installing a new version first, stops them, and hands on the
  * SOAP API requests sent to a plugin.
  */
 public class PluginManager {
@@ -34,10 +39,35 @@ public class PluginManager {
 			}
 			PluginPlatform platform = new PluginPlatform();
 			plugin.init(new PluginContext(annotation.pluginID(), annotation.pluginVersion(), null), platform);
+			try {
+				installIfNewVersion(plugin, annotation);
+			} catch (Exception e) {
+				log.error("Plugin " + annotation.pluginID() + " " + annotation.pluginVersion() + " failed to install and is not started", e);
+				continue;
+			}
 			plugin.start();
 			plugins.put(annotation.pluginID(), plugin);
 			platforms.put(annotation.pluginID(), platform);
 		}
+	}
+
+	/**
+	 * Calls installedOrUpgraded when the plugin's version is not the one installed last (kept in
+	 * the primary tenant's hidden setting "pluginID:installedVersion"), then keeps it as installed.
+	 */
+	private static void installIfNewVersion(AbstractPlugin plugin, Plugin annotation) throws Exception {
+		SystemSettingHidden installedVersion = new SystemSettingHidden(annotation.pluginID() + ":installedVersion", "", 0) {
+		};
+		Context context = new Context(Globals.get().getT0TenantInfo());
+		String installed = Settings.loadSystemSettingAsString(installedVersion, context);
+		if (installed.equals(annotation.pluginVersion())) {
+			return;
+		}
+		plugin.installedOrUpgraded(installed.isEmpty(), context);
+		try (TNConnection connection = context.beginConnection()) {
+			Settings.saveSystemSetting(installedVersion, annotation.pluginVersion(), null, connection);
+		}
+		log.info("Plugin " + annotation.pluginID() + " " + annotation.pluginVersion() + (installed.isEmpty() ? " installed" : " upgraded from " + installed));
 	}
 
 	/** Stops the running plugins. */
