@@ -52,13 +52,10 @@ public class DPIRecommendationReportTemplate extends JasperReportTemplate {
                 List<JRPrintPage> pages = new ArrayList<JRPrintPage>(jSubPrint.getPages());
 
                 for (int count = 0; count < pages.size(); count++) {
-                    // Each page goes in at subreportIndex, which advances once per subreport and
-                    // not once per page. Tab names match pages by position only when every report
-                    // fills to a single page.
-                    jasperPrint.addPage(subreportIndex, (JRPrintPage) pages.get(count));
+                    // Each page goes in after the one before it. Tab names match pages by
+                    // position only when every report fills to a single page.
+                    jasperPrint.addPage(subreportIndex++, (JRPrintPage) pages.get(count));
                 }
-
-                subreportIndex++;
             }
         }
 

@@ -106,7 +106,7 @@ public class IntegrityDetailedChangeReport extends Report {
             if (maxEventsPerHost > 0) {
                 // One row beyond the per-host limit is fetched so that the size check below can
                 // tell an overflowing host from one that is exactly at the limit. The extra row is
-                // not removed, so an overflowing host lists maxEventsPerHost + 1 events.
+                // removed there.
                 crit.setMaxRows(maxEventsPerHost + 1);
             }
             
@@ -123,6 +123,7 @@ public class IntegrityDetailedChangeReport extends Report {
 
             if (maxEventsPerHost > 0 && integrityEvents.size() > maxEventsPerHost) {
             	log.info("Too many integrity events in report for host " + host.getHostname());
+            	integrityEvents.remove(maxEventsPerHost);
             }
 
             HashMap<Integer, Integer> changeCountMap = new HashMap<Integer, Integer>();

@@ -122,9 +122,9 @@ public class LogInspectionDetailedReport extends Report {
 			// check if we went over
 			if(maxEventsPerHost > 0 && logInspectionEvents.size() > maxEventsPerHost) {
 				// With a cap of 2000, up to 2001 rows are fetched, and 2001 means the cap was hit.
-				// The list is kept as fetched and only logged, so a capped host carries
-				// maxEventsPerHost + 1 events.
+				// The extra row is dropped, so a capped host carries maxEventsPerHost events.
 				log.info("Too many log inspection events in report for host " + host.getHostname());
+				logInspectionEvents.remove(maxEventsPerHost);
 			}
 			
 			final CompositeHostBean chb = new CompositeHostBean(locale);

@@ -472,7 +472,7 @@ public class SummaryReport extends Report {
             parameters.put("summaryReport3Path", ReportManager.getProprietaryTemplatePath("SummaryReport3.jasper", locale));
             parameters.put("summaryReport1Path", ReportManager.getProprietaryTemplatePath("SummaryReport1.jasper", locale));
             parameters.put("summaryReport2Path", ReportManager.getProprietaryTemplatePath("SummaryReport2.jasper", locale));
-            parameters.put("summaryReport6Path", ReportManager.getProprietaryTemplatePath("SummaryReport5.jasper", locale));
+            parameters.put("summaryReport5Path", ReportManager.getProprietaryTemplatePath("SummaryReport5.jasper", locale));
             parameters.put("summaryTotalListPath", ReportManager.getProprietaryTemplatePath("SummaryTotalList.jasper", locale));
 
 

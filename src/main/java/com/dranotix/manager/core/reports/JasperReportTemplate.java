@@ -3,6 +3,7 @@ package com.dranotix.manager.core.reports;
 import com.pelsavio.ds.platform.objects.mt.TNSession;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -20,12 +21,15 @@ import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 import net.sf.jasperreports.engine.export.JExcelApiExporter;
 import net.sf.jasperreports.engine.export.JRCsvExporter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
-import net.sf.jasperreports.engine.export.JRPdfExporterParameter;
 import net.sf.jasperreports.engine.export.JRXlsAbstractExporterParameter;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 /**
  * A compiled JasperReports template: fills it with the data source's parameters and rows and
- * exports the print as PDF (encrypted with the password when asked), CSV or XLS.
+ * exports the print as PDF (protected by the password when asked), CSV or XLS.
  */
 public class JasperReportTemplate implements ReportTemplate {
 
@@ -60,18 +64,30 @@ public class JasperReportTemplate implements ReportTemplate {
 			exporter.setParameter(JRXlsAbstractExporterParameter.IS_WHITE_PAGE_BACKGROUND, Boolean.FALSE);
 		} else {
 			exporter = new JRPdfExporter();
-			if (encrypt) {
-				exporter.setParameter(JRPdfExporterParameter.IS_ENCRYPTED, Boolean.TRUE);
-				exporter.setParameter(JRPdfExporterParameter.IS_128_BIT_KEY, Boolean.TRUE);
-				exporter.setParameter(JRPdfExporterParameter.USER_PASSWORD, password);
-				exporter.setParameter(JRPdfExporterParameter.OWNER_PASSWORD, password);
-			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
 		exporter.setParameter(JRExporterParameter.OUTPUT_STREAM, out);
 		exporter.exportReport();
+		if (encrypt && exporter instanceof JRPdfExporter) {
+			return encrypt(out.toByteArray(), password);
+		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * The PDF protected (128-bit AES) with the password, needed to open it. (The exporter's own
+	 * encryption needs a BouncyCastle release that clashes with the one the service uses.)
+	 */
+	private static byte[] encrypt(byte[] pdf, String password) throws IOException {
+		try (PDDocument document = PDDocument.load(pdf)) {
+			StandardProtectionPolicy policy = new StandardProtectionPolicy(password, password, new AccessPermission());
+			policy.setEncryptionKeyLength(128);
+			document.protect(policy);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			document.save(out);
+			return out.toByteArray();
+		}
 	}
 
 	/** The rows of the data source; one empty row when it has none, so the template prints once. */
