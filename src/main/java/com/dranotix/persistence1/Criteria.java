@@ -104,9 +104,13 @@ public class Criteria {
         return orderBy;
     }
 
-    /** Inner join of the entity's table on the foreign key between it and a table already in the query. */
+    /**
+     * Left join of the entity's table on the foreign key between it and a table already in the
+     * query, or else on the column of such a table named as the entity's primary key (a reference
+     * by name, e.g. hosts.HostGroupID to hostgroups); rows with no match are kept.
+     */
     public Criteria join(Class<? extends PersistentReadableObject<?>> entity) {
-        joins.add(new Join(Joins.INNER, entity, null, null, null));
+        joins.add(new Join(Joins.LEFT, entity, null, null, null));
         return this;
     }
 

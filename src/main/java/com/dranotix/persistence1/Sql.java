@@ -114,7 +114,10 @@ final class Sql {
         }
     }
 
-    /** The condition of the foreign key between the joined table and a table already in scope. */
+    /**
+     * The condition of the foreign key between the joined table and a table already in scope, or
+     * else of a column of such a table named as the joined table's primary key.
+     */
     private String foreignKeyCondition(SchemaTable joined) throws SQLException {
         for (SchemaTable table : scope) {
             for (SchemaColumn<?> c : table.getColumns()) {
@@ -126,6 +129,12 @@ final class Sql {
                 if (c.isForeignKey() && table.getName().equalsIgnoreCase(c.getForeignTable())) {
                     return column(joined.getName(), c.getName()) + " = " + column(table.getName(), c.getForeignColumn());
                 }
+            }
+        }
+        SchemaColumn<?> key = joined.getPrimaryKey();
+        for (SchemaTable table : scope) {
+            if (key != null && table.get(key.getName()) != null) {
+                return column(table.getName(), key.getName()) + " = " + column(joined.getName(), key.getName());
             }
         }
         throw new SQLException("No foreign key joins " + joined.getName() + " to the query");

@@ -1,10 +1,13 @@
 package com.dranotix.commoncore.util;
 
+import com.pelsavio.ds.platform.objects.mt.Context;
 import com.pelsavio.ds.platform.objects.mt.TNSession;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Points in time relative to now.
@@ -47,5 +50,40 @@ public class DateUtilities {
 	/** The date and time in the locale of the session (medium date, short time). */
 	public static String getDatetime(TNSession session, Date date) {
 		return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, session.getLocale()).format(date);
+	}
+
+	/** The label of a bar graph's period that starts at start: its hour, day or month. */
+	public static String getBarGraphLabel(int calendarUnit, Context context, Calendar start) {
+		return barGraphFormat(calendarUnit, false, context.getLocale()).format(start.getTime());
+	}
+
+	public static String getBarGraphLabel(int calendarUnit, TNSession session, Calendar start) {
+		return getBarGraphLabel(calendarUnit, session.getContext(), start);
+	}
+
+	/** The second label of a bar graph's period: the day of an hour, the month of a day, the year of a month. */
+	public static String getBarGraphSecondaryLabel(int calendarUnit, Context context, Calendar start, Calendar end) {
+		return barGraphFormat(calendarUnit, true, context.getLocale()).format(start.getTime());
+	}
+
+	public static String getBarGraphSecondaryLabel(int calendarUnit, TNSession session, Calendar start, Calendar end) {
+		return getBarGraphSecondaryLabel(calendarUnit, session.getContext(), start, end);
+	}
+
+	/** The period of a bar, from start to end, as date and time. */
+	public static String getBarGraphTooltip(int calendarUnit, TNSession session, Calendar start, Calendar end) {
+		return getDatetime(session, start.getTime()) + " - " + getDatetime(session, end.getTime());
+	}
+
+	private static DateFormat barGraphFormat(int calendarUnit, boolean secondary, Locale locale) {
+		String pattern;
+		if (calendarUnit == Calendar.HOUR_OF_DAY || calendarUnit == Calendar.HOUR) {
+			pattern = secondary ? "MMM d" : "HH:mm";
+		} else if (calendarUnit == Calendar.MONTH || calendarUnit == Calendar.YEAR) {
+			pattern = secondary ? "yyyy" : "MMM";
+		} else {
+			pattern = secondary ? "MMM" : "d";
+		}
+		return new SimpleDateFormat(pattern, locale);
 	}
 }

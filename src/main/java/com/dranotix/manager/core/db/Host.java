@@ -7,13 +7,16 @@ import com.dranotix.persistence1.SchemaColumn;
 import com.dranotix.persistence1.SchemaTable;
 import com.dranotix.persistence1.TNPersistentObject;
 import com.dranotix.persistence1.Types;
+import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.ModuleCode;
 import com.pelsavio.ds.platform.objects.Resource;
 import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 
 import java.sql.SQLException;
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -597,6 +600,60 @@ public class Host extends TNPersistentObject {
 
 	void putSummaryProperty(String namespace, String name, Object value) {
 		summaryProperties.put(namespace + ":" + name, value);
+	}
+
+	/** The condition on the hosts table that a computer's agent is activated (also while offline). */
+	public static Where generateAgentActivatedWhere() {
+		return new Where(TABLE_NAME, "AgentStateCode", Where.IN, Types.INTEGER, Arrays.asList(AGENT_STATE_ACTIVATED, AGENT_STATE_OFFLINE));
+	}
+
+	/** The state of whatever protects the computer (see getLegacySummaryMergedHostStatus), in English. */
+	public String getSummaryMergedHostStatus() {
+		return getLegacySummaryMergedHostStatus(Locale.ENGLISH);
+	}
+
+	/** What the manager is doing for the computer, ";" between tasks: sending its configuration while an update is pending. */
+	public String getSemiColonSeparatedSummaryMergedTasks() {
+		return getProtector().isAgentActivated() && getRequiresUpdate() ? new Resource(CoreNamespace.CNS, "host.task.sendingPolicy").getString(Locale.ENGLISH) : "";
+	}
+
+	/** When whatever protects the computer last talked to the manager, in English; "" never. */
+	public String getSummaryMergedLastAgentCommunication() {
+		Date last = getProtector().getLastAgentCommunication();
+		return last == null ? "" : DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.ENGLISH).format(last);
+	}
+
+	/** The module's state on the computer (see getSummaryMergedTooltip). */
+	public String getSummaryMergedStatus(ModuleCode module) {
+		return getSummaryMergedTooltip(module);
+	}
+
+	/** The platform text without its details in brackets, e.g. "Windows Server 2019" (after populatePlatformSummaryFields). */
+	public String getSummaryShortAgentReportedHostType() {
+		return summaryAgentReportedHostType == null ? null : summaryAgentReportedHostType.replaceFirst("\\s*[(\\[].*$", "");
+	}
+
+	/** The icon of getSummaryMergedHostLight. */
+	public String getSummaryMergedHostLightIcon() {
+		String[] lights = { "green", "yellow", "red", "grey" };
+		return "/images/icons/light_" + lights[getSummaryMergedHostLight()] + ".svg";
+	}
+
+	/**
+	 * Reads the appliance protecting the computer, when it has one, so that getIcon shows
+	 * whether the computer is protected without an agent of its own.
+	 */
+	public void populatePluginAgentType(ITNSession session) throws SQLException {
+		if (summaryParent == null && getParentHostID() != null) {
+			List<Host> parents = HostPeer.doSelect(new Criteria().where("HostID", getParentHostID()), session);
+			summaryParent = parents.isEmpty() ? null : parents.get(0);
+		}
+	}
+
+	/** The computer's icon by its kind (appliance, ESX, virtual machine or computer), "_unmanaged" when nothing protects it. */
+	public String getIcon() {
+		String kind = isDSVA() ? "appliance" : isESX() ? "esx" : isVM() ? "vm" : "host";
+		return "/images/icons/" + kind + (getProtector().isAgentActivated() ? "" : "_unmanaged") + ".svg";
 	}
 
 	/** The computer's own record when its agent is activated or nothing protects it, else the appliance's. */

@@ -5,6 +5,9 @@ import com.dranotix.persistence1.SchemaColumn;
 import com.dranotix.persistence1.SchemaTable;
 import com.dranotix.persistence1.TNPersistentObject;
 import com.dranotix.persistence1.Types;
+import com.pelsavio.ds.platform.objects.mt.TNSession;
+
+import java.util.Map;
 
 /**
  * A group of computers. Groups nest: ParentHostGroupID is null for a top level group.
@@ -31,6 +34,8 @@ public class HostGroup extends TNPersistentObject {
 
 	/** No initialiser: it would run after the static block and wipe the table. */
 	private static SchemaTable schemaTable;
+
+	private String summaryName;
 
 	@Override
 	public void reinitialize() {
@@ -99,5 +104,15 @@ public class HostGroup extends TNPersistentObject {
 
 	public void setExternalID(String value) {
 		setProperty(EXTERNALID, value);
+	}
+
+	/** The group's full name, e.g. "Computers > Servers > Web" (after populateSummaryFields). */
+	public String getSummaryName() {
+		return summaryName;
+	}
+
+	/** Fills the summary fields from the groups by ID. */
+	public void populateSummaryFields(Map<Integer, HostGroup> hostGroups, TNSession session) {
+		summaryName = HostGroupPeer.getFullNameOfHostGroup(session.getLocale(), hostGroups, getHostGroupID());
 	}
 }

@@ -4,9 +4,15 @@ import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.ITNSession;
 import com.dranotix.persistence1.PersistentPeer;
 import com.dranotix.persistence1.Where;
+import com.pelsavio.ds.platform.objects.CoreNamespace;
+import com.pelsavio.ds.platform.objects.Resource;
 
 import java.sql.SQLException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * HostGroup Peer: selects groups and walks their nesting.
@@ -39,5 +45,16 @@ public class HostGroupPeer extends PersistentPeer {
 				getIDsForSubGroupsOf(group.getHostGroupID(), allHostGroups, out);
 			}
 		}
+	}
+
+	/** The group's name after those of its parents from the root, "Computers > Servers > Web"; the root's (null) is "Computers". */
+	public static String getFullNameOfHostGroup(Locale locale, Map<Integer, HostGroup> hostGroups, Integer hostGroupID) {
+		StringBuilder name = new StringBuilder();
+		Set<Integer> seen = new HashSet<Integer>();
+		for (HostGroup group = hostGroupID == null ? null : hostGroups.get(hostGroupID); group != null && seen.add(group.getHostGroupID());
+				group = group.getParentHostGroupID() == null ? null : hostGroups.get(group.getParentHostGroupID())) {
+			name.insert(0, " > " + group.getName());
+		}
+		return new Resource(CoreNamespace.CNS, "hostGroup.root").getString(locale) + name;
 	}
 }

@@ -40,6 +40,8 @@ public class HostInterface extends TNPersistentObject {
 	/** No initialiser: it would run after the static block and wipe the table. */
 	private static SchemaTable schemaTable;
 
+	private String summaryDisplayName;
+
 	@Override
 	public void reinitialize() {
 		HostInterface.initSchemaTable();
@@ -139,5 +141,14 @@ public class HostInterface extends TNPersistentObject {
 
 	public void setVirtualDeviceKey(Integer value) {
 		setProperty(VIRTUALDEVICEKEY, value);
+	}
+
+	/** The name shown: the display name (the name when it has none) with its interface type, e.g. "eth0 (LAN)". */
+	public String getSummaryDisplayName() {
+		return summaryDisplayName;
+	}
+
+	void setSummaryDisplayName(String summaryDisplayName) {
+		this.summaryDisplayName = summaryDisplayName;
 	}
 }

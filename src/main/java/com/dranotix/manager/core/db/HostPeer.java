@@ -46,6 +46,21 @@ public class HostPeer extends PersistentPeer {
 		return doSelect(criteria, session);
 	}
 
+	/** As doSelect; noHidden leaves out hidden computers, summaryFields fills their summary fields (populateSummaryFields, level 0). */
+	public static List<Host> doSelect(Criteria criteria, boolean noHidden, boolean summaryFields, ITNSession session) throws SQLException {
+		List<Host> hosts = noHidden ? doSelectNoHidden(criteria, session) : doSelect(criteria, session);
+		if (summaryFields) {
+			populateSummaryFields(hosts, null, null, null, null, null, null, null, null, session, 0);
+		}
+		return hosts;
+	}
+
+	/** As doCount, leaving out hidden computers (the condition is added to the criteria). */
+	public static int doCountNoHidden(Criteria criteria, ITNSession session) throws SQLException {
+		criteria.and(new Where(Host.TABLE_NAME, "Hidden", Where.EQUAL, Types.BOOLEAN, false));
+		return doCount(criteria, session);
+	}
+
 	/**
 	 * Fills the summary fields of the computers: the names of their policies and groups, the
 	 * appliances protecting them and the state each module has under their policy; from

@@ -25,4 +25,13 @@ public class ManagerNodePeer extends PersistentPeer {
 			return doSelect(criteria, connection);
 		}
 	}
+
+	/** Adds the manager running on the computer as a node of the installation, when it is not one yet. */
+	public static void register(String managerHostname, IDBSession session) throws SQLException {
+		if (doSelect(new Criteria().where("ManagerHostname", managerHostname), session).isEmpty()) {
+			ManagerNode node = new ManagerNode();
+			node.setManagerHostname(managerHostname);
+			node.save(session);
+		}
+	}
 }

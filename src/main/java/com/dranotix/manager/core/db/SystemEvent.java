@@ -5,6 +5,8 @@ import com.dranotix.persistence1.SchemaColumn;
 import com.dranotix.persistence1.SchemaTable;
 import com.dranotix.persistence1.TNPersistentObject;
 import com.dranotix.persistence1.Types;
+import com.pelsavio.ds.platform.objects.CoreNamespace;
+import com.pelsavio.ds.platform.objects.audit.SystemEventType;
 
 import java.util.Date;
 
@@ -87,8 +89,23 @@ public class SystemEvent extends TNPersistentObject {
 	/** The manager node that raised the event, null when not known. */
 	public static final SchemaColumn<Integer> MANAGERNODEID = new SchemaColumn<Integer>("ManagerNodeID", Types.INTEGER, null, true);
 
+	/** Columns the event reports select (tag set, manager host, description resource); null for events saved without them. */
+	public static final SchemaColumn<Integer> TAGSETID = new SchemaColumn<Integer>("TagSetID", Types.INTEGER, null, true);
+
+	public static final SchemaColumn<String> MANAGERHOSTNAME = new SchemaColumn<String>("ManagerHostName", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(true));
+
+	public static final SchemaColumn<String> DESCRIPTIONRESOURCEKEY = new SchemaColumn<String>("DescriptionResourceKey", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(true));
+
+	public static final SchemaColumn<String> DESCRIPTIONTOFORMAT = new SchemaColumn<String>("DescriptionToFormat", Types.VARCHAR, null, true, 4000, new SchemaColumn.TrimOption(true));
+
+	public static final SchemaColumn<String> DESCRIPTIONRESOURCENAMESPACE = new SchemaColumn<String>("DescriptionResourceNamespace", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(true));
+
 	static {
 		initSchemaTable();
+		// The core kinds are system event types too, found by number like the plugins' kinds.
+		for (Type type : Type.values()) {
+			new SystemEventType(type.getNumber(), CoreNamespace.CNS, "all.systemEvents.titles." + type.name(), type.getSeverity() + 1);
+		}
 	}
 
 	/** No initialiser: it would run after the static block and wipe the table. */
@@ -110,7 +127,8 @@ public class SystemEvent extends TNPersistentObject {
 	private static void initSchemaTable() {
 		SystemEvent.schemaTable = new SchemaTable(SystemEvent.TABLE_NAME,
 				new SchemaColumn[] {
-						SYSTEMEVENTID, NUMBER, TIME, SEVERITY, ORIGIN, DESCRIPTION, TARGETTYPE, TARGETID, TARGETNAME, ADMINISTRATORID, ACTIONBY, MANAGERNODEID
+						SYSTEMEVENTID, NUMBER, TIME, SEVERITY, ORIGIN, DESCRIPTION, TARGETTYPE, TARGETID, TARGETNAME, ADMINISTRATORID, ACTIONBY, MANAGERNODEID,
+						TAGSETID, MANAGERHOSTNAME, DESCRIPTIONRESOURCEKEY, DESCRIPTIONTOFORMAT, DESCRIPTIONRESOURCENAMESPACE
 				}
 		);
 	}
@@ -122,6 +140,11 @@ public class SystemEvent extends TNPersistentObject {
 	/** Target IDs are stored as BIGINT; the IDs of most targets are Integers. */
 	public static Long targetIDIntegerToLong(Integer id) {
 		return id == null ? null : Long.valueOf(id.longValue());
+	}
+
+	/** The event's kind as a system event type (a core kind or a plugin's; severity 1 info, 2 warning, 3 error). */
+	public SystemEventType getAsEnumType() {
+		return SystemEventType.getType(getNumber());
 	}
 
 	public Long getSystemEventID() {

@@ -15,6 +15,7 @@ public final class PlatformResources {
 	public static final Resource EVENT_SEVERITY_ERROR = new Resource(NAMESPACE, "all.eventSeverity.error");
 	public static final Resource EVENT_SEVERITY_WARNING = new Resource(NAMESPACE, "all.eventSeverity.warning");
 	public static final Resource EVENT_SEVERITY_INFO = new Resource(NAMESPACE, "all.eventSeverity.info");
+	public static final Resource REPORTS_COMMON_PAST30DAYS = new Resource(NAMESPACE, "reports.common.past30Days");
 
 	private PlatformResources() {
 	}

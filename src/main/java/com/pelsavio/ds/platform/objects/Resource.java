@@ -1,6 +1,7 @@
 package com.pelsavio.ds.platform.objects;
 
 import com.dranotix.commoncore.resources.ResourceManager;
+import com.pelsavio.ds.platform.objects.mt.TNSession;
 
 import java.util.Locale;
 
@@ -26,6 +27,16 @@ public class Resource {
 	/** The string in the locale, formatted with the arguments. */
 	public String getString(Locale locale) {
 		return format(locale, args);
+	}
+
+	/** The string in the locale of the session, formatted with the arguments. */
+	public String getString(TNSession session) {
+		return getString(session.getLocale());
+	}
+
+	/** The same string with other arguments (a new resource: shared constants stay as they are). */
+	public Resource setFormatObjects(Object[] arguments) {
+		return new Resource(namespace, key, arguments);
 	}
 
 	/** The string in the locale, formatted with other arguments. */

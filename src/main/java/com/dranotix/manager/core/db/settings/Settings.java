@@ -1,5 +1,6 @@
 package com.dranotix.manager.core.db.settings;
 
+import com.dranotix.manager.core.Tenants;
 import com.dranotix.manager.core.db.HostSettingPeer;
 import com.dranotix.manager.core.db.SecurityProfilePeer;
 import com.dranotix.manager.core.db.SecurityProfileSettingPeer;
@@ -67,6 +68,16 @@ public class Settings {
 			log.error("Unable to load setting " + info.getKey() + ", using its default", e);
 			return new Setting(info.getDefaultValue()).getValueAsInt();
 		}
+	}
+
+	/** The setting of the primary (T0) database as a string. */
+	public static String loadT0SystemSettingFromT0AsString(ISystemSettingInfo info) throws SQLException {
+		return loadSystemSettingAsString(info, Tenants.getT0SystemContext());
+	}
+
+	/** The setting of the primary (T0) database as an int (its default when it cannot be read, see loadSystemSettingAsInt). */
+	public static int loadT0SystemSettingFromT0AsInt(ISystemSettingInfo info) {
+		return loadSystemSettingAsInt(info, Tenants.getT0SystemContext());
 	}
 
 	/**

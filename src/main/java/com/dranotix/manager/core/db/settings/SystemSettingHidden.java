@@ -41,6 +41,9 @@ public class SystemSettingHidden implements ISystemSettingInfo {
 	/** How long (seconds) a read on an agent connection waits for the agent (AgentProtocol.getSocketTimeout). */
 	public static final SystemSettingHidden agentSocketTimeout = new SystemSettingHidden("agentSocketTimeout", "60", 1);
 
+	/** The most computers a computer report may show (0 or less: no limit). */
+	public static final SystemSettingHidden maximumNumberOfHostsPerReport = new SystemSettingHidden("maximumNumberOfHostsPerReport", "2000", 0);
+
 	private final String key;
 	private final String defaultValue;
 	private final int units;

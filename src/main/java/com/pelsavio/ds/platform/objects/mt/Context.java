@@ -63,6 +63,17 @@ public class Context implements ILimitedContext {
 		}
 	}
 
+	/** A name for a second connection a caller begins while it holds one ("secondary:" and the thread's name). */
+	public static String suggestSecondaryConnectionName() {
+		return "secondary:" + Thread.currentThread().getName();
+	}
+
+	/** As beginT0Connection; the name tells the connection apart in the log. */
+	public T0Connection beginT0Connection(String name) throws SQLException {
+		log.debug("Connection " + name + " to the primary database");
+		return beginT0Connection();
+	}
+
 	public T0Connection beginT0Connection() throws SQLException {
 		Persistence1Interface persistence1 = Globals.get().getPersistence1();
 		TenantInfo t0 = Globals.get().getT0TenantInfo();
