@@ -1,5 +1,7 @@
 package com.dranotix.commoncore.resources;
 
+import com.pelsavio.ds.platform.objects.Namespace;
+
 import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.Map;
@@ -37,6 +39,11 @@ public class ResourceManager {
     /** The manager of the bundle (a base name such as Namespace.getResourceBundleKey()) in the locale. */
     public static ResourceManager getInstance(Locale locale, String bundleKey) {
         return managers.computeIfAbsent(bundleKey + "|" + locale, k -> new ResourceManager(locale, bundleKey));
+    }
+
+    /** The manager of the namespace's bundle in the locale. */
+    public static ResourceManager getInstance(Locale locale, Namespace namespace) {
+        return getInstance(locale, namespace.getResourceBundleKey());
     }
 
     public Locale getLocale() {

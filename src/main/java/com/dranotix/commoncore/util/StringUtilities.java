@@ -1,9 +1,18 @@
 package com.dranotix.commoncore.util;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * String helpers.
@@ -112,5 +121,13 @@ public class StringUtilities {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** The XML text as a document (DTDs refused); validating checks it against the schema it names. */
+	public static Document parseXmlFile(String xml, boolean validating) throws SAXException, IOException, ParserConfigurationException {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		factory.setValidating(validating);
+		return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 	}
 }

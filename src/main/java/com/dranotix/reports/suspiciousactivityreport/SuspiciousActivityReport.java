@@ -104,9 +104,9 @@ public class SuspiciousActivityReport extends Report {
                     Integer payloadFilterID = tmpCounterPayloadFilter2.getPayloadFilter2ID();
                     // One bean per prevented counter. Each payload log event with this filter ID
                     // adds its source port to the bean.
-                    Criteria payloadFilterPortSummaryCriteria = new Criteria(new Where("PayloadFilterID", Where.EQUAL,
+                    Criteria payloadFilterPortSummaryCriteria = new Criteria(new Where("PayloadFilter2ID", Where.EQUAL,
                             PayloadLogAttributes.
-                            getType("PayloadFilterID"), payloadFilterID));
+                            getType("PayloadFilter2ID"), payloadFilterID));
                     PayloadFilter2PortSummaryBean tmpPayloadFilterPortSummaryBean = new PayloadFilter2PortSummaryBean(payloadFilterID.toString());
                     tmpPayloadFilterPortSummaryBean.setName(tmpCounterPayloadFilter2.getText());
                     payloadFilterPortSummaryCriteria.addPropertiesToPopulate(new String[] { "SourcePort" });
@@ -125,9 +125,9 @@ public class SuspiciousActivityReport extends Report {
                 if (tmpCounterPayloadFilter2.getPayloadFilter2ID() != null) {
                     // There is a valid payload filter
                     Integer payloadFilterID = tmpCounterPayloadFilter2.getPayloadFilter2ID();
-                    Criteria payloadFilterPortSummaryCriteria = new Criteria(new Where("PayloadFilterID", Where.EQUAL,
+                    Criteria payloadFilterPortSummaryCriteria = new Criteria(new Where("PayloadFilter2ID", Where.EQUAL,
                             PayloadLogAttributes.
-                            getType("PayloadFilterID"), payloadFilterID));
+                            getType("PayloadFilter2ID"), payloadFilterID));
                     PayloadFilter2PortSummaryBean tmpPayloadFilterPortSummaryBean = new PayloadFilter2PortSummaryBean(payloadFilterID.toString());
                     tmpPayloadFilterPortSummaryBean.setName(tmpCounterPayloadFilter2.getText());
                     payloadFilterPortSummaryCriteria.addPropertiesToPopulate(new String[] { "SourcePort" });

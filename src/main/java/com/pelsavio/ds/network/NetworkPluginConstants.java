@@ -2,9 +2,12 @@ package com.pelsavio.ds.network;
 
 import com.dranotix.commoncore.detectionengine.SecurityConfigurationElementAssignmentAction;
 import com.dranotix.manager.core.db.SecurityProfile;
+import com.pelsavio.ds.platform.objects.AssetPath;
 import com.pelsavio.ds.platform.objects.ModuleCode;
 import com.pelsavio.ds.platform.objects.Namespace;
 import com.pelsavio.ds.platform.objects.audit.SystemEventType;
+
+import java.awt.Color;
 
 /**
  * The constants of the network plugin (firewall and DPI): its namespace, modules, the kinds of its
@@ -17,6 +20,26 @@ public final class NetworkPluginConstants {
 	public static final ModuleCode FW = ModuleCode.FW;
 
 	public static final ModuleCode DPI = ModuleCode.DPI;
+
+	/** The firewall icon and the colors of the firewall and DPI graphs (reports). */
+	public static final AssetPath FEATURE_ICON_FW = new AssetPath(NAMESPACE, "/images/icons/firewall.svg");
+	public static final Color COLOR_PACKET_PREVENTED = new Color(0xD0, 0x1F, 0x1F);
+	public static final Color COLOR_PACKET_DETECTED = new Color(0xF5, 0xA6, 0x23);
+	public static final Color COLOR_PACKET_FILTER_PREVENTED = new Color(0xD0, 0x1F, 0x1F);
+	public static final Color COLOR_PACKET_FILTER_DETECTED = new Color(0xF5, 0xA6, 0x23);
+	public static final Color COLOR_PACKET_STATIC_PREVENTED = new Color(0x8E, 0x24, 0xAA);
+	public static final Color COLOR_PACKET_STATIC_DETECTED = new Color(0x3A, 0x7B, 0xD5);
+	public static final Color COLOR_PAYLOAD_FILTER_PREVENT = new Color(0xD0, 0x1F, 0x1F);
+	public static final Color COLOR_PAYLOAD_FILTER_DETECT_ONLY = new Color(0xF5, 0xA6, 0x23);
+	public static final Color COLOR_PAYLOAD_FILTER_PREVENTED = new Color(0xD0, 0x1F, 0x1F);
+	public static final Color COLOR_PAYLOAD_FILTER_DETECTED = new Color(0xF5, 0xA6, 0x23);
+	public static final Color COLOR_PAYLOAD_STATIC_PREVENTED = new Color(0x8E, 0x24, 0xAA);
+	public static final Color COLOR_PAYLOAD_STATIC_DETECTED = new Color(0x3A, 0x7B, 0xD5);
+	public static final Color COLOR_AGENT_PROBE_FINGERPRINT = new Color(0x3A, 0x7B, 0xD5);
+	public static final Color COLOR_AGENT_PROBE_NULL = new Color(0x9E, 0x9E, 0x9E);
+	public static final Color COLOR_AGENT_PROBE_SCAN = new Color(0xF5, 0xA6, 0x23);
+	public static final Color COLOR_AGENT_PROBE_SYNFIN = new Color(0x8E, 0x24, 0xAA);
+	public static final Color COLOR_AGENT_PROBE_XMAS = new Color(0xD0, 0x1F, 0x1F);
 
 	public static final SecurityConfigurationElementAssignmentAction.ElementType APPLICATIONTYPE = SecurityConfigurationElementAssignmentAction.ElementType.APPLICATIONTYPE;
 

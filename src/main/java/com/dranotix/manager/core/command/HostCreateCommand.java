@@ -4,6 +4,7 @@ import com.dranotix.commoncore.exceptions.ValidationException;
 import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.HostGroup;
 import com.dranotix.manager.core.db.SecurityProfile;
+import com.dranotix.manager.core.db.SystemEvent;
 import com.dranotix.manager.core.security.Security;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
@@ -64,6 +65,7 @@ public class HostCreateCommand extends TransactionalCommand {
 		}
 		host.setLastModified(new Date());
 		host.save(transaction);
+		host.audit(SystemEvent.Type.HOST_CREATED, transaction);
 	}
 
 	/** The host created by execute. */

@@ -3,6 +3,7 @@ package com.dranotix.manager.core.command;
 import com.dranotix.commoncore.exceptions.ValidationException;
 import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.SecurityProfile;
+import com.dranotix.manager.core.db.SystemEvent;
 import com.dranotix.manager.core.scheduler.jobschedulers.JobScheduler;
 import com.dranotix.manager.core.security.Security;
 import com.dranotix.manager.core.db.HostPeer;
@@ -57,6 +58,7 @@ public class SecurityProfileAssignToHostCommand extends TransactionalCommand {
 			host.setRequiresUpdate(true);
 			host.setLastModified(new Date());
 			host.save(transaction);
+			host.audit(SystemEvent.Type.HOST_UPDATED, transaction);
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.ModuleCode;
 import com.pelsavio.ds.platform.objects.Resource;
+import com.pelsavio.ds.platform.objects.mt.TNSession;
 import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 
 import java.sql.SQLException;
@@ -162,6 +163,10 @@ public class Host extends TNPersistentObject {
 
 	public Integer getHostID() {
 		return (Integer)getProperty(HOSTID);
+	}
+
+	public void setHostID(Integer value) {
+		setProperty(HOSTID, value);
 	}
 
 	public String getHostname() {
@@ -654,6 +659,37 @@ public class Host extends TNPersistentObject {
 	public String getIcon() {
 		String kind = isDSVA() ? "appliance" : isESX() ? "esx" : isVM() ? "vm" : "host";
 		return "/images/icons/" + kind + (getProtector().isAgentActivated() ? "" : "_unmanaged") + ".svg";
+	}
+
+	/**
+	 * Records the event about the computer with a snapshot of it, its interfaces and their IP
+	 * addresses (an auditable event, see SystemEventPeer.saveAuditEvent).
+	 */
+	public void audit(SystemEvent.Type type, TNSession session) throws SQLException {
+		List<PersistentObject<?>> parts = new ArrayList<PersistentObject<?>>(getHostInterfaces(session));
+		if (!parts.isEmpty()) {
+			List<Integer> interfaceIDs = new ArrayList<Integer>();
+			for (PersistentObject<?> hostInterface : parts) {
+				interfaceIDs.add(((HostInterface) hostInterface).getHostInterfaceID());
+			}
+			parts.addAll(HostInterfaceIPPeer.doSelect(new Criteria(new Where(HostInterfaceIP.TABLE_NAME, "HostInterfaceID", Where.IN, Types.INTEGER, interfaceIDs)), session));
+		}
+		SystemEventPeer.saveAuditEvent(type, this, getHostID(), getHostname(), parts,
+				new Resource(CoreNamespace.CNS, "all.systemEvents.descriptions." + (type == SystemEvent.Type.HOST_CREATED ? "hostCreated" : "hostUpdated"), getHostname()), session);
+	}
+
+	/**
+	 * Fills the summary fields as they were at the date: the policy by its last snapshot at or
+	 * before the date (its current record when it has none), the group by its current record.
+	 */
+	public void populateSummaryFieldsFromHistory(Date date, ITNSession session) throws SQLException {
+		List<SecurityProfile> profiles = null;
+		if (getSecurityProfileID() != null) {
+			SystemEvent event = SystemEventPeer.getLastAuditableSystemEventBeforeDate(SecurityProfile.class, SystemEvent.targetIDIntegerToLong(getSecurityProfileID()), date, session);
+			SecurityProfile profile = event == null ? null : (SecurityProfile) event.snapshotToIAuditable();
+			profiles = profile == null ? null : new ArrayList<SecurityProfile>(Arrays.asList(profile));
+		}
+		HostPeer.populateSummaryFields(new ArrayList<Host>(Arrays.asList(this)), profiles, null, null, null, null, null, null, null, session, 0);
 	}
 
 	/** The computer's own record when its agent is activated or nothing protects it, else the appliance's. */

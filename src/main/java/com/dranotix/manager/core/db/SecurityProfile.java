@@ -14,6 +14,7 @@ import com.pelsavio.ds.platform.objects.Resource;
 import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -275,13 +276,13 @@ public class SecurityProfile extends TNPersistentObject {
 
 	/** Records that the policy was created (a system event). */
 	public void auditCreated(TNTransaction transaction) throws SQLException {
-		SystemEventPeer.saveEvent(SystemEvent.Type.SECURITY_PROFILE_CREATED,
+		SystemEventPeer.saveAuditEvent(SystemEvent.Type.SECURITY_PROFILE_CREATED, this, getSecurityProfileID(), getName(), Collections.emptyList(),
 				new Resource(CoreNamespace.CNS, "all.systemEvents.descriptions.securityProfileCreated", getName()), transaction);
 	}
 
 	/** Records that the policy was changed (a system event). */
 	public void auditUpdated(TNTransaction transaction) throws SQLException {
-		SystemEventPeer.saveEvent(SystemEvent.Type.SECURITY_PROFILE_UPDATED,
+		SystemEventPeer.saveAuditEvent(SystemEvent.Type.SECURITY_PROFILE_UPDATED, this, getSecurityProfileID(), getName(), Collections.emptyList(),
 				new Resource(CoreNamespace.CNS, "all.systemEvents.descriptions.securityProfileUpdated", getName()), transaction);
 	}
 

@@ -1,5 +1,6 @@
 package com.dranotix.manager.core.db;
 
+import com.dranotix.commoncore.util.StringUtilities;
 import com.dranotix.persistence1.PersistentObject;
 import com.dranotix.persistence1.SchemaColumn;
 import com.dranotix.persistence1.SchemaTable;
@@ -9,6 +10,7 @@ import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.audit.SystemEventType;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * One event of the manager itself (as opposed to the events agents report): what happened, when,
@@ -40,7 +42,9 @@ public class SystemEvent extends TNPersistentObject {
 		SECURITY_PROFILE_CREATED(600, SEVERITY_INFO),
 		SECURITY_PROFILE_UPDATED(601, SEVERITY_INFO),
 		SECURITY_UPDATE_APPLIED(700, SEVERITY_INFO),
-		SECURITY_UPDATE_EXPORTED(701, SEVERITY_INFO);
+		SECURITY_UPDATE_EXPORTED(701, SEVERITY_INFO),
+		HOST_CREATED(800, SEVERITY_INFO),
+		HOST_UPDATED(801, SEVERITY_INFO);
 
 		private final int number;
 		private final int severity;
@@ -100,6 +104,9 @@ public class SystemEvent extends TNPersistentObject {
 
 	public static final SchemaColumn<String> DESCRIPTIONRESOURCENAMESPACE = new SchemaColumn<String>("DescriptionResourceNamespace", Types.VARCHAR, null, true, 254, new SchemaColumn.TrimOption(true));
 
+	/** The snapshot of the target of an auditable event: it and its parts as they were (SystemEventPeer.saveAuditEvent). */
+	public static final SchemaColumn<String> OBJECTXML = new SchemaColumn<String>("ObjectXML", Types.VARCHAR, null, true, 32000, new SchemaColumn.TrimOption(false));
+
 	static {
 		initSchemaTable();
 		// The core kinds are system event types too, found by number like the plugins' kinds.
@@ -128,7 +135,7 @@ public class SystemEvent extends TNPersistentObject {
 		SystemEvent.schemaTable = new SchemaTable(SystemEvent.TABLE_NAME,
 				new SchemaColumn[] {
 						SYSTEMEVENTID, NUMBER, TIME, SEVERITY, ORIGIN, DESCRIPTION, TARGETTYPE, TARGETID, TARGETNAME, ADMINISTRATORID, ACTIONBY, MANAGERNODEID,
-						TAGSETID, MANAGERHOSTNAME, DESCRIPTIONRESOURCEKEY, DESCRIPTIONTOFORMAT, DESCRIPTIONRESOURCENAMESPACE
+						TAGSETID, MANAGERHOSTNAME, DESCRIPTIONRESOURCEKEY, DESCRIPTIONTOFORMAT, DESCRIPTIONRESOURCENAMESPACE, OBJECTXML
 				}
 		);
 	}
@@ -140,6 +147,33 @@ public class SystemEvent extends TNPersistentObject {
 	/** Target IDs are stored as BIGINT; the IDs of most targets are Integers. */
 	public static Long targetIDIntegerToLong(Integer id) {
 		return id == null ? null : Long.valueOf(id.longValue());
+	}
+
+	public String getObjectXML() {
+		return (String)getProperty(OBJECTXML);
+	}
+
+	public void setObjectXML(String value) {
+		setProperty(OBJECTXML, value);
+	}
+
+	/** Whether the event keeps a snapshot of its target. */
+	public boolean isAuditable() {
+		return getObjectXML() != null && !getObjectXML().isEmpty();
+	}
+
+	/**
+	 * The target (a core entity) as the snapshot keeps it, or null when the event keeps none or
+	 * the snapshot cannot be read.
+	 */
+	public Object snapshotToIAuditable() {
+		try {
+			Class<?> type = Class.forName(SystemEvent.class.getPackage().getName() + "." + getTargetType());
+			List<?> targets = SystemEventPeer.getPersistentObjectsFromSnapshot(type, StringUtilities.parseXmlFile(getObjectXML(), false));
+			return targets.isEmpty() ? null : targets.get(0);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** The event's kind as a system event type (a core kind or a plugin's; severity 1 info, 2 warning, 3 error). */

@@ -5,7 +5,11 @@ import com.dranotix.manager.core.util.AuditAdministratorProvider;
 import com.dranotix.manager.core.util.AuditManagerNodeProvider;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.ITNSession;
+import com.dranotix.persistence1.PersistentObject;
 import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.persistence1.SchemaColumn;
+import com.dranotix.persistence1.Types;
+import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.PlatformResources;
 import com.pelsavio.ds.platform.objects.Resource;
@@ -16,12 +20,16 @@ import com.pelsavio.ds.platform.objects.mt.TNSession;
 import com.pelsavio.ds.platform.objects.mt.UserContext;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Saves and selects system events.
@@ -46,6 +54,87 @@ public class SystemEventPeer extends PersistentPeer {
 		event.setActionBy(actor.getUserInfo().getID(), actor.getUserInfo().getUsername());
 		try (TNConnection connection = actor.beginConnection()) {
 			event.save(connection);
+		}
+	}
+
+	/**
+	 * Saves an auditable event about the object (the target): with a snapshot of it and of its
+	 * parts (e.g. a computer's interfaces) as they are now, and the administrator of the session,
+	 * if any, as actor.
+	 */
+	public static void saveAuditEvent(SystemEvent.Type type, PersistentObject<?> object, Integer targetID, String targetName,
+			List<? extends PersistentObject<?>> parts, Resource description, TNSession session) throws SQLException {
+		SystemEvent event = newEvent(type, description);
+		event.setTarget(object.getClass(), SystemEvent.targetIDIntegerToLong(targetID), targetName);
+		if (session.getContext() instanceof UserContext) {
+			UserContext actor = (UserContext) session.getContext();
+			event.setActionBy(actor.getUserInfo().getID(), actor.getUserInfo().getUsername());
+		}
+		StringBuilder snapshot = new StringBuilder("<snapshot>");
+		appendSnapshot(snapshot, object);
+		for (PersistentObject<?> part : parts) {
+			appendSnapshot(snapshot, part);
+		}
+		event.setObjectXML(snapshot.append("</snapshot>").toString());
+		event.save(session);
+	}
+
+	/** The object as an element named by its class, one attribute per column that has a value (times in milliseconds). */
+	private static void appendSnapshot(StringBuilder snapshot, PersistentObject<?> object) {
+		snapshot.append('<').append(object.getClass().getSimpleName());
+		for (SchemaColumn<?> column : object.getSchemaTable().getColumns()) {
+			Object value = object.getProperty(column);
+			if (value != null) {
+				String text = value instanceof Date ? String.valueOf(((Date) value).getTime()) : value.toString();
+				snapshot.append(' ').append(column.getName()).append("=\"").append(text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")).append('"');
+			}
+		}
+		snapshot.append("/>");
+	}
+
+	/**
+	 * The newest auditable event about the target (its class and ID) at or before the date, or
+	 * null.
+	 */
+	public static SystemEvent getLastAuditableSystemEventBeforeDate(Class<?> targetType, Long targetID, Date date, ITNSession session) throws SQLException {
+		Criteria criteria = new Criteria().where("TargetType", targetType.getSimpleName()).where(Where.AND, new Where("TargetID", targetID))
+				.where(Where.AND, new Where("Time", Where.LESS_THAN_OR_EQUAL_TO, Types.TIMESTAMP, date)).where(Where.AND, new Where("ObjectXML", Where.IS_NOT_NULL))
+				.orderBy(SystemEvent.getSchemaTableStatic().get("Time"), false).orderBy(SystemEvent.getSchemaTableStatic().get("SystemEventID"), false);
+		criteria.setMaxRows(1);
+		List<SystemEvent> events = doSelect(criteria, session);
+		return events.isEmpty() ? null : events.get(0);
+	}
+
+	/** The objects of the class in the snapshot (see saveAuditEvent), in its order; they are not saved. */
+	public static <T> List<T> getPersistentObjectsFromSnapshot(Class<T> type, Document snapshot) throws ReflectiveOperationException {
+		List<T> objects = new ArrayList<>();
+		NodeList elements = snapshot.getElementsByTagName(type.getSimpleName());
+		for (int i = 0; i < elements.getLength(); i++) {
+			Element element = (Element) elements.item(i);
+			T object = type.getDeclaredConstructor().newInstance();
+			PersistentObject<?> persistent = (PersistentObject<?>) object;
+			for (SchemaColumn<?> column : persistent.getSchemaTable().getColumns()) {
+				if (element.hasAttribute(column.getName())) {
+					persistent.setProperty(column, fromText(column.getType(), element.getAttribute(column.getName())));
+				}
+			}
+			objects.add(object);
+		}
+		return objects;
+	}
+
+	private static Object fromText(Types.Type type, String text) {
+		switch (type) {
+			case INTEGER:
+				return Integer.valueOf(text);
+			case BIGINT:
+				return Long.valueOf(text);
+			case TIMESTAMP:
+				return new Date(Long.parseLong(text));
+			case BOOLEAN:
+				return Boolean.valueOf(text);
+			default:
+				return text;
 		}
 	}
 

@@ -2,7 +2,9 @@ package com.pelsavio.ds.integrity.util;
 
 import com.dranotix.manager.core.tagging.TagFilter;
 import com.dranotix.manager.core.util.CounterFilter;
+import com.dranotix.manager.core.util.CounterHost;
 import com.dranotix.manager.core.util.CounterKey;
+import com.dranotix.manager.core.util.CounterUtilities;
 import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.manager.core.util.LimitFilter;
 import com.dranotix.manager.core.util.TimeFilter;
@@ -55,5 +57,39 @@ public final class IntegrityCounterUtilities {
 			}
 		}
 		return PluginCounterUtilities.finish(counters, limitFilter);
+	}
+
+	/** The hosts by their number of integrity events (reports). */
+	public static List<CounterHost> getCounterHostsIntegrity(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter,
+			LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return CounterUtilities.getCounterHosts(IntegrityCounterFilter.INTEGRITYKEYS, timeFilter, hostFilter, tagFilter, limitFilter, null, null,
+				locale, session);
+	}
+
+	/** The integrity events counted per entity key (reports). */
+	public static List<CounterKey> getCounterIntegrityKeys(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter,
+			LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterIntegrityKeys(IntegrityCounterFilter.INTEGRITYKEYS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	/** The number of integrity events of low severity (reports; so the others below). */
+	public static long getCounterIntegritySeverityLowSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session)
+			throws SQLException {
+		return PluginCounterUtilities.count(IntegrityCounterFilter.INTEGRITY_SEVERITY_LOW, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterIntegritySeverityMediumSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session)
+			throws SQLException {
+		return PluginCounterUtilities.count(IntegrityCounterFilter.INTEGRITY_SEVERITY_MEDIUM, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterIntegritySeverityHighSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session)
+			throws SQLException {
+		return PluginCounterUtilities.count(IntegrityCounterFilter.INTEGRITY_SEVERITY_HIGH, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterIntegritySeverityCriticalSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session)
+			throws SQLException {
+		return PluginCounterUtilities.count(IntegrityCounterFilter.INTEGRITY_SEVERITY_CRITICAL, timeFilter, hostFilter, tagFilter, null, session);
 	}
 }

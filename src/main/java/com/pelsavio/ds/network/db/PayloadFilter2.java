@@ -96,6 +96,9 @@ public class PayloadFilter2 extends TNPersistentObject {
 	/** Declared without an initialiser, which would run after the static block and wipe the table. */
 	private static SchemaTable schemaTable;
 
+	private String summaryConnectionType;
+	private String summaryPriority;
+
 	@Override
 	public void reinitialize() {
 		PayloadFilter2.initSchemaTable();
@@ -120,6 +123,30 @@ public class PayloadFilter2 extends TNPersistentObject {
 
 	public String getName() {
 		return (String) getProperty(NAME);
+	}
+
+	/** The identifier and the name, e.g. "1000128 - HTTP Protocol Decoding" (the name alone without identifier). */
+	public String getFullName() {
+		String identifier = getIdentifier();
+		return identifier == null || identifier.isEmpty() ? getName() : identifier + " - " + getName();
+	}
+
+	/** The name of the rule's application type, once a list of rules fills it (PayloadFilter2sBean). */
+	public String getSummaryConnectionType() {
+		return summaryConnectionType;
+	}
+
+	public void setSummaryConnectionType(String summaryConnectionType) {
+		this.summaryConnectionType = summaryConnectionType;
+	}
+
+	/** The priority as text, once a list of rules fills it. */
+	public String getSummaryPriority() {
+		return summaryPriority;
+	}
+
+	public void setSummaryPriority(String summaryPriority) {
+		this.summaryPriority = summaryPriority;
 	}
 
 	public void setName(String name) {

@@ -2,6 +2,7 @@ package com.pelsavio.ds.network.util;
 
 import com.dranotix.manager.core.tagging.TagFilter;
 import com.dranotix.manager.core.util.CounterFilter;
+import com.dranotix.manager.core.util.CounterHost;
 import com.dranotix.manager.core.util.CounterIP;
 import com.dranotix.manager.core.util.CounterUtilities;
 import com.dranotix.manager.core.util.CounterPort;
@@ -12,6 +13,7 @@ import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.ITNSession;
 import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.network.db.NetworkLogSummaries;
+import com.pelsavio.ds.network.db.PayloadFilter2;
 import com.pelsavio.manager.core.util.PluginCounterUtilities;
 import com.pelsavio.manager.core.util.PluginCounterUtilities.Group;
 
@@ -145,7 +147,7 @@ public final class NetworkCounterUtilities {
 				session, PAYLOAD_RULE_COLUMN)) {
 			Integer id = (Integer) group.getValue(0);
 			if (id != null) {
-				counters.add(new CounterPayload(id.toString(), names.getName(id), group.getCount()));
+				counters.add(new CounterPayloadFilter2(id, names.getName(id), group.getCount()));
 			}
 		}
 		return PluginCounterUtilities.finish(counters, limitFilter);
@@ -182,10 +184,128 @@ public final class NetworkCounterUtilities {
 		return PluginCounterUtilities.finish(counters, limitFilter);
 	}
 
-	/** The options filter's condition on the rule column, and the extra condition, for the DPI events. */
+	/** The report counters of the firewall and DPI events (prevented, or detected only), per reason, rule, host, IP, port or application type. */
+	public static List<CounterPacketError> getCounterPacketErrorsPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterPacketErrors(NetworkCounterFilter.PACKET_PREVENT_STATICCODES, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterPacketFilter> getCounterPacketFiltersPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterPacketFilters(NetworkCounterFilter.PACKET_PREVENT_FILTERS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterHost> getCounterHostsPacketPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return CounterUtilities.getCounterHosts(NetworkCounterFilter.PACKET_PREVENT, timeFilter, hostFilter, tagFilter, limitFilter, null, null, locale, session);
+	}
+
+	public static List<CounterIP> getCounterIPsPacketPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterIPs(NetworkCounterFilter.PACKET_PREVENT_SOURCEIPS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterPort> getCounterPortsPacketPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterPorts(NetworkCounterFilter.PACKET_PREVENT_DESTINATIONPORTS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterPayloadStaticCode> getCounterPayloadStaticCodesPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterPayloadStaticCodes(NetworkCounterFilter.PAYLOAD_PREVENT_STATICCODES, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterIP> getCounterIPsPayloadPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterIPs(NetworkCounterFilter.PAYLOAD_PREVENT_SOURCEIPS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterHost> getCounterHostsPayloadPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, PayloadOptionsFilter payloadOptionsFilter, Locale locale, ITNSession session) throws SQLException {
+		return CounterUtilities.getCounterHosts(NetworkCounterFilter.PAYLOAD_PREVENT, timeFilter, hostFilter, tagFilter, limitFilter, payloadOptionsFilter, PAYLOAD_RULE_COLUMN, locale, session);
+	}
+
+	public static List<CounterApplicationType> getApplicationTypesPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, PayloadOptionsFilter payloadOptionsFilter, Locale locale, ITNSession session) throws SQLException {
+		return getApplicationTypes(NetworkCounterFilter.PAYLOAD_PREVENT, timeFilter, hostFilter, tagFilter, limitFilter, payloadOptionsFilter, locale, session);
+	}
+
+	public static List<CounterPayload> getCounterPayloadFilter2sPrevented(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, PayloadOptionsFilter payloadOptionsFilter, Locale locale, ITNSession session, Integer connectionTypeID) throws SQLException {
+		return getCounterPayloadFilter2s(NetworkCounterFilter.PAYLOAD_PREVENT_FILTERS, timeFilter, hostFilter, tagFilter, limitFilter, payloadOptionsFilter, locale, session, connectionTypeID);
+	}
+
+	/** The number of the firewall events of rules (so the other sums: of the agent's own checks, of DPI rules, of the DPI engine's checks). */
+	public static long getCounterPacketPreventedFilterSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session) throws SQLException {
+		return PluginCounterUtilities.count(NetworkCounterFilter.PACKET_PREVENT_FILTERS, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterPacketPreventedStaticCodeSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session) throws SQLException {
+		return PluginCounterUtilities.count(NetworkCounterFilter.PACKET_PREVENT_STATICCODES, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterPayloadPreventedStaticCodeSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session) throws SQLException {
+		return PluginCounterUtilities.count(NetworkCounterFilter.PAYLOAD_PREVENT_STATICCODES, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterPayloadPreventedFilterSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, PayloadOptionsFilter payloadOptionsFilter, ITNSession session) throws SQLException {
+		return PluginCounterUtilities.count(NetworkCounterFilter.PAYLOAD_PREVENT_FILTERS, timeFilter, hostFilter, tagFilter, options(NetworkCounterFilter.PAYLOAD_PREVENT_FILTERS, payloadOptionsFilter, null), session);
+	}
+
+	public static List<CounterPacketError> getCounterPacketErrorsDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterPacketErrors(NetworkCounterFilter.PACKET_DETECT_STATICCODES, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterPacketFilter> getCounterPacketFiltersDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterPacketFilters(NetworkCounterFilter.PACKET_DETECT_FILTERS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterHost> getCounterHostsPacketDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return CounterUtilities.getCounterHosts(NetworkCounterFilter.PACKET_DETECT, timeFilter, hostFilter, tagFilter, limitFilter, null, null, locale, session);
+	}
+
+	public static List<CounterIP> getCounterIPsPacketDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterIPs(NetworkCounterFilter.PACKET_DETECT_SOURCEIPS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterPort> getCounterPortsPacketDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterPorts(NetworkCounterFilter.PACKET_DETECT_DESTINATIONPORTS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterPayloadStaticCode> getCounterPayloadStaticCodesDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterPayloadStaticCodes(NetworkCounterFilter.PAYLOAD_DETECT_STATICCODES, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterIP> getCounterIPsPayloadDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		return getCounterIPs(NetworkCounterFilter.PAYLOAD_DETECT_SOURCEIPS, timeFilter, hostFilter, tagFilter, limitFilter, locale, session);
+	}
+
+	public static List<CounterHost> getCounterHostsPayloadDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, PayloadOptionsFilter payloadOptionsFilter, Locale locale, ITNSession session) throws SQLException {
+		return CounterUtilities.getCounterHosts(NetworkCounterFilter.PAYLOAD_DETECT, timeFilter, hostFilter, tagFilter, limitFilter, payloadOptionsFilter, PAYLOAD_RULE_COLUMN, locale, session);
+	}
+
+	public static List<CounterApplicationType> getApplicationTypesDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, PayloadOptionsFilter payloadOptionsFilter, Locale locale, ITNSession session) throws SQLException {
+		return getApplicationTypes(NetworkCounterFilter.PAYLOAD_DETECT, timeFilter, hostFilter, tagFilter, limitFilter, payloadOptionsFilter, locale, session);
+	}
+
+	public static List<CounterPayload> getCounterPayloadFilter2sDetected(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, LimitFilter limitFilter, PayloadOptionsFilter payloadOptionsFilter, Locale locale, ITNSession session, Integer connectionTypeID) throws SQLException {
+		return getCounterPayloadFilter2s(NetworkCounterFilter.PAYLOAD_DETECT_FILTERS, timeFilter, hostFilter, tagFilter, limitFilter, payloadOptionsFilter, locale, session, connectionTypeID);
+	}
+
+	public static long getCounterPacketDetectedFilterSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session) throws SQLException {
+		return PluginCounterUtilities.count(NetworkCounterFilter.PACKET_DETECT_FILTERS, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterPacketDetectedStaticCodeSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session) throws SQLException {
+		return PluginCounterUtilities.count(NetworkCounterFilter.PACKET_DETECT_STATICCODES, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterPayloadDetectedStaticCodeSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session) throws SQLException {
+		return PluginCounterUtilities.count(NetworkCounterFilter.PAYLOAD_DETECT_STATICCODES, timeFilter, hostFilter, tagFilter, null, session);
+	}
+
+	public static long getCounterPayloadDetectedFilterSum(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, PayloadOptionsFilter payloadOptionsFilter, ITNSession session) throws SQLException {
+		return PluginCounterUtilities.count(NetworkCounterFilter.PAYLOAD_DETECT_FILTERS, timeFilter, hostFilter, tagFilter, options(NetworkCounterFilter.PAYLOAD_DETECT_FILTERS, payloadOptionsFilter, null), session);
+	}
+
+	/**
+	 * The options filter's condition on the rule column (the rules' table joined, so that it may
+	 * name their columns), and the extra condition, for the DPI events.
+	 */
 	private static Consumer<Criteria> options(CounterFilter counterFilter, PayloadOptionsFilter payloadOptionsFilter, Where extra) {
 		return criteria -> {
 			if (payloadOptionsFilter != null) {
+				criteria.join(PayloadFilter2.class);
 				payloadOptionsFilter.appendToCriteria(criteria, counterFilter.getTable(), PAYLOAD_RULE_COLUMN);
 			}
 			if (extra != null) {

@@ -19,6 +19,11 @@ public interface TNSession extends ITNSession, ITenantInfoProvider {
 		return getContext() instanceof UserContext ? ((UserContext) getContext()).getUserInfo() : null;
 	}
 
+	/** True when the session's tenant is the primary one (T0). */
+	default boolean isT0Context() {
+		return getContext().isT0();
+	}
+
 	/** The locale of the session's context. */
 	default Locale getLocale() {
 		return getContext().getLocale();
