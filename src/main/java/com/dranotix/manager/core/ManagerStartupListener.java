@@ -5,13 +5,17 @@ import com.dranotix.commoncore.util.SHA256Crypt;
 import com.dranotix.manager.core.db.Administrator;
 import com.dranotix.manager.core.db.AdministratorPeer;
 import com.dranotix.manager.core.db.AdministratorRolePeer;
+import com.dranotix.manager.core.db.ManagerNodePeer;
 import com.dranotix.manager.core.db.RightPeer;
+import com.dranotix.manager.core.db.SystemVersionPeer;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.Persistence1Instance;
 import com.dranotix.persistence1.SchemaManager;
 import com.pelsavio.ds.crypto.SelectiveEncryptionProperties;
+import com.pelsavio.ds.legacy.Version;
 import com.pelsavio.ds.platform.objects.Globals;
 import com.pelsavio.ds.platform.objects.mt.Context;
+import com.pelsavio.ds.platform.objects.mt.T0Connection;
 import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 import com.pelsavio.ds.platform.objects.mt.TenantInfo;
 import com.pelsavio.ds.platform.objects.security.Rights;
@@ -64,8 +68,8 @@ public class ManagerStartupListener implements ServletContextListener {
     }
 
     /**
-     * Opens the T0 database named by dsm.properties (its password is stored back encrypted) and
-     * creates the missing tables.
+     * Opens the T0 database named by dsm.properties (its password is stored back encrypted),
+     * creates the missing tables, and records the version started and this manager as a node.
      */
     private void startDatabase(String dsmPropertiesPath) throws Exception {
         SelectiveEncryptionProperties properties = new SelectiveEncryptionProperties();
@@ -77,6 +81,10 @@ public class ManagerStartupListener implements ServletContextListener {
         Globals.get().setDatabase(persistence1, t0);
         SchemaManager.createTables(persistence1, t0);
         createFirstAdministrator(properties, t0);
+        try (T0Connection connection = new Context(t0).beginT0Connection()) {
+            SystemVersionPeer.recordVersion(Version.VersionString, connection);
+            ManagerNodePeer.register(ManagerGlobals.getManagerHostname(), connection);
+        }
         properties.saveIfDirty(dsmPropertiesPath);
         log.info("Database " + persistence1.getDatabaseName(t0) + " started (" + persistence1.getDBInstance().getClass().getSimpleName() + ")");
     }

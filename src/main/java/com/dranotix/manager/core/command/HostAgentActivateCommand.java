@@ -1,6 +1,7 @@
 package com.dranotix.manager.core.command;
 
 import com.dranotix.manager.core.db.Host;
+import com.dranotix.manager.core.db.TenantHostUsagePeer;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
 
 import java.util.Date;
@@ -24,5 +25,6 @@ public class HostAgentActivateCommand extends HostAgentCommand {
 	protected void accepted(Host host, Date time) {
 		host.setAgentStateCode(Host.AGENT_STATE_ACTIVATED);
 		host.setRequiresUpdate(true);
+		TenantHostUsagePeer.recordProtection(host, true, context);
 	}
 }

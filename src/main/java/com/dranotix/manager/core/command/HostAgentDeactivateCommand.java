@@ -1,6 +1,7 @@
 package com.dranotix.manager.core.command;
 
 import com.dranotix.manager.core.db.Host;
+import com.dranotix.manager.core.db.TenantHostUsagePeer;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
 
 import java.util.Date;
@@ -23,5 +24,6 @@ public class HostAgentDeactivateCommand extends HostAgentCommand {
 	@Override
 	protected void accepted(Host host, Date time) {
 		host.setAgentStateCode(Host.AGENT_STATE_INSTALLED);
+		TenantHostUsagePeer.recordProtection(host, false, context);
 	}
 }

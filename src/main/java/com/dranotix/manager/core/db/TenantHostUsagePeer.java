@@ -1,26 +1,37 @@
 package com.dranotix.manager.core.db;
 
+import com.dranotix.manager.core.Tenants;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.IDBSession;
 import com.dranotix.persistence1.PersistentPeer;
 import com.dranotix.persistence1.Types;
 import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.ModuleCode;
+import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
+import com.pelsavio.ds.platform.objects.mt.T0Connection;
+import com.pelsavio.ds.platform.objects.mt.TNConnection;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 
 /**
  * TenantHostUsage Peer: the periods the tenants' computers were protected, in the primary
  * database.
  */
 public class TenantHostUsagePeer extends PersistentPeer {
+
+	private static final Log log = LogFactory.getLog(TenantHostUsagePeer.class);
 
 	/** The modules whose use is recorded, with the report group each is billed in. */
 	public static final UsageExtensionList usageExtensionList = new UsageExtensionList();
@@ -60,6 +71,35 @@ public class TenantHostUsagePeer extends PersistentPeer {
 		usage.setProtectionStartDate(now);
 		usage.setModules(on.toString());
 		usage.save(session);
+	}
+
+	/**
+	 * Starts (protected) or stops the usage period of the context tenant's computer, with the
+	 * modules its policy turns on, on connections of its own; a failure is only logged.
+	 */
+	public static void recordProtection(Host host, boolean protectedNow, ILimitedContext context) {
+		try (T0Connection t0 = Tenants.getT0SystemContext().beginT0Connection()) {
+			Integer tenantID = context.getTenantInfo().getID();
+			if (!protectedNow) {
+				stopProtection(tenantID, host.getHostID(), t0);
+				return;
+			}
+			Map<ModuleCode, Boolean> modules = new EnumMap<>(ModuleCode.class);
+			if (host.getSecurityProfileID() != null) {
+				try (TNConnection connection = context.beginConnection()) {
+					Map<Integer, SecurityProfile> profiles = new HashMap<>();
+					for (SecurityProfile profile : SecurityProfilePeer.doSelect(new Criteria(), connection)) {
+						profiles.put(profile.getSecurityProfileID(), profile);
+					}
+					for (ModuleCode module : ModuleCode.getAllProtection()) {
+						modules.put(module, profiles.get(host.getSecurityProfileID()).getEffectiveModuleState(module, profiles) != SecurityProfile.STATE_OFF);
+					}
+				}
+			}
+			startProtection(tenantID, host.getHostID(), modules, t0);
+		} catch (SQLException e) {
+			log.error("Unable to record the protection of computer " + host.getHostID(), e);
+		}
 	}
 
 	/** Stops the open period of the tenant's computer, if any. */

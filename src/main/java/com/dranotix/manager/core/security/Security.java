@@ -16,6 +16,7 @@ import com.dranotix.manager.core.db.AdministratorRoleSecurityProfile;
 import com.dranotix.manager.core.db.AdministratorRoleSecurityProfilePeer;
 import com.dranotix.manager.core.db.AdministratorSetting;
 import com.dranotix.manager.core.db.AdministratorSettingPeer;
+import com.dranotix.manager.core.db.ClientSession;
 import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.HostGroupPeer;
 import com.dranotix.manager.core.db.Right;
@@ -155,6 +156,10 @@ public class Security {
 			administrator.setUnsuccessfulSignInAttempts(0);
 			administrator.setLastSignIn(new Date());
 			administrator.save(con);
+			ClientSession signIn = new ClientSession();
+			signIn.setAdministratorID(administrator.getAdministratorID());
+			signIn.setCreated(new Date());
+			signIn.save(con);
 
 			byte[] bytes = new byte[24];
 			random.nextBytes(bytes);
