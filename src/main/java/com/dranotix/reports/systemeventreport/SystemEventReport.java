@@ -184,7 +184,7 @@ public class SystemEventReport extends Report {
             // Only Host targets are counted here, because only for them is TargetID a host ID.
             // This matches the TargetType value used in the criteria.
             if (Host.class.getSimpleName().equals(se.getTargetType())) {
-                EventInformationBean hostEventInfo = eventsByHost.get(se.getTargetID());
+                EventInformationBean hostEventInfo = eventsByHost.get(se.getTargetID() == null ? null : se.getTargetID().intValue());
                 if (hostEventInfo != null) {
                     hostEventInfo.incrementTimes();
                 }

@@ -109,6 +109,27 @@ public abstract class Report {
 
 	protected abstract byte[] generateReport() throws Exception;
 
+	/** The inputs a report data provider (AbstractReportDataProvider) reads. */
+	public TNConnection getConnection() {
+		return connection;
+	}
+
+	public Locale getLocale() {
+		return locale;
+	}
+
+	public HostFilter getHostFilter() {
+		return hostFilter;
+	}
+
+	public TimeFilter getTimeFilter() {
+		return timeFilter;
+	}
+
+	public TagFilter getTagFilter() {
+		return tagFilter;
+	}
+
 	/** True when the report graphs counters, which are folded into one row per day. */
 	protected boolean reportContainsFoldableCounterData() {
 		return false;
