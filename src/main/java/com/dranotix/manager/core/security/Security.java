@@ -237,7 +237,8 @@ public class Security {
 				if (!session.context.getTenantInfo().equals(context.getTenantInfo())) {
 					continue;
 				}
-				Administrator administrator = AdministratorPeer.retrieveByPK(session.administratorID, con);
+				List<Administrator> found = AdministratorPeer.doSelect(new Criteria().where("AdministratorID", session.administratorID), con);
+				Administrator administrator = found.isEmpty() ? null : found.get(0);
 				if (administrator == null || !administrator.getActive()) {
 					sessions.remove(entry.getKey());
 				} else {
