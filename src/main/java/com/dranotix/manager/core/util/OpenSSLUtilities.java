@@ -107,6 +107,9 @@ public class OpenSSLUtilities {
             // and the finally block destroys it.
             isExited = p.waitFor(10, TimeUnit.SECONDS);
             if (isExited) {
+                // The reader threads may still be appending the output the helper wrote.
+                isHandler.join(10000);
+                esHandler.join(10000);
                 int exitValue = p.exitValue();
                 if (exitValue != 0) {
                     log.error(errBuffer.toString());

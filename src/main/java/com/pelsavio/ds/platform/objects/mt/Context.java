@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -38,6 +39,12 @@ public class Context implements ILimitedContext {
 		return tenantInfo.isT0();
 	}
 
+	/** The tenant's locale: its "locale" property (a language tag), English when unset. */
+	public Locale getLocale() {
+		String tag = tenantInfo.getProperties() == null ? null : tenantInfo.getProperties().getProperty("locale");
+		return tag == null || tag.isEmpty() ? Locale.ENGLISH : Locale.forLanguageTag(tag);
+	}
+
 	@Override
 	public TNConnection beginConnection() throws SQLException {
 		Persistence1Interface persistence1 = Globals.get().getPersistence1();
@@ -54,6 +61,17 @@ public class Context implements ILimitedContext {
 			persistence1.closeConnection(connection, tenantInfo);
 			throw e;
 		}
+	}
+
+	/** A name for a second connection a caller begins while it holds one ("secondary:" and the thread's name). */
+	public static String suggestSecondaryConnectionName() {
+		return "secondary:" + Thread.currentThread().getName();
+	}
+
+	/** As beginT0Connection; the name tells the connection apart in the log. */
+	public T0Connection beginT0Connection(String name) throws SQLException {
+		log.debug("Connection " + name + " to the primary database");
+		return beginT0Connection();
 	}
 
 	public T0Connection beginT0Connection() throws SQLException {
