@@ -74,9 +74,6 @@ public class Security {
 	/** hostViewAllowed: only the hosts of the role ("my hosts") may be seen. */
 	public static final int MY_HOSTS = 1;
 
-	/** A session left unused this long times out. */
-	static final long SESSION_TIMEOUT_MILLIS = 30L * 60L * 1000L;
-
 	private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
 	private static final SecureRandom random = new SecureRandom();
 
@@ -101,11 +98,14 @@ public class Security {
 		final Integer administratorID;
 		volatile Role role;
 		volatile long lastUsed = System.currentTimeMillis();
+		/** A session left unused this long times out (the system setting sessionTimeout at sign-in). */
+		final long timeoutMillis;
 
-		Session(UserContext context, Integer administratorID, Role role) {
+		Session(UserContext context, Integer administratorID, Role role, long timeoutMillis) {
 			this.context = context;
 			this.administratorID = administratorID;
 			this.role = role;
+			this.timeoutMillis = timeoutMillis;
 		}
 	}
 
@@ -172,7 +172,8 @@ public class Security {
 					: new Locale(language, administrator.getCountry() == null ? "" : administrator.getCountry());
 			UserContext context = new UserContext(tenant, new UserInfo(administrator.getAdministratorID(), administrator.getUsername()),
 					sID.toString(), locale);
-			sessions.put(sID.toString(), new Session(context, administrator.getAdministratorID(), role));
+			long timeoutMillis = Settings.loadSystemSetting(SystemSettingEditable.sessionTimeout, con).getValueAsInt() * 60000L;
+			sessions.put(sID.toString(), new Session(context, administrator.getAdministratorID(), role, timeoutMillis));
 			log.info("Administrator " + administrator.getUsername() + " signed in to " + tenant);
 			return context;
 		}
@@ -189,7 +190,7 @@ public class Security {
 		long now = System.currentTimeMillis();
 		for (Session session : sessions.values()) {
 			if (session.administratorID.equals(administratorID) && session.context.getTenantInfo().equals(tenant)
-					&& now - session.lastUsed <= SESSION_TIMEOUT_MILLIS) {
+					&& now - session.lastUsed <= session.timeoutMillis) {
 				count++;
 			}
 		}
@@ -210,7 +211,7 @@ public class Security {
 			throw new AuthenticationException("Invalid session ID");
 		}
 		long now = System.currentTimeMillis();
-		if (now - session.lastUsed > SESSION_TIMEOUT_MILLIS) {
+		if (now - session.lastUsed > session.timeoutMillis) {
 			sessions.remove(sID);
 			throw new TimeoutException("The session has timed out");
 		}

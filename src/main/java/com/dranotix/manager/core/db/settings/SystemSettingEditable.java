@@ -17,6 +17,9 @@ public class SystemSettingEditable {
 	/** How many sessions an administrator may have at once; 0 for any number. */
 	public static final TNSettingInfo activeSessionsAllowed = add(new TNSettingInfo("activeSessionsAllowed", "0", 0, false, TNSettingInfo.Type.INTEGER, 0, 100000));
 
+	/** How many minutes a session may stay unused before it times out (read at sign-in). */
+	public static final TNSettingInfo sessionTimeout = add(new TNSettingInfo("sessionTimeout", "30", 2, false, TNSettingInfo.Type.INTEGER, 1, 1440));
+
 	/** The address of a whois service for an IP address, which takes the place of "[IP]". */
 	public static final TNSettingInfo whoisIP = add(new TNSettingInfo("whoisIP", "https://who.is/whois-ip/ip-address/[IP]", 0, false, TNSettingInfo.Type.STRING, 0, 0));
 

@@ -31,10 +31,12 @@ public class EnumEditableSettingKey implements Serializable {
 
     public static final String _ACTIVE_SESSIONS_ALLOWED = "ACTIVE_SESSIONS_ALLOWED";
     public static final String _AGENT_COMMUNICATIONS = "AGENT_COMMUNICATIONS";
+    public static final String _SESSION_TIMEOUT = "SESSION_TIMEOUT";
     public static final String _WHOIS_IP = "WHOIS_IP";
 
     public static final EnumEditableSettingKey ACTIVE_SESSIONS_ALLOWED = new EnumEditableSettingKey(_ACTIVE_SESSIONS_ALLOWED);
     public static final EnumEditableSettingKey AGENT_COMMUNICATIONS = new EnumEditableSettingKey(_AGENT_COMMUNICATIONS);
+    public static final EnumEditableSettingKey SESSION_TIMEOUT = new EnumEditableSettingKey(_SESSION_TIMEOUT);
     public static final EnumEditableSettingKey WHOIS_IP = new EnumEditableSettingKey(_WHOIS_IP);
 
     public String getValue() {
