@@ -103,8 +103,11 @@ public class SecurityUpdateUtilities {
 	public static final List<Applier> APPLIERS = Arrays.asList(
 			new Applier("PortListApplier", "PortList", null, PortList.class, (o, p, t) -> ((PortList) o).readParameters(p)),
 			new Applier("ConnectionTypeApplier", "ApplicationType", ModuleCode.FW, ConnectionType.class, (o, p, t) -> ((ConnectionType) o).readParameters(p)),
-			new Applier("PayloadFilter2Applier", "DPIRule", ModuleCode.DPI, PayloadFilter2.class,
-					(o, p, t) -> ((PayloadFilter2) o).readParameters(p, new ParametersImpl(), t)),
+			new Applier("PayloadFilter2Applier", "DPIRule", ModuleCode.DPI, PayloadFilter2.class, (o, p, t) -> {
+				((PayloadFilter2) o).readParameters(p, new ParametersImpl(), t);
+				// the TBUIDs (comma separated) of the rules this one needs; only an update sets them
+				((PayloadFilter2) o).setRequiresTBUID(p.getParameterAsString("requiresTBUID"));
+			}),
 			new Applier("IntegrityRuleApplier", "IntegrityRule", ModuleCode.IM, IntegrityRule.class,
 					(o, p, t) -> ((IntegrityRule) o).readParameters(p, new ParametersImpl(), t)),
 			new Applier("LogInspectionRuleApplier", "LogInspectionRule", ModuleCode.LI, LogInspectionRule.class,
