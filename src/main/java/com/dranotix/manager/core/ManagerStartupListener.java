@@ -6,6 +6,7 @@ import com.dranotix.manager.core.db.Administrator;
 import com.dranotix.manager.core.db.AdministratorPeer;
 import com.dranotix.manager.core.db.AdministratorRolePeer;
 import com.dranotix.manager.core.db.ManagerNodePeer;
+import com.dranotix.manager.core.db.ModuleStatusPeer;
 import com.dranotix.manager.core.db.RightPeer;
 import com.dranotix.manager.core.db.SystemVersionPeer;
 import com.dranotix.persistence1.Criteria;
@@ -93,7 +94,8 @@ public class ManagerStartupListener implements ServletContextListener {
      * What an installer leaves in a fresh database: the rights, and when there is no administrator
      * yet, the full access role and the first administrator, named by the dsm.properties keys
      * admin.username (default "administrator") and admin.password (default "changeit"). The
-     * password is then stored back encrypted.
+     * password is then stored back encrypted. Each module gets a licence state (no activation
+     * code).
      */
     private void createFirstAdministrator(SelectiveEncryptionProperties properties, TenantInfo t0) throws Exception {
         Context context = new Context(t0);
@@ -103,6 +105,7 @@ public class ManagerStartupListener implements ServletContextListener {
                 rights.add(right.getID());
             }
             RightPeer.ensureRights(rights, transaction);
+            ModuleStatusPeer.ensureModules(transaction);
             if (AdministratorPeer.doCount(new Criteria(), transaction) == 0) {
                 Integer roleID = AdministratorRolePeer.getFullAccessAdministratorRoleID(transaction);
                 if (roleID == null) {

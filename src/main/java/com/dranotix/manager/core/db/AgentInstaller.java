@@ -200,7 +200,8 @@ public class AgentInstaller extends PersistentObject<IDBSession> {
 				: new Resource(CoreNamespace.CNS, "agentInstaller.platformWithNewer", getPlatform(), newest).getString(Locale.ENGLISH);
 	}
 
+	/** The platform populateSummaryFields filled, else the installer's platform. */
 	public String getSummaryPlatform() {
-		return summaryPlatform;
+		return summaryPlatform == null ? getPlatform() : summaryPlatform;
 	}
 }

@@ -4,6 +4,7 @@ import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.ITNSession;
 import com.dranotix.persistence1.PersistentPeer;
 import com.dranotix.persistence1.Where;
+import com.pelsavio.ds.platform.objects.ModuleCode;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -20,5 +21,16 @@ public class ModuleStatusPeer extends PersistentPeer {
 
 	public static int doDelete(Where where, ITNSession session) throws SQLException {
 		return PersistentPeer.doDelete(ModuleStatus.TABLE_NAME, where, session);
+	}
+
+	/** Adds the licence state of each module that has none yet (no activation code). */
+	public static void ensureModules(ITNSession session) throws SQLException {
+		for (ModuleCode module : ModuleCode.values()) {
+			if (doSelect(new Criteria().where("Module", module.getModuleNumber()), session).isEmpty()) {
+				ModuleStatus status = new ModuleStatus();
+				status.setModule(module.getModuleNumber());
+				status.save(session);
+			}
+		}
 	}
 }

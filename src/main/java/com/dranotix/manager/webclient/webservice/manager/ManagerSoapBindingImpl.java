@@ -6508,6 +6508,8 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
 	    		, fromContext
 		    );
 		    return context.getSID();
+		} catch (ManagerException e) {
+			throw e;
 		} catch (Exception e) {
 			throw Converter.getManagerException(e, coreRM);
 		}

@@ -1,0 +1,302 @@
+package com.dranotix.manager.webclient.webservice.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dranotix.commoncore.util.SHA256Crypt;
+import com.dranotix.manager.core.Tenants;
+import com.dranotix.manager.core.db.Administrator;
+import com.dranotix.manager.core.db.AdministratorRolePeer;
+import com.dranotix.manager.core.db.Host;
+import com.dranotix.manager.core.db.HostPeer;
+import com.dranotix.manager.core.db.HostRecommendation;
+import com.dranotix.manager.core.db.RightPeer;
+import com.dranotix.manager.core.db.Tenant;
+import com.dranotix.manager.core.protocol.AgentStandIn;
+import com.dranotix.persistence1.Persistence1Instance;
+import com.dranotix.persistence1.SchemaManager;
+import com.pelsavio.ds.integrity.db.IntegrityRule;
+import com.pelsavio.ds.platform.objects.Globals;
+import com.pelsavio.ds.platform.objects.mt.Context;
+import com.pelsavio.ds.platform.objects.mt.T0Connection;
+import com.pelsavio.ds.platform.objects.mt.TNConnection;
+import com.pelsavio.ds.platform.objects.mt.TNTransaction;
+import com.pelsavio.ds.platform.objects.mt.TenantInfo;
+import com.pelsavio.ds.platform.objects.security.Rights;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.stream.Collectors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Issue 9, parts 4 to 7, through ManagerSoapBindingImpl: recommendations, agent software and
+ * security updates, the licence, tenants and plugins.
+ */
+public class RecommendationUpdateLicenceTenantJobsTest extends SoapTestBase {
+
+    private static final int INTEGRITY = 4;
+    private static final int FIREWALL = 3;
+    private static int tenants = 0;
+
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void installDirectory() throws Exception {
+        System.setProperty("dsm.installDir", folder.getRoot().getPath());
+        String bin = System.getProperty("java.home") + "/bin/";
+        run(bin + "keytool", "-genkeypair", "-keystore", folder.getRoot() + "/ks.p12", "-storepass", "secret", "-alias", "s", "-keyalg", "RSA", "-dname", "CN=Test");
+    }
+
+    @AfterClass
+    public static void noInstallDirectory() {
+        System.clearProperty("dsm.installDir");
+    }
+
+    private static void run(String... command) throws Exception {
+        assertEquals(0, new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(folder.getRoot(), "log")).start().waitFor());
+    }
+
+    /** A JAR of one entry with the manifest's main attributes, signed by the JDK's jarsigner unless unsigned. */
+    private static byte[] jar(String name, Map<String, String> attributes, String entry, String content, boolean signed) throws Exception {
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        attributes.forEach(manifest.getMainAttributes()::putValue);
+        File jar = new File(folder.getRoot(), name);
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest)) {
+            out.putNextEntry(new JarEntry(entry));
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        if (signed) {
+            run(System.getProperty("java.home") + "/bin/jarsigner", "-keystore", folder.getRoot() + "/ks.p12", "-storepass", "secret", jar.getPath(), "s");
+        }
+        return Files.readAllBytes(jar.toPath());
+    }
+
+    private static Context system() {
+        return new Context(Globals.get().getT0TenantInfo());
+    }
+
+    private int host(String name) throws Exception {
+        HostTransport host = new HostTransport();
+        host.setName(name);
+        return soap().hostCreate(host, sID).getID();
+    }
+
+    private static int[] sorted(int[] ids) {
+        Arrays.sort(ids);
+        return ids;
+    }
+
+    @Test
+    public void recommendationsAreListedResolvedAndCleared() throws Exception {
+        int hostID = host("web01");
+        int[] rules = new int[2];
+        try (TNConnection con = system().beginConnection()) {
+            for (int i = 0; i < 2; i++) {
+                IntegrityRule rule = new IntegrityRule();
+                rule.setName("Rule " + i);
+                rule.save(con);
+                rules[i] = rule.getIntegrityRuleID();
+            }
+            for (int id : new int[] { rules[0], rules[1], -FIREWALL }) {
+                HostRecommendation recommendation = new HostRecommendation();
+                recommendation.setHostID(hostID);
+                recommendation.setElementType(id < 0 ? "FIREWALLRULE" : "INTEGRITYRULE");
+                recommendation.setObjectID(Math.abs(id));
+                recommendation.setAssign(true);
+                recommendation.save(con);
+            }
+        }
+        soap().hostRecommendationScan(new int[] { hostID }, sID);
+        SecurityProfileTransport profile = new SecurityProfileTransport();
+        profile.setName("Web servers");
+        profile.setIntegrityRuleIDs(new int[] { rules[0] });
+        int profileID = soap().securityProfileSave(profile, sID).getID();
+        soap().securityProfileAssignToHost(profileID, new int[] { hostID }, sID);
+
+        assertArrayEquals(rules, sorted(soap().hostRecommendationRuleIDsRetrieve(hostID, INTEGRITY, false, sID)));
+        assertArrayEquals(new int[] { rules[1] }, soap().hostRecommendationRuleIDsRetrieve(hostID, INTEGRITY, true, sID));
+        assertArrayEquals(rules, sorted(soap().securityProfileRecommendationRuleIDsRetrieve(profileID, INTEGRITY, sID)));
+        assertArrayEquals(new int[] { FIREWALL }, soap().securityProfileRecommendationRuleIDsRetrieve(profileID, FIREWALL, sID));
+        assertArrayEquals(new int[] { hostID }, soap().hostRecommendationUnresolvedRetrieve(sID));
+
+        soap().hostRecommendationsResolve(hostID, INTEGRITY, new int[] { rules[0] }, sID);
+        assertArrayEquals(new int[] { rules[1] }, soap().hostRecommendationRuleIDsRetrieve(hostID, INTEGRITY, false, sID));
+        soap().hostRecommendationsClear(new int[] { hostID }, sID);
+        assertArrayEquals(new int[0], soap().hostRecommendationRuleIDsRetrieve(hostID, INTEGRITY, false, sID));
+        assertArrayEquals(new int[0], soap().securityProfileRecommendationRuleIDsRetrieve(profileID, FIREWALL, sID));
+        assertArrayEquals(new int[0], soap().hostRecommendationUnresolvedRetrieve(sID));
+    }
+
+    @Test
+    public void agentSoftwareIsStoredOfferedAppliedExportedAndDeleted() throws Exception {
+        byte[] installer = jar("agent.jar", Map.of("Agent-Platform", "Linux (64 bit)", "Agent-Version", "20.0.1-100"), "agent/setup.txt", "install", true);
+        SoftwareTransport stored = soap().softwareStore(installer, "agent.jar", "first", sID);
+        assertEquals("Linux (64 bit) 20.0.1-100 first", stored.getPlatform() + " " + stored.getVersion() + " " + stored.getNotes());
+        assertEquals(stored, soap().softwareRetrieve(stored.getID(), sID));
+        assertEquals(List.of(stored), Arrays.asList(soap().softwareRetrieveAll(sID)));
+        assertArrayEquals(installer, soap().softwareExport(stored.getID(), sID));
+        try {
+            soap().softwareStore(jar("unsigned.jar", Map.of("Agent-Platform", "Windows (64 bit)", "Agent-Version", "20.0.2"), "a", "b", false), "unsigned.jar", "", sID);
+            fail("an unsigned package was stored");
+        } catch (ManagerValidationException expected) {
+            assertTrue(expected.getFaultReason(), expected.getFaultReason().contains("not signed"));
+        }
+
+        // a host reporting an older agent on the platform is offered the installer; an up-to-date one is not
+        int hostID = host("db01");
+        try (TNConnection con = system().beginConnection()) {
+            Host host = HostPeer.retrieveByPK(hostID, con);
+            host.setAgentReportedHostType("Linux 5.14 (64 bit)");
+            host.setAgentReportedVersion("20.0.0-50");
+            host.save(con);
+        }
+        SoftwareTransport[] offered = soap().softwareRetrieveForHost(hostID, sID);
+        assertEquals(1, offered.length);
+        assertEquals(stored.getPlatform(), offered[0].getPlatform());
+        assertEquals(EnumCompareResults.LESS_THAN, soap().softwareVersionStringsCompare("20.0.0-50", stored.getVersion(), sID));
+        soap().softwareApplyToHosts(new int[] { hostID }, "", sID);
+        AgentStandIn.SentCommand sent = AgentStandIn.getSentCommands().get(AgentStandIn.getSentCommands().size() - 1);
+        assertEquals("UpgradeAgent 20.0.1-100 " + hostID, sent.command + " " + sent.parameters.get("version") + " " + sent.hostID);
+        try (TNConnection con = system().beginConnection()) {
+            Host host = HostPeer.retrieveByPK(hostID, con);
+            host.setAgentReportedVersion("20.0.1-100");
+            host.save(con);
+        }
+        assertEquals(0, soap().softwareRetrieveForHost(hostID, sID).length);
+
+        soap().softwareDelete(new int[] { stored.getID() }, sID);
+        assertEquals(0, soap().softwareRetrieveAll(sID).length);
+    }
+
+    @Test
+    public void securityUpdatesAreStoredExportedAndDeletedButNotAppliedUnlicensed() throws Exception {
+        byte[] file = jar("U1.jar", Map.of(), "dsru",
+                "<SecurityUpdate name='U1' released='2024-01-01T00:00:00Z' license='L1'><PortList TBUID='p1' name='Web'>80</PortList></SecurityUpdate>", true);
+        SecurityUpdateTransport stored = soap().securityUpdateStore(file, "U1.jar", sID);
+        assertEquals("U1 1 port lists NOT_APPLIED", stored.getName() + " " + stored.getContentSummary() + " " + stored.getAppliedState());
+        assertEquals(stored, soap().securityUpdateRetrieve(stored.getID(), sID));
+        assertEquals(List.of(stored), Arrays.asList(soap().securityUpdateRetrieveAll(sID)));
+        assertArrayEquals(file, soap().securityUpdateExport(stored.getID(), sID));
+        // no protection module is licensed: the update is neither tried nor applied, no component updated
+        for (boolean dryRun : new boolean[] { true, false }) {
+            try {
+                if (dryRun) {
+                    soap().securityUpdateGetApplierInformation(stored.getID(), sID);
+                } else {
+                    soap().securityUpdateApply(stored.getID(), false, sID);
+                }
+                fail("an update was applied without a licence");
+            } catch (ManagerAuthorizationException expected) {
+            }
+        }
+        assertEquals(0, soap().portListRetrieveAll(sID).length);
+        assertFalse(soap().updateComponents(sID));
+        try {
+            soap().updateComponentFromAU(1, 1, false, sID);
+            fail("updateComponentFromAU is not supported");
+        } catch (ManagerException expected) {
+        }
+        soap().securityUpdateDelete(new int[] { stored.getID() }, sID);
+        assertEquals(0, soap().securityUpdateRetrieveAll(sID).length);
+    }
+
+    @Test
+    public void everyActivationCodeIsRefused() throws Exception {
+        for (int module = 0; module < 6; module++) {
+            assertNull(soap().retrieveActivationCode(module, sID));
+            try {
+                soap().addActivationCode(module, "AP-ABCD-EFGH-IJKL-MNOP-QRST-UVWX", sID);
+                fail("an activation code was accepted");
+            } catch (ManagerValidationException expected) {
+            }
+            assertNull(soap().retrieveActivationCode(module, sID));
+            assertNull(soap().retrieveLicenseProfile(module, sID));
+        }
+    }
+
+    /** A tenant as its database is created: its row, its database and tables, its rights and first administrator. */
+    private static void createTenant(String name, String username, String password) throws Exception {
+        try (T0Connection con = system().beginT0Connection()) {
+            Tenant tenant = new Tenant();
+            tenant.setName(name);
+            tenant.setDatabaseName("tenant" + (++tenants) + UUID.randomUUID().toString().substring(0, 8));
+            tenant.setTenantGUID(UUID.randomUUID().toString());
+            tenant.save(con);
+        }
+        TenantInfo info = Tenants.getTenantSystemContextByName(name).getTenantInfo();
+        Persistence1Instance persistence1 = (Persistence1Instance) Globals.get().getPersistence1();
+        persistence1.createTenantDatabase(null, info, new String[0]);
+        SchemaManager.createTables(persistence1, info);
+        Context context = new Context(info);
+        try (TNTransaction transaction = context.beginTransaction()) {
+            RightPeer.ensureRights(Arrays.stream(Rights.Right.values()).map(Rights.Right::getID).collect(Collectors.toList()), transaction);
+            Administrator administrator = new Administrator();
+            administrator.setUsername(username);
+            administrator.setName(username);
+            administrator.setPassword(SHA256Crypt.crypt(password));
+            administrator.setLastPasswordChange(new Date());
+            administrator.setActive(true);
+            administrator.setAdministratorRoleID(AdministratorRolePeer.createFullAccessRole("Full Access", transaction).getAdministratorRoleID());
+            administrator.save(transaction);
+            context.commit(transaction);
+        }
+    }
+
+    private static List<String> users(String sID) throws Exception {
+        return Arrays.stream(soap().userRetrieveAll(sID)).map(UserTransport::getUsername).collect(Collectors.toList());
+    }
+
+    @Test
+    public void tenantsAreSignedInToAndPluginsAsked() throws Exception {
+        createTenant("Acme", "boss", "Secret-2");
+        try {
+            soap().authenticateTenant("Acme", "boss", "wrong");
+            fail("a wrong password was taken");
+        } catch (ManagerAuthenticationException expected) {
+        }
+        String tenantSID = soap().authenticateTenant("Acme", "boss", "Secret-2");
+        assertEquals(List.of("boss"), users(tenantSID));
+        // signing in as a tenant is for the primary tenant's administrators, and only into another tenant
+        for (String[] refused : new String[][] { { "Acme", tenantSID }, { "Nobody", sID }, { "Primary", sID } }) {
+            try {
+                soap().signInAsTenant(refused[0], refused[1]);
+                fail("signed in as " + refused[0]);
+            } catch (ManagerAuthorizationException expected) {
+            }
+        }
+        String asTenantSID = soap().signInAsTenant("Acme", sID);
+        assertEquals(List.of("boss", "SOAP_master"), users(asTenantSID));
+        assertEquals(List.of("master"), users(sID));
+
+        try {
+            soap().pluginRequest("com.pelsavio.ds.legacy", "status", sID);
+            fail("the legacy plugin answers no requests");
+        } catch (ManagerException expected) {
+            assertTrue(expected.getFaultReason().contains("correlation ID"));
+        }
+    }
+}
