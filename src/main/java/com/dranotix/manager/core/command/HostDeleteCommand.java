@@ -1,6 +1,7 @@
 package com.dranotix.manager.core.command;
 
 import com.dranotix.manager.core.db.Host;
+import com.dranotix.manager.core.db.TenantHostUsagePeer;
 import com.dranotix.manager.core.protocol.AgentStandIn;
 import com.dranotix.manager.core.security.Security;
 import com.pelsavio.ds.platform.objects.mt.ILimitedContext;
@@ -30,6 +31,7 @@ public class HostDeleteCommand extends EntityDeleteCommand<Host> {
 		}
 		if (deactivateAgents && host.getAgentStateCode() == Host.AGENT_STATE_ACTIVATED) {
 			AgentStandIn.send(context, host, "Deactivate", Collections.emptyMap());
+			TenantHostUsagePeer.recordProtection(host, false, context);
 		}
 	}
 }
