@@ -28,7 +28,8 @@ public class Locks extends TNPersistentObject {
 	private static final Log log = LogFactory.getLog(Locks.class);
 
 	public enum LockInstance {
-		LOOK_FOR_JOBS_NEWSFEED_UPDATE
+		LOOK_FOR_JOBS_NEWSFEED_UPDATE,
+		LOOK_FOR_JOBS_HOST
 	}
 
 	/** Identifies this manager node (this JVM) as a lock holder. */

@@ -1,5 +1,6 @@
 package com.dranotix.manager.core.scheduler;
 
+import com.dranotix.manager.core.scheduler.jobschedulers.jobs.HostUpdateJob;
 import com.dranotix.manager.core.scheduler.jobschedulers.jobs.Job;
 import com.dranotix.manager.core.scheduler.jobschedulers.jobs.NewsFeedUpdateJob;
 import com.dranotix.persistence1.Criteria;
@@ -28,7 +29,8 @@ public class ManagerJobs extends TNPersistentObject {
 
 	/** The kinds of manager jobs, each with the job that does the work. */
 	public enum Type {
-		NEWSFEED_UPDATE(NewsFeedUpdateJob::new);
+		NEWSFEED_UPDATE(NewsFeedUpdateJob::new),
+		HOST_UPDATE(HostUpdateJob::new);
 
 		private final Function<ILimitedContext, Job> job;
 

@@ -27,7 +27,7 @@ public class SSLCredential extends TNPersistentObject {
 	public static final SchemaColumn<String> PASSPHRASE = new SchemaColumn<String>("Passphrase", Types.VARCHAR, null, true, 1024, new SchemaColumn.TrimOption(false));
 
 	/** For a credential kept by the manager: its file, base64-encoded and encrypted. */
-	public static final SchemaColumn<String> CREDENTIAL = new SchemaColumn<String>("Credential", Types.VARCHAR, null, true, 4000, new SchemaColumn.TrimOption(false));
+	public static final SchemaColumn<String> CREDENTIAL = new SchemaColumn<String>("Credential", Types.VARCHAR, null, true, 32000, new SchemaColumn.TrimOption(false));
 
 	static {
 		initSchemaTable();

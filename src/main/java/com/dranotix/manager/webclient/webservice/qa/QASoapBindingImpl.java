@@ -451,13 +451,14 @@ public class QASoapBindingImpl extends WsBindingImplBase implements QA
 
             con = context.beginConnection();
 
-            // Delete any existing administrators for the role and with the username
+            // Delete any existing role, its administrators and the administrator with the username
             List<AdministratorRole> administratorRoles = AdministratorRolePeer.doSelect(new Criteria().where("Name", administratorRoleName), con);
 
             if (administratorRoles.size() > 0)
             {
                 AdministratorRole role = administratorRoles.get(0);
                 AdministratorPeer.doDelete(new Where("AdministratorRoleID", role.getAdministratorRoleID()), con);
+                role.delete(con);
             }
 
             AdministratorPeer.doDelete(new Where("Username", username), con);
@@ -584,10 +585,10 @@ public class QASoapBindingImpl extends WsBindingImplBase implements QA
                 AdministratorRole administratorRole = AdministratorRolePeer.retrieveByPK(administrator.getAdministratorRoleID(), con);
 
                 List<Administrator> otherAdministrators = AdministratorPeer.doSelect(new Criteria().where("AdministratorRoleID", administrator.getAdministratorRoleID()), con);
+                administrator.delete(con);
                 if (otherAdministrators.size() <= 1)
                 {
                     // If the role was not used by other users then delete it
-                    administrator.delete(con);
                     administratorRole.delete(con);
                 }
             }
