@@ -17,6 +17,7 @@ import com.pelsavio.ds.platform.objects.mt.T0Connection;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -123,6 +124,7 @@ public class HostGroupPolicyJobsTest extends SoapTestBase {
         // the actions sent to the agents and what they change on the manager
         int[] ids = { a.getID(), b.getID() };
         Calendar since = soap().getManagerTime();
+        Date sentFrom = new Date();
         JobProgressTransport progress = soap().hostJobProgress(EnumJobType.UPDATE, since, ids, sID);
         assertEquals("no agent activated", 2, progress.getUnable());
         soap().hostAgentActivate(ids, sID);
@@ -142,7 +144,7 @@ public class HostGroupPolicyJobsTest extends SoapTestBase {
         assertNull(soap().hostRetrieve(a.getID(), sID).getSecurityProfileID());
         soap().hostAgentDeactivate(new int[] { a.getID() }, sID);
         assertEquals("Unmanaged (Agent installed, not activated)", soap().hostGetStatus(a.getID(), sID).getOverallStatus());
-        Set<String> sent = AgentStandIn.getSentCommands().stream().filter(c -> c.hostID == a.getID()).map(c -> c.command).collect(Collectors.toSet());
+        Set<String> sent = AgentStandIn.getSentCommands().stream().filter(c -> c.hostID == a.getID() && !c.time.before(sentFrom)).map(c -> c.command).collect(Collectors.toSet());
         assertEquals(new HashSet<>(Arrays.asList("Activate", "UpdateConfiguration", "GetEvents", "ClearWarningsErrors", "IntegrityScanForChange",
                 "IntegrityRebuildBaseline", "AntiMalwareManualScan", "UpdateComponents", "RollbackComponents", "Deactivate")), sent);
 
