@@ -28,6 +28,7 @@ public class GenerateEnumProgramsTest {
         check("EnumHostFilterType.java", () -> GenerateEnumHostFilterType.main(new String[] {folder.getRoot().getPath()}));
         // A trailing separator is kept as it is.
         check("EnumTimeFilterType.java", () -> GenerateEnumTimeFilterType.main(new String[] {folder.getRoot().getPath() + File.separator}));
+        check("EnumEditableSettingKey.java", () -> GenerateWebServiceSystemSettingFiles.main(new String[] {folder.getRoot().getPath()}));
     }
 
     private interface Program {
