@@ -5,7 +5,6 @@ import com.dranotix.manager.core.db.SystemSetting;
 import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.Resource;
 import com.pelsavio.ds.platform.objects.mt.TNSession;
-import com.pelsavio.manager.core.newsfeed.atom.DSModule;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -18,8 +17,8 @@ public class SystemSettingHidden implements ISystemSettingInfo {
 	/** Every hidden setting by key; this must be declared before the settings below. */
 	public static final Map<String, ISettingInfo> settingsMap = new Hashtable<String, ISettingInfo>();
 
-	/** The Atom feed the news feed update job reads. */
-	public static final SystemSettingHidden newsFeedUrl = new SystemSettingHidden("newsFeedUrl", DSModule.URI, 0);
+	/** The Atom feed the news feed update job reads; none until it is set (no outside host is called). */
+	public static final SystemSettingHidden newsFeedUrl = new SystemSettingHidden("newsFeedUrl", "", 0);
 
 	public static final SystemSettingHidden newsFeedUpdateJobFrequencyMinutes = new SystemSettingHidden("newsFeedUpdateJobFrequencyMinutes", "60", 2);
 
