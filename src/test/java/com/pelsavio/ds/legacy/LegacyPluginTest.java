@@ -3,7 +3,7 @@ package com.pelsavio.ds.legacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dranotix.manager.core.ManagerStartupListener;
+import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.manager.core.db.settings.ISystemSettingInfo;
 import com.dranotix.manager.core.db.settings.Settings;
 import com.dranotix.manager.core.db.settings.SystemSettingHidden;
@@ -16,17 +16,11 @@ import com.pelsavio.ds.platform.plugin.PluginManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
-import java.io.Writer;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
@@ -72,21 +66,14 @@ public class LegacyPluginTest {
 		};
 		Logger.getRootLogger().addAppender(appender);
 		File root = folder.newFolder("webapp");
-		new File(root, "WEB-INF").mkdir();
 		Properties p = new Properties();
 		p.setProperty("database.type", "Memory");
 		p.setProperty("database.name", "legacyplugin");
-		try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-			p.store(w, null);
-		}
-		ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
-				(proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
-		ServletContextEvent event = new ServletContextEvent(servletContext);
-		ManagerStartupListener listener = new ManagerStartupListener();
+		TestWebApplication application = null;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream systemOut = System.out;
 		try {
-			listener.contextInitialized(event);
+			application = TestWebApplication.start(root, p);
 			String started = "Legacy Webservice Plugin Starting (com.pelsavio.ds.legacy 20.0.1)";
 			assertTrue(logged.contains("Plugin com.pelsavio.ds.legacy 20.0.1 installed"));
 			assertTrue(logged.contains(started));
@@ -109,7 +96,9 @@ public class LegacyPluginTest {
 		} finally {
 			System.setOut(new PrintStream(out, true));
 			try {
-				listener.contextDestroyed(event);
+				if (application != null) {
+					application.stop();
+				}
 			} finally {
 				System.setOut(systemOut);
 				Logger.getRootLogger().removeAppender(appender);

@@ -1,7 +1,8 @@
 package com.dranotix.commoncore.webclient.util;
 
 /**
- * The user of a screen may not see what it asked for.
+ * A sign-in or session is refused (unknown user, wrong password, locked-out user, no such session),
+ * or the user of a screen may not see what it asked for.
  */
 public class AuthenticationException extends Exception {
 

@@ -1,5 +1,6 @@
 package com.dranotix.manager.core.security;
 
+import com.dranotix.commoncore.webclient.util.AuthenticationException;
 import com.dranotix.commoncore.util.SHA256Crypt;
 import com.dranotix.manager.core.Tenants;
 import com.dranotix.manager.core.db.Administrator;

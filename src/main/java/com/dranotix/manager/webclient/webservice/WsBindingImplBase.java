@@ -1,7 +1,7 @@
 package com.dranotix.manager.webclient.webservice;
 
 import com.dranotix.commoncore.resources.ResourceManager;
-import com.dranotix.manager.core.security.AuthenticationException;
+import com.dranotix.commoncore.webclient.util.AuthenticationException;
 import com.dranotix.manager.core.security.Security;
 import com.dranotix.manager.core.security.TimeoutException;
 import com.dranotix.manager.webclient.webservice.manager.ManagerAuthenticationException;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.dranotix.commoncore.exceptions.ValidationException;
-import com.dranotix.manager.core.ManagerStartupListener;
+import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.manager.core.alerts.AlertItem;
 import com.dranotix.manager.core.alerts.AlertUtilities;
 import com.dranotix.manager.core.db.Host;
@@ -20,11 +20,7 @@ import com.pelsavio.ds.platform.objects.mt.Context;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
 import com.pelsavio.ds.platform.objects.vs.ApplierInformation;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -35,8 +31,6 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,32 +49,23 @@ public class CoreCommandsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private ManagerStartupListener listener;
-	private ServletContextEvent event;
+	private TestWebApplication application;
 	private Context context;
 
 	@Before
 	public void start() throws Exception {
 		File root = folder.newFolder("webapp");
 		System.setProperty("dsm.installDir", root.getPath());
-		new File(root, "WEB-INF").mkdir();
 		Properties p = new Properties();
 		p.setProperty("database.type", "Memory");
 		p.setProperty("database.name", "corecommands" + (++databases));
-		try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-			p.store(w, null);
-		}
-		ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
-				(proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
-		event = new ServletContextEvent(servletContext);
-		listener = new ManagerStartupListener();
-		listener.contextInitialized(event);
+		application = TestWebApplication.start(root, p);
 		context = new Context(Globals.get().getT0TenantInfo());
 	}
 
 	@After
 	public void stop() {
-		listener.contextDestroyed(event);
+		application.stop();
 		System.clearProperty("dsm.installDir");
 	}
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dranotix.manager.core.ManagerStartupListener;
+import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.SchemaManager;
 import com.dranotix.persistence1.Types;
@@ -17,11 +17,6 @@ import com.pelsavio.ds.platform.objects.mt.Context;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
 import com.pelsavio.ds.platform.objects.mt.TNTransaction;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -34,8 +29,6 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +42,7 @@ public class NewsFeedEntryPeerTest {
 
     private static int databases = 0;
 
-    private ManagerStartupListener listener;
-    private ServletContextEvent event;
+    private TestWebApplication application;
     protected Context context;
 
     /** The dsm.properties of the web application under test. */
@@ -64,23 +56,14 @@ public class NewsFeedEntryPeerTest {
     @Before
     public void start() throws Exception {
         Properties properties = databaseProperties();
-        File root = Files.createTempDirectory("webapp").toFile();
-        new File(root, "WEB-INF").mkdir();
-        try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-            properties.store(w, null);
-        }
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
-                (proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
-        event = new ServletContextEvent(servletContext);
-        listener = new ManagerStartupListener();
-        listener.contextInitialized(event);
+        application = TestWebApplication.start(null, properties);
         context = new Context(Globals.get().getT0TenantInfo());
     }
 
     @After
     public void stop() {
-        if (listener != null) {
-            listener.contextDestroyed(event);
+        if (application != null) {
+            application.stop();
         }
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dranotix.commoncore.exceptions.ValidationException;
-import com.dranotix.manager.core.ManagerStartupListener;
+import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.manager.core.alerts.Alerts;
 import com.dranotix.manager.core.command.HostCreateCommand;
 import com.dranotix.manager.core.command.HostGroupCreateCommand;
@@ -43,18 +43,12 @@ import com.pelsavio.ds.platform.objects.mt.UserContext;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -74,8 +68,7 @@ public class ReportsTest {
 
 	private static final long HOUR = 3600L * 1000;
 
-	private static ManagerStartupListener listener;
-	private static ServletContextEvent event;
+	private static TestWebApplication application;
 	private static UserContext user;
 	private static Integer web1;
 	private static Integer policy;
@@ -87,16 +80,7 @@ public class ReportsTest {
 		p.setProperty("database.name", "reports");
 		p.setProperty("admin.username", "master");
 		p.setProperty("admin.password", "Secret-1");
-		File root = Files.createTempDirectory("webapp").toFile();
-		new File(root, "WEB-INF").mkdir();
-		try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-			p.store(w, null);
-		}
-		ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(ReportsTest.class.getClassLoader(), new Class<?>[] { ServletContext.class },
-				(proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
-		event = new ServletContextEvent(servletContext);
-		listener = new ManagerStartupListener();
-		listener.contextInitialized(event);
+		application = TestWebApplication.start(null, p);
 		user = Security.signIn(null, "master", "Secret-1");
 		Alerts.poke(user);
 
@@ -209,7 +193,7 @@ public class ReportsTest {
 
 	@AfterClass
 	public static void stop() {
-		listener.contextDestroyed(event);
+		application.stop();
 	}
 
 	private interface Setter<T> {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.codahale.metrics.SharedMetricRegistries;
-import com.dranotix.manager.core.ManagerStartupListener;
+import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.manager.core.alerts.Alert;
 import com.dranotix.manager.core.alerts.Alerts;
 import com.dranotix.manager.core.db.Host;
@@ -21,9 +21,6 @@ import com.pelsavio.ds.platform.objects.mt.Context;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,8 +32,6 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,26 +50,17 @@ public class HostUpdaterJobQueuerTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private ManagerStartupListener listener;
-	private ServletContextEvent event;
+	private TestWebApplication application;
 	private Context context;
 	private ServerSocket server;
 
 	@Before
 	public void start() throws Exception {
 		File root = folder.newFolder("webapp");
-		new File(root, "WEB-INF").mkdir();
 		Properties p = new Properties();
 		p.setProperty("database.type", "Memory");
 		p.setProperty("database.name", "heartbeat" + (++databases));
-		try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-			p.store(w, null);
-		}
-		ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
-				(proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
-		event = new ServletContextEvent(servletContext);
-		listener = new ManagerStartupListener();
-		listener.contextInitialized(event);
+		application = TestWebApplication.start(root, p);
 		context = new Context(Globals.get().getT0TenantInfo());
 		server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 	}
@@ -82,7 +68,7 @@ public class HostUpdaterJobQueuerTest {
 	@After
 	public void stop() throws Exception {
 		server.close();
-		listener.contextDestroyed(event);
+		application.stop();
 	}
 
 	/** An agent connects and authenticates: the queuer gets the manager's end of the connection. */

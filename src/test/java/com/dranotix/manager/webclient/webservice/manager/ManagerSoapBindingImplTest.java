@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dranotix.commoncore.exceptions.ValidationException;
-import com.dranotix.manager.core.ManagerStartupListener;
 import com.dranotix.manager.core.command.AuthorizationException;
 import com.dranotix.manager.core.db.AdministratorRole;
 import com.dranotix.manager.core.db.AdministratorRoleRight;
@@ -23,63 +22,19 @@ import com.pelsavio.ds.platform.objects.mt.Context;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
 import com.pelsavio.ds.platform.objects.security.Rights;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Properties;
 import java.util.stream.Collectors;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The SOAP operations of issue 7 called as Axis calls them (a new ManagerSoapBindingImpl per
  * request) on a web application started over a Derby in-memory database.
  */
-public class ManagerSoapBindingImplTest {
-
-    private static int databases = 0;
-
-    private ManagerStartupListener listener;
-    private ServletContextEvent event;
-
-    @Before
-    public void start() throws Exception {
-        Properties p = new Properties();
-        p.setProperty("database.type", "Memory");
-        p.setProperty("database.name", "soap" + (++databases));
-        p.setProperty("admin.username", "master");
-        p.setProperty("admin.password", "Secret-1");
-        File root = Files.createTempDirectory("webapp").toFile();
-        new File(root, "WEB-INF").mkdir();
-        try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-            p.store(w, null);
-        }
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
-                (proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
-        event = new ServletContextEvent(servletContext);
-        listener = new ManagerStartupListener();
-        listener.contextInitialized(event);
-    }
-
-    @After
-    public void stop() {
-        listener.contextDestroyed(event);
-    }
-
-    private static ManagerSoapBindingImpl soap() {
-        return new ManagerSoapBindingImpl();
-    }
+public class ManagerSoapBindingImplTest extends SoapTestBase {
 
     private static UserTransport user(String username, String password, int roleID) {
         UserTransport u = new UserTransport();

@@ -1,16 +1,8 @@
 package com.dranotix.manager.webclient.webservice.manager;
 
-import com.dranotix.manager.core.ManagerStartupListener;
+import com.dranotix.manager.core.TestWebApplication;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.Properties;
-
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +14,7 @@ import org.junit.Before;
 public abstract class SoapTestBase {
     private static int databases = 0;
 
-    protected ManagerStartupListener listener;
-    protected ServletContextEvent event;
+    protected TestWebApplication application;
     /** The first administrator's session. */
     protected String sID;
 
@@ -39,22 +30,13 @@ public abstract class SoapTestBase {
 
     @Before
     public void startWebApplication() throws Exception {
-        File root = Files.createTempDirectory("webapp").toFile();
-        new File(root, "WEB-INF").mkdir();
-        try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-            dsmProperties().store(w, null);
-        }
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
-                (proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
-        event = new ServletContextEvent(servletContext);
-        listener = new ManagerStartupListener();
-        listener.contextInitialized(event);
+        application = TestWebApplication.start(null, dsmProperties());
         sID = soap().authenticate("master", "Secret-1");
     }
 
     @After
     public void stopWebApplication() {
-        listener.contextDestroyed(event);
+        application.stop();
     }
 
     /** A new binding per call, as Axis makes one per request. */

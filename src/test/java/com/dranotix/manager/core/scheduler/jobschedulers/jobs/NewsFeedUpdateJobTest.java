@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dranotix.manager.core.ManagerStartupListener;
+import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.manager.core.db.NewsFeedEntry;
 import com.dranotix.manager.core.db.NewsFeedEntryPeer;
 import com.dranotix.manager.core.db.SystemEvent;
@@ -22,14 +22,9 @@ import com.pelsavio.ds.platform.objects.mt.Context;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.OutputStream;
-import java.io.Writer;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +32,6 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,8 +48,7 @@ public class NewsFeedUpdateJobTest {
 	/** Path to status code and body. */
 	private final Map<String, Object[]> served = new ConcurrentHashMap<>();
 	private HttpServer server;
-	private ManagerStartupListener listener;
-	private ServletContextEvent event;
+	private TestWebApplication application;
 	private Context context;
 
 	@Before
@@ -72,19 +64,10 @@ public class NewsFeedUpdateJobTest {
 		});
 		server.start();
 
-		File root = Files.createTempDirectory("webapp").toFile();
-		new File(root, "WEB-INF").mkdir();
 		Properties p = new Properties();
 		p.setProperty("database.type", "Memory");
 		p.setProperty("database.name", "newsfeedjob" + (++databases));
-		try (Writer w = new FileWriter(new File(root, "WEB-INF/dsm.properties"))) {
-			p.store(w, null);
-		}
-		ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
-				(proxy, method, args) -> "getRealPath".equals(method.getName()) ? root + (String) args[0] : null);
-		event = new ServletContextEvent(servletContext);
-		listener = new ManagerStartupListener();
-		listener.contextInitialized(event);
+		application = TestWebApplication.start(null, p);
 		context = new Context(Globals.get().getT0TenantInfo());
 		try (TNConnection con = context.beginConnection()) {
 			Settings.saveSystemSetting(SystemSettingHidden.newsFeedUrl, "http://127.0.0.1:" + server.getAddress().getPort() + "/feed.xml", null, con);
@@ -94,7 +77,7 @@ public class NewsFeedUpdateJobTest {
 	@After
 	public void stop() {
 		NewsFeedUpdateJob.deregisterVisibilityChecker();
-		listener.contextDestroyed(event);
+		application.stop();
 		server.stop(0);
 	}
 
