@@ -14,10 +14,10 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Starts the plugins the manager is built with (listed in
- * META-INF/services/com.pelsavio.ds.platform.plugin.AbstractPlugin; a class without the @Plugin
- * annotation is none), installing a new version first, stops them, and hands on the
- * SOAP API requests sent to a plugin.
+ * Starts the plugins the manager is built with or that are dropped into the web application's
+ * WEB-INF/lib (listed in META-INF/services/com.pelsavio.ds.platform.plugin.AbstractPlugin; a class
+ * without the @Plugin annotation is none), installing a new version first, stops them, and hands
+ * on the SOAP API requests sent to a plugin.
  */
 public class PluginManager {
 
@@ -26,9 +26,9 @@ public class PluginManager {
 	private static final Map<String, AbstractPlugin> plugins = new LinkedHashMap<>();
 	private static final Map<String, PluginPlatform> platforms = new LinkedHashMap<>();
 
-	/** Starts each listed plugin that is not running yet. */
+	/** Starts each listed plugin that is not running yet (looked up through the thread's context class loader: the web application's). */
 	public static synchronized void startPlugins() {
-		for (AbstractPlugin plugin : ServiceLoader.load(AbstractPlugin.class, PluginManager.class.getClassLoader())) {
+		for (AbstractPlugin plugin : ServiceLoader.load(AbstractPlugin.class)) {
 			Plugin annotation = plugin.getClass().getAnnotation(Plugin.class);
 			if (annotation == null) {
 				log.warn(plugin.getClass().getName() + " has no @Plugin annotation and is not started");

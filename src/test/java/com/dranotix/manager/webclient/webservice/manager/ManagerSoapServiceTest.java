@@ -1,9 +1,11 @@
 package com.dranotix.manager.webclient.webservice.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +13,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,11 +28,45 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.pelsavio.ds.platform.objects.Namespace;
+import com.pelsavio.ds.platform.plugin.AbstractPlugin;
+import com.pelsavio.ds.platform.plugin.Plugin;
+
 /**
  * The SOAP API through the web application as deployed (web.xml, server-config.wsdd) in an
- * embedded Tomcat, over a Derby in-memory database.
+ * embedded Tomcat, over a Derby in-memory database, with a plugin dropped into its WEB-INF/lib.
  */
 public class ManagerSoapServiceTest {
+
+    /** A drop-in plugin: listed only in the services file of a jar in the web application's WEB-INF/lib. */
+    @Plugin(pluginID = "test.dropin", pluginVersion = "1.0.0", minimumVersion = "20.0.1")
+    public static class DropInPlugin extends AbstractPlugin {
+        static volatile boolean running;
+
+        public DropInPlugin() {
+            super(Namespace.getNamespace("test.dropin"));
+        }
+
+        public void installedOrUpgraded(boolean freshInstall, com.pelsavio.ds.platform.objects.mt.Context context) {
+        }
+
+        public void start() {
+            platform.registerWSAPIHandler((input, context) -> "dropin:" + input);
+            running = true;
+        }
+
+        public void stop() {
+            platform.deregisterAll();
+            running = false;
+        }
+
+        public void uninstall(com.pelsavio.ds.platform.objects.mt.Context context) {
+        }
+
+        public boolean canUninstall() {
+            return true;
+        }
+    }
 
     private static File dir;
     private static Tomcat tomcat;
@@ -38,6 +78,15 @@ public class ManagerSoapServiceTest {
         FileUtils.copyDirectory(new File("src/main/webapp"), docBase);
         FileUtils.writeStringToFile(new File(docBase, "WEB-INF/dsm.properties"),
                 "database.type=Memory\ndatabase.name=soapweb\nadmin.username=master\nadmin.password=Secret-1\n", StandardCharsets.UTF_8);
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("PluginID", "test.dropin");
+        manifest.getMainAttributes().putValue("PluginVersion", "1.0.0");
+        new File(docBase, "WEB-INF/lib").mkdirs();
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(docBase, "WEB-INF/lib/plugin-dropin-1.0.0.jar")), manifest)) {
+            jar.putNextEntry(new JarEntry("META-INF/services/" + AbstractPlugin.class.getName()));
+            jar.write(DropInPlugin.class.getName().getBytes(StandardCharsets.UTF_8));
+        }
         tomcat = new Tomcat();
         tomcat.setBaseDir(new File(dir, "tomcat").getPath());
         tomcat.setPort(0);
@@ -52,6 +101,7 @@ public class ManagerSoapServiceTest {
         tomcat.stop();
         tomcat.destroy();
         FileUtils.deleteQuietly(dir);
+        assertFalse("the drop-in plugin is stopped with the web application", DropInPlugin.running);
     }
 
     /** The response code and body of a GET (body null) or a SOAP POST. */
@@ -110,5 +160,11 @@ public class ManagerSoapServiceTest {
         Object[] user = call("userRetrieveByName", "name", "master", "sID", sID);
         assertEquals(200, user[0]);
         assertEquals("master", value((String) user[1], "username"));
+
+        // The plugin dropped into WEB-INF/lib was started with the web application and answers
+        assertTrue(DropInPlugin.running);
+        Object[] answer = call("pluginRequest", "pluginID", "test.dropin", "input", "ping", "sID", sID);
+        assertEquals((String) answer[1], 200, answer[0]);
+        assertEquals("dropin:ping", value((String) answer[1], "pluginRequestReturn"));
     }
 }
