@@ -80,7 +80,7 @@ function pageSubmit() { document.getElementById('f').submit(); }
 <table><tr>
 <ui:toolbarItem id="tbRefresh" text="Refresh" onclick="pageSubmit();" tooltip="Post the form" />
 <ui:toolbarSpacer />
-<ui:toolbarItem id="tbActions" text="Actions" displayDropArrow="true" onclick="" tidyMenuOnClick="actionsMenu" />
+<ui:toolbarItem id="tbActions" text="Actions" displayDropArrow="true" tidyMenuOnClick="actionsMenu" />
 </tr></table>
 <ui:toolbarDropMenu id="actionsMenu" width="160">
 	<ui:toolbarDropMenuItem id="dmSelectAll" text="Select all rows" onclick="hostsSelectAll();pageStatus('all selected');" />

@@ -170,9 +170,7 @@ public class MenuTreeviewTag extends TagSupport {
             }
             else if(showSelected && this.selected != null){
                 // With showSelected and no viewstate, every branch starts closed except the
-                // selected node and its ancestors. This field also sets the initial value of open
-                // in the generated Branch function.
-                defaultOpen = false;
+                // selected node and its ancestors.
                 if(root != null && root.getAll() != null){
                     // The parent walk adds the selected node itself and every ancestor up to the
                     // root. If several items share the selected id, all of their chains are added.

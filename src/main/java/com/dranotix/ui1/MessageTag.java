@@ -187,19 +187,12 @@ public class MessageTag extends TagSupport {
 				out.println("ui1AttachEvent(window, 'load', "+this.id+"OnLoad);");
 			}
 
-			// Every message tag declares a global dismissMessageBox, so the declaration parsed
-			// last is the one that runs. Its signature follows that tag's dismissCallback.
-			if(dismissCallback != null && dismissCallback.length() > 0) {
-				out.println("function dismissMessageBox(messageId, dismissCallback) {");
-			}
-			else {
-				out.println("function dismissMessageBox(messageId) {");
-			}
+			// Every message tag declares the same global dismissMessageBox, which calls the
+			// callback the close link hands on, if any.
+			out.println("function dismissMessageBox(messageId, dismissCallback) {");
 			 out.println(" \t$('#'+messageId+'').fadeOut()");
 			 out.println(" \twindow.setTimeout(\"resize();\", 500);");
-			 if(dismissCallback != null && dismissCallback.length() > 0) {
-				out.println(" \t(dismissCallback && typeof(dismissCallback) === 'function') && dismissCallback();");
-			 }
+			 out.println(" \t(dismissCallback && typeof(dismissCallback) === 'function') && dismissCallback();");
 			out.println(" };");
 			out.println("</script> ");
 

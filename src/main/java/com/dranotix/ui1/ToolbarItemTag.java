@@ -126,18 +126,18 @@ public class ToolbarItemTag extends TagSupport
             // When tidyMenuOnClick is set, a call is appended after onclick. For example, onclick
             // "a();" with tidy "m1" gives
             // "a();ui1ToolbarMenuHelper(document.getElementById('m1'));".
-            effectiveOnclick = ( this.tidyMenuOnClick != null ) ? this.onclick + "ui1ToolbarMenuHelper(document.getElementById('" + this.tidyMenuOnClick + "'));" : this.onclick;
+            effectiveOnclick = ( this.tidyMenuOnClick != null ) ? ( this.onclick != null ? this.onclick : "" ) + "ui1ToolbarMenuHelper(document.getElementById('" + this.tidyMenuOnClick + "'));" : this.onclick;
             // Handlers act only while the class is not toolbar_item_disabled. The class written
             // below and the hover swaps must use these same names.
             out.print( " onclick=\"if(this.className!='toolbar_item_disabled'){" );
-            if ( this.onclick != null )
+            if ( effectiveOnclick != null )
             {
                 out.print( effectiveOnclick );
             }
             // Enter (13) and Space (32) repeat the click action. tabindex 0 keeps the cell
             // focusable even when disabled.
             out.print( "}\" onkeydown=\"if (event.keyCode==13||event.keyCode==32) {if(this.className!='toolbar_item_disabled'){" );
-            if ( this.onclick != null )
+            if ( effectiveOnclick != null )
             {
                 out.print( effectiveOnclick );
             }

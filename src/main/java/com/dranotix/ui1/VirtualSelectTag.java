@@ -275,13 +275,15 @@ public class VirtualSelectTag extends TagSupport {
 			out.write("VirtualSelect.init({\r\n");
 			out.write("ele: '#" + id + "',\r\n");
 			out.write("options: [" + options + "], \r\n");
+			if(optionHeight > 0)
 			out.write("optionHeight: '" + optionHeight + "px',\r\n");
 			out.write("position: 'bottom',\r\n");
 			out.write("popupPosition: 'right',\r\n");
 			out.write("hideClearButton: true,\r\n");
 			// attach the dropbox to the body tag
 			out.write("dropboxWrapper: 'body',\r\n");
-			out.write("placeholder: "+EncodingUtilities.encodeJavascriptLiteral(String.valueOf(placeholder))+",\r\n");
+			if(placeholder != null)
+			out.write("placeholder: "+EncodingUtilities.encodeJavascriptLiteral(placeholder)+",\r\n");
 			out.write("dropboxWidth: '"+width+"px',\r\n");
 			
 			// selectedValue is emitted only when non-empty; the default "" selects nothing.

@@ -101,10 +101,14 @@ public class Ui1TagsTest {
                 + "<ui:label text=\"Name <b>\" labelFor=\"n\"/><ui:input id=\"n\" value='a\"b' maxlength=\"5\"/><ui:input id=\"ta\" rows=\"3\" value=\"t\"/>"
                 + "<% java.util.List<java.util.Map<String,String>> l = new java.util.ArrayList<>(); for (String v : new String[] {\"1\", \"2\"}) {"
                 + " java.util.Map<String,String> m = new java.util.HashMap<>(); m.put(\"v\", v); m.put(\"n\", \"N\" + v); l.add(m); } %>"
-                + "<ui:dataselect id=\"ds\" list=\"<%= l %>\" nameProperty=\"n\" valueProperty=\"v\" value=\"2\"/>");
+                + "<ui:dataselect id=\"ds\" list=\"<%= l %>\" nameProperty=\"n\" valueProperty=\"v\" value=\"2\"/>"
+                + "<ui:virtualSelect id=\"vs\" list=\"<%= l %>\" nameProperty=\"n\" valueProperty=\"v\"/><ui:virtualSelect id=\"vh\" list=\"<%= l %>\" nameProperty=\"n\" valueProperty=\"v\" optionHeight=\"30\" placeholder=\"Pick\"/>");
         assertContains(html, "<input id=\"ra\" name=\"pol\" type=\"radio\" value=\"a\" />", "id=\"rb\" name=\"pol\" type=\"radio\" value=\"b\" checked", "<option value=\"y\" title=\"Y &amp;\" selected=\"selected\">",
                 "<label for=\"n\">Name &lt;b&gt;</label>", "value=\"a&quot;b\"", "maxlength=\"5\"", "<textarea", "<option selected=\"selected\" title=\"N2\" value=\"2\">N2</option>");
         assertFalse(html.contains("<option value=\"x\" title=\"x\" selected"));
+        // unset, they are left to the library: a height of -1px renders no option past the ninth, and the box would show "null"
+        assertContains(html, "ele: '#vh',\r\noptions: [{ label: \"N1\", value: \"1\" },{ label: \"N2\", value: \"2\" }], \r\noptionHeight: '30px',", "placeholder: \"Pick\",");
+        assertTrue("no optionHeight or placeholder when unset", html.contains("ele: '#vs',\r\noptions: [{ label: \"N1\", value: \"1\" },{ label: \"N2\", value: \"2\" }], \r\nposition:") && !html.contains("placeholder: \"null\""));
     }
 
     @Test
@@ -158,6 +162,9 @@ public class Ui1TagsTest {
         html = render(tree + "<ui:menuTreeview id=\"mt\" root=\"<%= root %>\" selected=\"g1x\" showDropdown=\"true\"/>", "mt_viewstate=r,g1");
         assertContains(html, "id=\"mt_g1_children\" style=\"\"", "id=\"mt_g2_children\" style=\"display:none\"", "class=\"menutreeview_item_selected\"",
                 "manuallyOpenContextMenu(this,'mt_g1x_div')", "id=\"mt_viewstate\" name=\"mt_viewstate\" value=\"r,g1\"");
+        // with no viewstate, showSelected opens the branch holding the selected node
+        html = render(tree + "<ui:menuTreeview id=\"ms\" root=\"<%= root %>\" selected=\"g2x\" showSelected=\"true\"/>");
+        assertContains(html, "id=\"ms_g1_children\" style=\"display:none\"", "id=\"ms_g2_children\" style=\"\"", "id=\"ms_viewstate\" name=\"ms_viewstate\" value=\"r,g2\"", "var open = false");
     }
 
     @Test
@@ -174,7 +181,7 @@ public class Ui1TagsTest {
 
     @Test
     public void toolbarItemsAndDropMenus() throws Exception {
-        String html = render("<table><tr><ui:toolbarItem id=\"a\" text=\"Actions\" displayDropArrow=\"true\" onclick=\"\" tidyMenuOnClick=\"m\"/>"
+        String html = render("<table><tr><ui:toolbarItem id=\"a\" text=\"Actions\" displayDropArrow=\"true\" tidyMenuOnClick=\"m\"/>"
                 + "<ui:toolbarSpacer/><ui:toolbarItem id=\"b\" text=\"Off\" disabled=\"true\" onclick=\"x()\"/><ui:toolbarCustomItem width=\"40\">c</ui:toolbarCustomItem></tr></table>"
                 + "<ui:toolbarDropMenu id=\"m\" width=\"150\"><ui:toolbarDropMenuItem id=\"d\" text=\"Do\" onclick=\"y()\"/><ui:toolbarDropMenuSpacer/></ui:toolbarDropMenu>");
         assertContains(html, "onclick=\"if(this.className!='toolbar_item_disabled'){ui1ToolbarMenuHelper(document.getElementById('m'));}\"",
@@ -208,10 +215,12 @@ public class Ui1TagsTest {
     public void layoutFeedbackAndPlainOutput() throws Exception {
         String html = render("<% String text = \"x<y\\nz\"; java.util.List<String> list = java.util.Arrays.asList(\"p\", \"\"); %>"
                 + "<ui:title text=\"A & B\"/><ui:text text=\"<%= text %>\" allowNewLines=\"true\"/><ui:link id=\"l\" text=\"Go <now>\" href=\"a?b=1&c=2\" target=\"_blank\" onclick=\"f('x')\"/>"
-                + "<ui:message id=\"m\" text=\"Saved <ok>\" animate=\"true\" dismissCallback=\"cb\">!</ui:message><ui:infoBox id=\"ib\" text=\"Info\" collapsable=\"true\" open=\"false\">body</ui:infoBox>"
+                + "<ui:message id=\"m\" text=\"Saved <ok>\" animate=\"true\" dismissCallback=\"cb\">!</ui:message><ui:message id=\"m2\" text=\"Next\" animate=\"true\"/><ui:infoBox id=\"ib\" text=\"Info\" collapsable=\"true\" open=\"false\">body</ui:infoBox>"
                 + "<ui:fieldset id=\"fs\" text=\"Set\" collapsible=\"true\">in</ui:fieldset><ui:busyShield/><ui:horozontalSplitter id=\"h\"/>"
                 + "<ui:dataclient variableName=\"dc\" list=\"<%= list %>\" uniqueIdProperty=\"[INDEX]\" valueProperty=\"empty\"/>"
                 + "<ui:addRemove id=\"ar\" value=\"x,y\" separator=\",\"/>");
+        // the close links all call the dismissMessageBox declared last, so it must hand on any message's callback
+        assertContains(html.substring(html.lastIndexOf("function dismissMessageBox(")), "(messageId, dismissCallback) {", "dismissCallback();");
         assertContains(html, "<title>A &amp; B</title>", "x&lt;y<br />z", "<a id=\"l\" href=\"a?b=1&amp;c=2\" target=\"_blank\" onclick=\"f(&#039;x&#039;)\">Go &lt;now&gt;</a>",
                 "<span id=\"m_text\">Saved &lt;ok&gt;!</span>", "dismissMessageBox('m',cb)", "ui1AnimateMessage('m')",
                 "id=\"ib_content\" style=\"display:none;\">body</div>", "function ibToggle()", "class=\"fieldset-toggle\"", "function busyShieldOn()",
