@@ -11,6 +11,7 @@ import com.dranotix.manager.core.db.RightPeer;
 import com.dranotix.manager.core.db.SystemVersionPeer;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.Persistence1Instance;
+import com.dranotix.persistence1.Persistence1Interface;
 import com.dranotix.persistence1.SchemaManager;
 import com.pelsavio.ds.crypto.SelectiveEncryptionProperties;
 import com.pelsavio.ds.legacy.Version;
@@ -24,6 +25,7 @@ import com.pelsavio.ds.platform.plugin.PluginManager;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -80,7 +82,7 @@ public class ManagerStartupListener implements ServletContextListener {
         TenantInfo t0 = new TenantInfo(TenantInfo.T0_ID, "Primary", properties);
         persistence1 = new Persistence1Instance();
         Globals.get().setDatabase(persistence1, t0);
-        SchemaManager.createTables(persistence1, t0);
+        createTables(persistence1, t0);
         createFirstAdministrator(properties, t0);
         try (T0Connection connection = new Context(t0).beginT0Connection()) {
             SystemVersionPeer.recordVersion(Version.VersionString, connection);
@@ -91,14 +93,13 @@ public class ManagerStartupListener implements ServletContextListener {
     }
 
     /**
-     * What an installer leaves in a fresh database: the rights, and when there is no administrator
-     * yet, the full access role and the first administrator, named by the dsm.properties keys
-     * admin.username (default "administrator") and admin.password (default "changeit"). The
-     * password is then stored back encrypted. Each module gets a licence state (no activation
-     * code).
+     * What an installer leaves in a tenant's fresh database, T0's or another's (see
+     * {@link Tenants#createTenantDatabase}): the entities' tables, the rights, each module's
+     * licence state (no activation code) and the full access role.
      */
-    private void createFirstAdministrator(SelectiveEncryptionProperties properties, TenantInfo t0) throws Exception {
-        Context context = new Context(t0);
+    static void createTables(Persistence1Interface persistence1, TenantInfo tenant) throws SQLException {
+        SchemaManager.createTables(persistence1, tenant);
+        Context context = new Context(tenant);
         try (TNTransaction transaction = context.beginTransaction()) {
             List<String> rights = new ArrayList<String>();
             for (Rights.Right right : Rights.Right.values()) {
@@ -106,17 +107,28 @@ public class ManagerStartupListener implements ServletContextListener {
             }
             RightPeer.ensureRights(rights, transaction);
             ModuleStatusPeer.ensureModules(transaction);
+            if (AdministratorRolePeer.getFullAccessAdministratorRoleID(transaction) == null) {
+                AdministratorRolePeer.createFullAccessRole("Full Access", transaction);
+            }
+            context.commit(transaction);
+        }
+    }
+
+    /**
+     * When T0 has no administrator yet, the first one, with the full access role, named by the
+     * dsm.properties keys admin.username (default "administrator") and admin.password (default
+     * "changeit"). The password is then stored back encrypted.
+     */
+    private void createFirstAdministrator(SelectiveEncryptionProperties properties, TenantInfo t0) throws Exception {
+        Context context = new Context(t0);
+        try (TNTransaction transaction = context.beginTransaction()) {
             if (AdministratorPeer.doCount(new Criteria(), transaction) == 0) {
-                Integer roleID = AdministratorRolePeer.getFullAccessAdministratorRoleID(transaction);
-                if (roleID == null) {
-                    roleID = AdministratorRolePeer.createFullAccessRole("Full Access", transaction).getAdministratorRoleID();
-                }
                 Administrator administrator = new Administrator();
                 administrator.setUsername(properties.getProperty("admin.username", "administrator"));
                 administrator.setName(administrator.getUsername());
                 administrator.setPassword(SHA256Crypt.crypt(properties.getProperty("admin.password", "changeit")));
                 administrator.setLastPasswordChange(new Date());
-                administrator.setAdministratorRoleID(roleID);
+                administrator.setAdministratorRoleID(AdministratorRolePeer.getFullAccessAdministratorRoleID(transaction));
                 administrator.setActive(true);
                 administrator.save(transaction);
                 log.info("First administrator " + administrator.getUsername() + " created");

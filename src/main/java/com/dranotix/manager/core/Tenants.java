@@ -3,6 +3,7 @@ package com.dranotix.manager.core;
 import com.dranotix.manager.core.db.Tenant;
 import com.dranotix.manager.core.db.TenantPeer;
 import com.dranotix.persistence1.Criteria;
+import com.dranotix.persistence1.Persistence1Interface;
 import com.pelsavio.ds.crypto.SelectiveEncryptionProperties;
 import com.pelsavio.ds.platform.objects.Globals;
 import com.pelsavio.ds.platform.objects.mt.Context;
@@ -71,5 +72,23 @@ public class Tenants {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Makes the database of the tenant of the name (a row of T0's tenants table) on T0's server,
+	 * with what T0's startup gives T0 but its first administrator: the tables, the rights, the
+	 * modules' licence states and the full access role. A T0 administrator signed in as the
+	 * tenant then makes the tenant's administrators.
+	 */
+	public static void createTenantDatabase(String tenantName) throws SQLException {
+		Context tenant = getTenantSystemContextByName(tenantName);
+		if (tenant == null) {
+			throw new SQLException("There is no tenant " + tenantName);
+		}
+		Persistence1Interface persistence1 = Globals.get().getPersistence1();
+		try (T0Connection connection = getT0SystemContext().beginT0Connection()) {
+			persistence1.createTenantDatabase(connection.getConnection(), tenant.getTenantInfo(), new String[0]);
+		}
+		ManagerStartupListener.createTables(persistence1, tenant.getTenantInfo());
 	}
 }

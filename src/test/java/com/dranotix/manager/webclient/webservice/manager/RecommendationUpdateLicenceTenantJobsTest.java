@@ -7,26 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dranotix.commoncore.util.SHA256Crypt;
+import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.manager.core.Tenants;
-import com.dranotix.manager.core.db.Administrator;
-import com.dranotix.manager.core.db.AdministratorRolePeer;
 import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.HostPeer;
 import com.dranotix.manager.core.db.HostRecommendation;
-import com.dranotix.manager.core.db.RightPeer;
+import com.dranotix.manager.core.db.NewsFeedEntryPeerPostgreSQLTest;
 import com.dranotix.manager.core.db.Tenant;
 import com.dranotix.manager.core.protocol.AgentStandIn;
-import com.dranotix.persistence1.Persistence1Instance;
-import com.dranotix.persistence1.SchemaManager;
 import com.pelsavio.ds.integrity.db.IntegrityRule;
 import com.pelsavio.ds.platform.objects.Globals;
 import com.pelsavio.ds.platform.objects.mt.Context;
 import com.pelsavio.ds.platform.objects.mt.T0Connection;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
-import com.pelsavio.ds.platform.objects.mt.TNTransaction;
-import com.pelsavio.ds.platform.objects.mt.TenantInfo;
-import com.pelsavio.ds.platform.objects.security.Rights;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,9 +27,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -58,7 +51,6 @@ public class RecommendationUpdateLicenceTenantJobsTest extends SoapTestBase {
 
     private static final int INTEGRITY = 4;
     private static final int FIREWALL = 3;
-    private static int tenants = 0;
 
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
@@ -238,48 +230,47 @@ public class RecommendationUpdateLicenceTenantJobsTest extends SoapTestBase {
         }
     }
 
-    /** A tenant as its database is created: its row, its database and tables, its rights and first administrator. */
-    private static void createTenant(String name, String username, String password) throws Exception {
+    /**
+     * A tenant as README says: its row in T0's tenants table and its database, then its first
+     * administrator made by T0's administrator signed in as the tenant, whose session it answers.
+     */
+    private String createTenant(String name, String username, String password) throws Exception {
         try (T0Connection con = system().beginT0Connection()) {
             Tenant tenant = new Tenant();
             tenant.setName(name);
-            tenant.setDatabaseName("tenant" + (++tenants) + UUID.randomUUID().toString().substring(0, 8));
+            tenant.setDatabaseName(Globals.get().getT0TenantInfo().getProperties().getProperty("database.name") + "_" + name.toLowerCase());
             tenant.setTenantGUID(UUID.randomUUID().toString());
             tenant.save(con);
         }
-        TenantInfo info = Tenants.getTenantSystemContextByName(name).getTenantInfo();
-        Persistence1Instance persistence1 = (Persistence1Instance) Globals.get().getPersistence1();
-        persistence1.createTenantDatabase(null, info, new String[0]);
-        SchemaManager.createTables(persistence1, info);
-        Context context = new Context(info);
-        try (TNTransaction transaction = context.beginTransaction()) {
-            RightPeer.ensureRights(Arrays.stream(Rights.Right.values()).map(Rights.Right::getID).collect(Collectors.toList()), transaction);
-            Administrator administrator = new Administrator();
-            administrator.setUsername(username);
-            administrator.setName(username);
-            administrator.setPassword(SHA256Crypt.crypt(password));
-            administrator.setLastPasswordChange(new Date());
-            administrator.setActive(true);
-            administrator.setAdministratorRoleID(AdministratorRolePeer.createFullAccessRole("Full Access", transaction).getAdministratorRoleID());
-            administrator.save(transaction);
-            context.commit(transaction);
-        }
+        Tenants.createTenantDatabase(name);
+        String asTenantSID = soap().signInAsTenant(name, sID);
+        UserTransport user = new UserTransport();
+        user.setUsername(username);
+        user.setFullName(username);
+        user.setPassword(password);
+        user.setRoleID(soap().roleGetDefaultID(asTenantSID));
+        soap().userSave(user, asTenantSID);
+        return asTenantSID;
     }
 
     private static List<String> users(String sID) throws Exception {
-        return Arrays.stream(soap().userRetrieveAll(sID)).map(UserTransport::getUsername).collect(Collectors.toList());
+        return Arrays.stream(soap().userRetrieveAll(sID)).map(UserTransport::getUsername).sorted().collect(Collectors.toList());
     }
 
-    @Test
-    public void tenantsAreSignedInToAndPluginsAsked() throws Exception {
-        createTenant("Acme", "boss", "Secret-2");
+    private static List<String> hosts(String sID) throws Exception {
+        return Arrays.stream(soap().hostRetrieveAll(sID)).map(HostTransport::getName).collect(Collectors.toList());
+    }
+
+    /** Two tenants signed in to; a computer made in one is seen neither in the other nor in T0. */
+    private void tenantsAreSignedInToAndIsolated() throws Exception {
+        String asTenantSID = createTenant("Acme", "boss", "Secret-2");
         try {
             soap().authenticateTenant("Acme", "boss", "wrong");
             fail("a wrong password was taken");
         } catch (ManagerAuthenticationException expected) {
         }
         String tenantSID = soap().authenticateTenant("Acme", "boss", "Secret-2");
-        assertEquals(List.of("boss"), users(tenantSID));
+        assertEquals(List.of("SOAP_master", "boss"), users(tenantSID));
         // signing in as a tenant is for the primary tenant's administrators, and only into another tenant
         for (String[] refused : new String[][] { { "Acme", tenantSID }, { "Nobody", sID }, { "Primary", sID } }) {
             try {
@@ -288,15 +279,39 @@ public class RecommendationUpdateLicenceTenantJobsTest extends SoapTestBase {
             } catch (ManagerAuthorizationException expected) {
             }
         }
-        String asTenantSID = soap().signInAsTenant("Acme", sID);
-        assertEquals(List.of("boss", "SOAP_master"), users(asTenantSID));
+        assertEquals(users(tenantSID), users(asTenantSID));
         assertEquals(List.of("master"), users(sID));
 
+        createTenant("Other", "chief", "Secret-3");
+        String otherSID = soap().authenticateTenant("Other", "chief", "Secret-3");
+        HostTransport host = new HostTransport();
+        host.setName("acme01");
+        soap().hostCreate(host, tenantSID);
+        assertEquals(List.of("acme01"), hosts(tenantSID));
+        assertEquals(List.of(), hosts(otherSID));
+        assertEquals(List.of(), hosts(sID));
+        assertEquals(List.of("SOAP_master", "chief"), users(otherSID));
+    }
+
+    @Test
+    public void tenantsAreSignedInToAndPluginsAsked() throws Exception {
+        tenantsAreSignedInToAndIsolated();
         try {
             soap().pluginRequest("com.pelsavio.ds.legacy", "status", sID);
             fail("the legacy plugin answers no requests");
         } catch (ManagerException expected) {
             assertTrue(expected.getFaultReason().contains("correlation ID"));
         }
+    }
+
+    @Test
+    public void tenantsAreSignedInToAndIsolatedOnPostgreSQL() throws Exception {
+        Properties p = NewsFeedEntryPeerPostgreSQLTest.database("dsm_test_tenants", "dsm_test_tenants_acme", "dsm_test_tenants_other");
+        application.stop();
+        p.setProperty("admin.username", "master");
+        p.setProperty("admin.password", "Secret-1");
+        application = TestWebApplication.start(null, p);
+        sID = soap().authenticate("master", "Secret-1");
+        tenantsAreSignedInToAndIsolated();
     }
 }
