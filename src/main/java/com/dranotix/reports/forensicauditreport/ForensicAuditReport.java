@@ -19,6 +19,8 @@ import com.dranotix.manager.core.reports.ReportDataSource;
 import com.dranotix.manager.core.reports.ReportManager;
 import com.dranotix.manager.core.reports.ReportTemplate;
 import com.dranotix.persistence1.Criteria;
+import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.persistence1.PersistentReadableObject;
 import com.dranotix.persistence1.Types;
 import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.AssetPath;
@@ -34,6 +36,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -356,6 +359,77 @@ public class ForensicAuditReport extends Report {
             }
         }
         return returnChain;
+    }
+
+    /**
+     * The policy chain (see getProfileChain) of each computer of the report's host filter by host
+     * ID, as of the time the report shows the computer at: its last agent update at or before the
+     * report's time (one minute past the chosen time) when a snapshot of the computer exists then,
+     * else the report's time. A computer without a snapshot gets no chain.
+     */
+    public static Map<Integer, AuditProfileChain> getHostProfileChains(Report report) throws Exception {
+        TNConnection con = report.getConnection();
+        Calendar auditCalendar = Calendar.getInstance();
+        auditCalendar.setTime(report.getTimeFilter().getSpecificDate());
+        auditCalendar.add(Calendar.MINUTE, 1);
+        Date reportAuditDate = auditCalendar.getTime();
+        Criteria crit = new Criteria();
+        report.getHostFilter().appendToCriteria(crit, "hosts", "HostID", con);
+        Map<Integer, AuditProfileChain> chains = new HashMap<Integer, AuditProfileChain>();
+        for (Host host : HostPeer.doSelectNoHidden(crit, con)) {
+            Long targetID = SystemEvent.targetIDIntegerToLong(host.getHostID());
+            Criteria updates = new Criteria().where("TargetType", "Host").where(Where.AND, new Where("TargetID", host.getHostID()))
+                    .where(Where.AND, new Where("Time", Where.LESS_THAN_OR_EQUAL_TO, Types.TIMESTAMP, reportAuditDate))
+                    .where(Where.AND, new Where("Number", SystemEvent.Type.AGENT_UPDATED.getNumber()))
+                    .orderBy(SystemEvent.getSchemaTableStatic().get("Time"), false);
+            updates.setMaxRows(1);
+            List<SystemEvent> agentUpdatedEvents = SystemEventPeer.doSelect(updates, con);
+            Date auditDate = agentUpdatedEvents.isEmpty() ? null : agentUpdatedEvents.get(0).getTime();
+            SystemEvent snapshot = auditDate == null ? null : SystemEventPeer.getLastAuditableSystemEventBeforeDate(Host.class, targetID, auditDate, con);
+            Host historicalHost = snapshot == null ? null : (Host)(Object) snapshot.snapshotToIAuditable();
+            if (historicalHost == null) {
+                auditDate = reportAuditDate;
+                snapshot = SystemEventPeer.getLastAuditableSystemEventBeforeDate(Host.class, targetID, auditDate, con);
+                historicalHost = snapshot == null ? null : (Host)(Object) snapshot.snapshotToIAuditable();
+            }
+            if (historicalHost != null) {
+                chains.put(host.getHostID(), getProfileChain(historicalHost.getSecurityProfileID(), auditDate, con));
+            }
+        }
+        return chains;
+    }
+
+    /**
+     * The objects (e.g. rules) that the policies of the chain assign through the assignment
+     * entity (a table of SecurityProfileID and idColumn), as rows of the report: CollectionBeans
+     * of an AssignedObjectBean (the object and the names of the policies assigning it, nearest
+     * policy first) and of those policies. The assignments are those the policies have now: a
+     * policy's snapshot keeps only the policy.
+     */
+    public static ArrayList<CollectionBean> getAssignedObjects(AuditProfileChain chain, Class<?> assignmentType, String idColumn, Class<?> objectType,
+            TNConnection con) throws SQLException {
+        Map<Object, CollectionBean> beans = new LinkedHashMap<Object, CollectionBean>();
+        for (Integer profileID : chain.profileIDChain) {
+            SecurityProfile profile = chain.profileMap.get(profileID);
+            for (Object row : PersistentPeer.doSelect(assignmentType, new Criteria().where("SecurityProfileID", profileID), con)) {
+                PersistentReadableObject<?> assignment = (PersistentReadableObject<?>) row;
+                Object id = assignment.getProperty(assignment.getSchemaTable().get(idColumn));
+                CollectionBean bean = beans.get(id);
+                if (bean == null) {
+                    List<?> objects = PersistentPeer.doSelect(objectType, new Criteria().where(idColumn, id), con);
+                    if (objects.isEmpty()) {
+                        continue;
+                    }
+                    bean = new CollectionBean(new AssignedObjectBean(objects.get(0), profile.getName()));
+                    beans.put(id, bean);
+                } else {
+                    AssignedObjectBean assigned = (AssignedObjectBean) bean.getObject();
+                    assigned.setAssignedBy(assigned.getAssignedBy() + ", " + profile.getName());
+                }
+                bean.addToCollection(profile);
+            }
+        }
+        return new ArrayList<CollectionBean>(beans.values());
     }
 
     // general data objects

@@ -17,6 +17,7 @@ import com.dranotix.manager.core.db.HostInterfaceIP;
 import com.dranotix.manager.core.db.HostScan;
 import com.dranotix.manager.core.db.HostScanPort;
 import com.dranotix.manager.core.db.SecurityProfile;
+import com.dranotix.manager.core.db.SecurityProfilePeer;
 import com.dranotix.manager.core.db.TenantHostUsagePeer;
 import com.dranotix.manager.core.db.settings.ISystemSettingInfo;
 import com.dranotix.manager.core.db.settings.Settings;
@@ -24,16 +25,25 @@ import com.dranotix.manager.core.db.settings.SystemSettingHidden;
 import com.dranotix.manager.core.security.Security;
 import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.manager.core.util.TimeFilter;
+import com.dranotix.manager.webclient.webservice.manager.SecurityProfileSingleInterfaceSaveCommand;
+import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentObject;
+import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.antimalware.events.WebReputationJSONEvent;
 import com.pelsavio.ds.integrity.db.Entity;
+import com.pelsavio.ds.integrity.db.IntegrityRule;
 import com.pelsavio.ds.integrity.db.settings.IntegritySettingHidden;
 import com.pelsavio.ds.integrity.events.IntegrityJSONEvent;
+import com.pelsavio.ds.loginspection.db.LogInspectionRule;
 import com.pelsavio.ds.loginspection.db.settings.LogInspectionSettingHidden;
 import com.pelsavio.ds.loginspection.events.LogInspectionJSONEvent;
 import com.pelsavio.ds.network.db.ConnectionType;
+import com.pelsavio.ds.network.db.ConnectionTypePeer;
+import com.pelsavio.ds.network.db.PacketFilter;
 import com.pelsavio.ds.network.db.PayloadFilter2;
 import com.pelsavio.ds.network.db.SecurityProfilePayloadFilter2;
+import com.pelsavio.ds.network.db.SecurityProfilePayloadFilter2Peer;
+import com.pelsavio.ds.network.db.StatefulFilter;
 import com.pelsavio.ds.network.events.PacketLogJSONEvent;
 import com.pelsavio.ds.network.events.PayloadLogJSONEvent;
 import com.pelsavio.ds.platform.objects.ModuleCode;
@@ -44,10 +54,12 @@ import com.pelsavio.ds.platform.objects.mt.UserContext;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Pattern;
 
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -189,6 +201,36 @@ public class ReportsTest {
 		try (TNConnection con = user.beginConnection()) {
 			TenantHostUsagePeer.startProtection(0, web1, Map.of(ModuleCode.FW, true), con);
 		}
+		savePolicyWithModuleRules();
+	}
+
+	/**
+	 * A rule of each module (and a stateful configuration) that a save of the policy assigns,
+	 * with a second DPI rule besides the one it has.
+	 */
+	private static void savePolicyWithModuleRules() throws Exception {
+		List<Integer> firewall, dpi, integrity, logInspection, applicationTypes;
+		SecurityProfile profile;
+		try (TNTransaction t = user.beginTransaction()) {
+			ConnectionType suspicious = ConnectionTypePeer.doSelect(new Criteria().where("TBUID", "1000001"), t).get(0);
+			PayloadFilter2 shellcode = save(t, new PayloadFilter2(), r -> {
+				r.setName("Block Test Shellcode");
+				r.setIdentifier("1000129");
+				r.setConnectionTypeID(suspicious.getConnectionTypeID());
+			});
+			firewall = List.of(save(t, new PacketFilter(), r -> r.setName("Allow Web Traffic")).getPacketFilterID());
+			dpi = new ArrayList<>(SecurityProfilePayloadFilter2Peer.getPayloadFilter2Ids(new Where("SecurityProfileID", policy), t));
+			dpi.add(shellcode.getPayloadFilter2ID());
+			integrity = List.of(save(t, new IntegrityRule(), r -> r.setName("Monitor Hosts File")).getIntegrityRuleID());
+			logInspection = List.of(save(t, new LogInspectionRule(), r -> r.setName("SSH Failures")).getLogInspectionRuleID());
+			applicationTypes = List.of(suspicious.getConnectionTypeID());
+			StatefulFilter stateful = save(t, new StatefulFilter(), f -> f.setName("Strict Stateful"));
+			profile = SecurityProfilePeer.retrieveByPK(policy, t);
+			profile.setStatefulFilterID(stateful.getStatefulFilterID());
+			user.commit(t);
+		}
+		new SecurityProfileSingleInterfaceSaveCommand(profile, firewall, dpi, integrity, logInspection, applicationTypes, null, null, true, null, true,
+				null, true, user).execute();
 	}
 
 	@AfterClass
@@ -274,6 +316,11 @@ public class ReportsTest {
 	public void forensicAuditReport() throws Exception {
 		String text = pdf("ForensicAuditReport", allHosts(), new TimeFilter(new Date()));
 		assertTrue(text, text.contains("web1.example") && text.contains("Base Policy") && text.contains("10.0.0.5"));
+		// the rules of the modules that the policy save assigned
+		for (String rule : new String[] { "Allow Web Traffic", "Strict Stateful", "1000129 - Block Test Shellcode", "Suspicious Application",
+				"Monitor Hosts File", "SSH Failures" }) {
+			assertTrue(rule + ":\n" + text, text.contains(rule + " (Base Policy)"));
+		}
 	}
 
 	@Test
@@ -336,7 +383,13 @@ public class ReportsTest {
 
 	@Test
 	public void systemReport() throws Exception {
-		assertShows("SystemReport", "Servers", "Base Policy", "20.0.1");
+		String text = pdf("SystemReport", allHosts(), lastDay());
+		assertTrue(text, text.contains("Servers") && text.contains("Base Policy") && text.contains("20.0.1"));
+		// the modules' rule and event counts
+		for (String row : new String[] { "Firewall rules", "Intrusion prevention events", "Integrity rules", "Integrity events", "Log inspection rules",
+				"Log inspection events", "Web reputation events" }) {
+			assertTrue(row + ":\n" + text, Pattern.compile("^" + row + " [1-9]", Pattern.MULTILINE).matcher(text).find());
+		}
 	}
 
 	@Test
