@@ -9,6 +9,7 @@ import com.dranotix.manager.core.db.SecurityProfile;
 import com.dranotix.manager.core.reports.Report;
 import com.dranotix.manager.core.reports.ReportDataSource;
 import com.dranotix.manager.core.reports.ReportManager;
+import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.persistence1.Criteria;
 import com.pelsavio.ds.network.db.PayloadFilter2;
 import com.pelsavio.ds.platform.objects.CoreNamespace;
@@ -39,10 +40,10 @@ public class DPIRecommendationReport extends Report {
 
     @Override
     protected byte[] generateReport() throws Exception {
-        // only a single policy (type 2) or a single computer (type 3) can be reported on
+        // only a single policy (type 2) or a single computer (SPECIFIC_HOST) can be reported on
         if ((this.hostFilter.getType() == 2 &&
                 this.hostFilter.getSecurityProfileID() != null) || 
-                (this.hostFilter.getType() == 3
+                (this.hostFilter.getType() == HostFilter.SPECIFIC_HOST
                 && this.hostFilter.getHostID() != null)) {
 
             Criteria crit = new Criteria();

@@ -200,6 +200,7 @@ public class HostReport extends Report {
         CompositeHostBean hostBean = null;
         int currentGatewayIndex = 0;
         for (Host host : hosts) {
+            host.populatePlatformSummaryFields(locale);
             hostBean = new CompositeHostBean(host);
             hostBean.setHostIconPath(ManagerGlobals.getRealPath(host.getSummaryMergedHostLightIcon()));
 

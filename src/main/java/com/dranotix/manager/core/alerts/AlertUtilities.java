@@ -9,7 +9,6 @@ import com.dranotix.manager.core.util.LimitFilter;
 import com.dranotix.manager.core.util.TimeFilter;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
-import com.dranotix.persistence1.Types;
 import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.Resource;
@@ -76,15 +75,12 @@ public class AlertUtilities {
 
 	/**
 	 * How many critical and warning alerts of the filter's computers (and, with includeNonHost,
-	 * about the manager) were open at some time from "from" until "to".
+	 * about the manager) were raised from "from" (inclusive) until "to" (exclusive).
 	 */
 	public static AlertSummary getAlertSummaryForHistory(Date from, Date to, HostFilter hostFilter, List<HostGroup> hostGroups,
 			List<SecurityProfile> securityProfiles, boolean includeNonHost, Locale locale, TNSession session) throws SQLException {
 		Criteria criteria = criteria(hostFilter, includeNonHost, session);
-		criteria.and(new Where(Alert.TABLE_NAME, "Raised", Where.Operator.LESS_THAN, Types.TIMESTAMP, to));
-		criteria.and(new Where(new Where(Alert.TABLE_NAME, "Dismissed", Where.IS_NULL), Where.OR,
-				new Where(new Where(Alert.TABLE_NAME, "Dismissed", Where.GREATER_THAN, Types.TIMESTAMP, from), Where.OR,
-						new Where(Alert.TABLE_NAME, "Dismissed", Where.EQUAL, Types.TIMESTAMP, from))));
+		new TimeFilter(from, to).appendToCriteria(criteria, Alert.TABLE_NAME, "Raised");
 		AlertSummary summary = new AlertSummary();
 		for (Alert alert : select(criteria, true, session)) {
 			summary.add(alert.getSeverity());

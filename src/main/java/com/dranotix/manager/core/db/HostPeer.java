@@ -62,7 +62,7 @@ public class HostPeer extends PersistentPeer {
 	}
 
 	/**
-	 * Fills the summary fields of the computers: the names of their policies and groups, the
+	 * Fills the summary fields of the computers: the names of their policies and groups ("" for none), the
 	 * appliances protecting them and the state each module has under their policy; from
 	 * configurationLevel 1 up also the components their agents reported, from 2 up the values the
 	 * features keep about them. Policies and groups not given (null) are read. The tags,
@@ -105,7 +105,7 @@ public class HostPeer extends PersistentPeer {
 					states.put(module, profile.getEffectiveModuleState(module, profiles));
 				}
 			}
-			host.setSummaryFields(profile == null ? null : profile.getName(), host.getHostGroupID() == null ? null : groups.get(host.getHostGroupID()),
+			host.setSummaryFields(profile == null ? "" : profile.getName(), groups.getOrDefault(host.getHostGroupID(), ""),
 					host.getParentHostID() == null ? null : parents.get(host.getParentHostID()), states);
 		}
 		Where ofHosts = new Where(Host.TABLE_NAME, "HostID", Where.IN, Types.INTEGER, byID.keySet());

@@ -28,7 +28,7 @@ public class SystemEventUtilities {
 
 	/**
 	 * The system events from (inclusive) to (exclusive) counted by severity: the events of the
-	 * filter's hosts, and with includeNonHost the events about anything else too.
+	 * filter's hosts, and with includeNonHost the events about anything else or nothing too.
 	 */
 	public static SystemEventSummary getSystemEventSummary(Date from, Date to, HostFilter hostFilter, TagFilter tagFilter,
 			boolean includeNonHost, ITNSession session) throws SQLException {
@@ -42,7 +42,8 @@ public class SystemEventUtilities {
 			}
 			Where hostEvents = new Where(hostCriteria.getWhere(), Where.AND, new Where("systemevents", "TargetType", Where.EQUAL, Types.VARCHAR, "Host"));
 			criteria.where(Where.AND, includeNonHost
-					? new Where(hostEvents, Where.OR, new Where("systemevents", "TargetType", Where.NOT_EQUAL, Types.VARCHAR, "Host"))
+					? new Where(hostEvents, Where.OR, new Where(new Where("systemevents", "TargetType", Where.NOT_EQUAL, Types.VARCHAR, "Host"), Where.OR,
+							new Where("systemevents", "TargetType", Where.IS_NULL)))
 					: hostEvents);
 			if (tagFilter != null) {
 				tagFilter.appendToCriteria(criteria, "systemevents", "SystemEventID", session);
@@ -54,7 +55,7 @@ public class SystemEventUtilities {
 
 	/**
 	 * The system events from (inclusive) to (exclusive) counted by event number: the events of
-	 * the filter's hosts, and with includeNonHost the events about anything else too.
+	 * the filter's hosts, and with includeNonHost the events about anything else or nothing too.
 	 *
 	 * @param numbers the event numbers to count; null for every number
 	 */
@@ -69,7 +70,8 @@ public class SystemEventUtilities {
 		}
 		Where hostEvents = new Where(hostCriteria.getWhere(), Where.AND, new Where("systemevents", "TargetType", Where.EQUAL, Types.VARCHAR, "Host"));
 		criteria.where(Where.AND, includeNonHost
-				? new Where(hostEvents, Where.OR, new Where("systemevents", "TargetType", Where.NOT_EQUAL, Types.VARCHAR, "Host"))
+				? new Where(hostEvents, Where.OR, new Where(new Where("systemevents", "TargetType", Where.NOT_EQUAL, Types.VARCHAR, "Host"), Where.OR,
+						new Where("systemevents", "TargetType", Where.IS_NULL)))
 				: hostEvents);
 		if (numbers != null) {
 			criteria.and(new Where("systemevents", "Number", Where.IN, Types.INTEGER, numbers));

@@ -17,6 +17,7 @@ import com.dranotix.manager.core.db.HostInterfaceIP;
 import com.dranotix.manager.core.db.HostScan;
 import com.dranotix.manager.core.db.HostScanPort;
 import com.dranotix.manager.core.db.SecurityProfile;
+import com.dranotix.manager.core.db.SystemEvent;
 import com.dranotix.manager.core.db.TenantHostUsagePeer;
 import com.dranotix.manager.core.db.settings.ISystemSettingInfo;
 import com.dranotix.manager.core.db.settings.Settings;
@@ -176,6 +177,10 @@ public class ReportsTest {
 					e.setLogDate(hourAgo);
 					e.setSourceIP("198.51.100.9");
 				});
+				save(u, new SystemEvent(), e -> {
+					e.setType(SystemEvent.Type.NEWSFEED_UPDATE_FAILED);
+					e.setTime(new Date(System.currentTimeMillis() - 3 * HOUR));
+				});
 				save(u, new WebReputationJSONEvent(), e -> {
 					e.setHostID(web1);
 					e.setLogDate(hourAgo);
@@ -242,12 +247,12 @@ public class ReportsTest {
 
 	@Test
 	public void administratorReport() throws Exception {
-		assertShows("AdministratorReport", "master", "Night Operator");
+		assertShows("AdministratorReport", "master", "Night Operator", "Sign-ins (30 days)");
 	}
 
 	@Test
 	public void alertReport() throws Exception {
-		assertShows("AlertReport", "Alerts");
+		assertShows("AlertReport", "Alerts 1");
 	}
 
 	@Test
@@ -263,6 +268,9 @@ public class ReportsTest {
 		Sheet assigned = workbook.getSheet("Rules Assigned");
 		assertTrue(assigned.findCell("1000128 - Block Test Exploit") != null);
 		assertTrue(workbook.getSheet(0).findCell("web1.example") != null);
+		Sheet computer = Workbook.getWorkbook(new ByteArrayInputStream(run("DPIRecommendationReport", ReportUtilities.ReportFormat.XLS,
+				new HostFilter(HostFilter.SPECIFIC_HOST, null, null, web1, user), null, null))).getSheet(0);
+		assertTrue(computer.findCell("web1.example") != null && computer.findCell("db1.example") == null);
 	}
 
 	@Test
@@ -278,9 +286,9 @@ public class ReportsTest {
 
 	@Test
 	public void hostReportAsPdfCsvAndXls() throws Exception {
-		assertShows("HostReport", "web1.example", "Servers", "Base Policy", "10.0.0.5", "br0", "8443");
+		assertShows("HostReport", "web1.example", "Servers", "Base Policy", "10.0.0.5", "br0", "8443", "Platform: Unknown");
 		String csv = new String(run("HostReport", ReportUtilities.ReportFormat.CSV, allHosts(), null, null));
-		assertTrue(csv, csv.startsWith("Hostname,") && csv.contains("\"web1.example\",\"\",\"front web server\""));
+		assertTrue(csv, csv.startsWith("Hostname,") && csv.contains("\"web1.example\",\"\",\"front web server\"") && !csv.contains("null"));
 		Sheet summary = Workbook.getWorkbook(new ByteArrayInputStream(run("HostReport", ReportUtilities.ReportFormat.XLS, allHosts(), null, null))).getSheet("Summary");
 		assertEquals("Hostname", summary.getCell(0, 0).getContents());
 		assertTrue(summary.findCell("web1.example") != null);
@@ -316,12 +324,14 @@ public class ReportsTest {
 
 	@Test
 	public void logInspectionDetailedReport() throws Exception {
-		assertShows("LogInspectionDetailedReport", "sshd: authentication failed", "Events: 2");
+		assertShows("LogInspectionDetailedReport", "sshd: authentication failed", "Events: 2", "Medium (10)");
 	}
 
 	@Test
 	public void summaryReport() throws Exception {
-		assertShows("SummaryReport", "Computer Created", "System events");
+		assertShows("SummaryReport", "Computer Created", "System events", "Alerts raised 1");
+		String text = pdf("SummaryReport", allHosts(), new TimeFilter(new Date(System.currentTimeMillis() - 4 * HOUR), new Date(System.currentTimeMillis() - 2 * HOUR)));
+		assertTrue(text, text.contains("System events 1"));
 	}
 
 	@Test
