@@ -1,5 +1,8 @@
 package com.dranotix.manager.core.reports;
 
+import com.dranotix.commoncore.images.BarGraph;
+import com.dranotix.commoncore.images.GraphCache;
+import com.dranotix.commoncore.images.MultiValueBar;
 import com.dranotix.commoncore.resources.ResourceManager;
 import com.dranotix.commoncore.util.DateUtilities;
 import com.dranotix.manager.core.db.Host;
@@ -16,6 +19,9 @@ import com.pelsavio.ds.platform.objects.CoreNamespace;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
 import com.pelsavio.ds.platform.objects.mt.UserContext;
 
+import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.sql.SQLException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,5 +173,33 @@ public abstract class Report {
 			cal.setTimeInMillis(limit.getTimeInMillis());
 		}
 		return false;
+	}
+
+	/** The values of one bar of a history graph: the parts of its stack, counted in the period. */
+	public interface PeriodValues {
+		float[] of(TimeFilter period) throws SQLException;
+	}
+
+	/**
+	 * A history graph of module data (report data providers), drawn as the report draws its own:
+	 * a bar a reportPeriodUnitForCounters of the time filter, its values stacked in the colors, as
+	 * PNG.
+	 */
+	public ByteArrayInputStream renderHistoryBarGraph(Color[] colors, PeriodValues values) throws Exception {
+		Calendar startPeriod = timeFilter.getFromCalendar();
+		Calendar endPeriod = timeFilter.getFromCalendar();
+		incrementPeriod(endPeriod, timeFilter.getToCalendar(), reportPeriodUnitForCounters, 1);
+		BarGraph graph = new BarGraph(locale);
+		do {
+			graph.addBar(new MultiValueBar(DateUtilities.getBarGraphLabel(reportPeriodUnitForCounters, connection, startPeriod),
+					DateUtilities.getBarGraphSecondaryLabel(reportPeriodUnitForCounters, connection, startPeriod, endPeriod),
+					values.of(new TimeFilter(startPeriod.getTime(), endPeriod.getTime())), colors));
+			incrementPeriod(startPeriod, timeFilter.getToCalendar(), reportPeriodUnitForCounters, 1);
+		} while (!incrementPeriod(endPeriod, timeFilter.getToCalendar(), reportPeriodUnitForCounters, 1));
+		graph.setWidth(500);
+		graph.setHeight(150);
+		graph.setEnableSecondaryAxisLabel(true);
+		GraphCache.render(graph, connection.getContext());
+		return new ByteArrayInputStream(graph.getImage());
 	}
 }

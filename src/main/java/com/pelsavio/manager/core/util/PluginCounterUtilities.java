@@ -3,6 +3,7 @@ package com.pelsavio.manager.core.util;
 import com.dranotix.manager.core.tagging.TagFilter;
 import com.dranotix.manager.core.util.Counter;
 import com.dranotix.manager.core.util.CounterFilter;
+import com.dranotix.manager.core.util.CounterKey;
 import com.dranotix.manager.core.util.CounterUtilities;
 import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.manager.core.util.LimitFilter;
@@ -134,5 +135,28 @@ public final class PluginCounterUtilities {
 		} catch (ReflectiveOperationException e) {
 			throw new SQLException("Cannot make a " + counterFilter.getEntity().getName(), e);
 		}
+	}
+
+	/** The number of rows of each counter filter that pass the filters, in the filters' order (e.g. the stack of a graph's bar). */
+	public static float[] counts(CounterFilter[] counterFilters, TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter, ITNSession session)
+			throws SQLException {
+		float[] counts = new float[counterFilters.length];
+		for (int i = 0; i < counterFilters.length; i++) {
+			counts[i] = count(counterFilters[i], timeFilter, hostFilter, tagFilter, null, session);
+		}
+		return counts;
+	}
+
+	/** The rows of the counter filter that pass the filters counted per value of the column, named by the value. */
+	public static List<CounterKey> countKeys(CounterFilter counterFilter, String column, TimeFilter timeFilter, HostFilter hostFilter,
+			TagFilter tagFilter, LimitFilter limitFilter, ITNSession session) throws SQLException {
+		List<CounterKey> counters = new ArrayList<>();
+		for (Group group : countBy(counterFilter, timeFilter, hostFilter, tagFilter, null, session, column)) {
+			String key = (String) group.getValue(0);
+			if (key != null) {
+				counters.add(new CounterKey(key, key, group.getCount()));
+			}
+		}
+		return finish(counters, limitFilter);
 	}
 }

@@ -11,12 +11,14 @@ import com.dranotix.manager.core.command.HostCreateCommand;
 import com.dranotix.manager.core.command.HostGroupCreateCommand;
 import com.dranotix.manager.core.command.SecurityProfileAssignToHostCommand;
 import com.dranotix.manager.core.db.Contact;
+import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.HostBridge;
 import com.dranotix.manager.core.db.HostInterface;
 import com.dranotix.manager.core.db.HostInterfaceIP;
 import com.dranotix.manager.core.db.HostScan;
 import com.dranotix.manager.core.db.HostScanPort;
 import com.dranotix.manager.core.db.SecurityProfile;
+import com.dranotix.manager.core.db.SystemEvent;
 import com.dranotix.manager.core.db.TenantHostUsagePeer;
 import com.dranotix.manager.core.db.settings.ISystemSettingInfo;
 import com.dranotix.manager.core.db.settings.Settings;
@@ -25,12 +27,15 @@ import com.dranotix.manager.core.security.Security;
 import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.manager.core.util.TimeFilter;
 import com.dranotix.persistence1.PersistentObject;
+import com.pelsavio.ds.antimalware.db.AntiMalwareEventPeer;
+import com.pelsavio.ds.antimalware.events.AntiMalwareJSONEvent;
 import com.pelsavio.ds.antimalware.events.WebReputationJSONEvent;
 import com.pelsavio.ds.integrity.db.Entity;
 import com.pelsavio.ds.integrity.db.settings.IntegritySettingHidden;
 import com.pelsavio.ds.integrity.events.IntegrityJSONEvent;
 import com.pelsavio.ds.loginspection.db.settings.LogInspectionSettingHidden;
 import com.pelsavio.ds.loginspection.events.LogInspectionJSONEvent;
+import com.pelsavio.ds.network.NetworkPluginConstants;
 import com.pelsavio.ds.network.db.ConnectionType;
 import com.pelsavio.ds.network.db.PayloadFilter2;
 import com.pelsavio.ds.network.db.SecurityProfilePayloadFilter2;
@@ -50,7 +55,9 @@ import java.util.Map;
 import java.util.Properties;
 
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -181,6 +188,19 @@ public class ReportsTest {
 					e.setLogDate(hourAgo);
 					e.setUrl("http://malware.example/");
 					e.setRisk(4);
+				});
+				save(u, new AntiMalwareJSONEvent(), e -> {
+					e.setHostID(web1);
+					e.setLogDate(hourAgo);
+					e.setMalwareName("Eicar_test_file");
+					e.setScanAction1(AntiMalwareEventPeer.ACTION_CLEAN);
+					e.setScanResultAction1(1);
+				});
+				save(u, new SystemEvent(), e -> {
+					e.setProperty(SystemEvent.NUMBER, NetworkPluginConstants.AGENT_PROBE_SCAN.getNumber());
+					e.setProperty(SystemEvent.SEVERITY, SystemEvent.SEVERITY_WARNING);
+					e.setTime(hourAgo);
+					e.setTarget(Host.class, (long) web1, "web1.example");
 				});
 				user.commit(u);
 			}
@@ -321,7 +341,25 @@ public class ReportsTest {
 
 	@Test
 	public void summaryReport() throws Exception {
-		assertShows("SummaryReport", "Computer Created", "System events");
+		try (PDDocument document = PDDocument.load(run("SummaryReport", ReportUtilities.ReportFormat.PDF, allHosts(), lastDay(), null))) {
+			String text = new PDFTextStripper().getText(document);
+			for (String value : new String[] { "Computer Created", "System events", "Denied packets 1", "198.51.100.9 1",
+					"Attacks detected by traffic analysis 1", "Prevented intrusions 1", "Block Test Exploit 1", "Integrity events 2", "/etc/passwd 2",
+					"Log inspection events 2", "sshd: authentication failed 2", "Anti-malware events 1", "Uncleanable anti-malware events 1",
+					"Eicar_test_file 1", "web1.example 1", "Web reputation events 1", "http://malware.example/ 1" }) {
+				assertTrue(value + ":\n" + text, text.contains(value));
+			}
+			int graphs = 0;
+			for (PDPage page : document.getPages()) {
+				for (COSName name : page.getResources().getXObjectNames()) {
+					graphs += page.getResources().isImageXObject(name) ? 1 : 0;
+				}
+			}
+			// The alert and system event graphs (4), and the history of the firewall, traffic
+			// analysis, intrusion prevention, integrity, log inspection, anti-malware and web
+			// reputation events.
+			assertEquals(11, graphs);
+		}
 	}
 
 	@Test
