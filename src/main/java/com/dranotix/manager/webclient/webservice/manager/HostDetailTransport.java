@@ -553,10 +553,10 @@ public class HostDetailTransport implements Serializable {
         AxisUtilities.addElement(typeDesc, "cloudObjectInstanceId", Constants.XSD_STRING, true);
         AxisUtilities.addElement(typeDesc, "cloudObjectInternalUniqueId", Constants.XSD_STRING, true);
         AxisUtilities.addElement(typeDesc, "cloudObjectType", new QName(ns, "EnumCloudObjectType"), true);
-        AxisUtilities.addElement(typeDesc, "componentKlasses", Constants.XSD_INT, true);
-        AxisUtilities.addElement(typeDesc, "componentNames", Constants.XSD_STRING, true);
-        AxisUtilities.addElement(typeDesc, "componentTypes", Constants.XSD_INT, true);
-        AxisUtilities.addElement(typeDesc, "componentVersions", Constants.XSD_STRING, true);
+        AxisUtilities.addElement(typeDesc, "componentKlasses", Constants.SOAP_ARRAY, true);
+        AxisUtilities.addElement(typeDesc, "componentNames", Constants.SOAP_ARRAY, true);
+        AxisUtilities.addElement(typeDesc, "componentTypes", Constants.SOAP_ARRAY, true);
+        AxisUtilities.addElement(typeDesc, "componentVersions", Constants.SOAP_ARRAY, true);
         AxisUtilities.addElement(typeDesc, "description", Constants.XSD_STRING, true);
         AxisUtilities.addElement(typeDesc, "displayName", Constants.XSD_STRING, true);
         AxisUtilities.addElement(typeDesc, "external", Constants.XSD_BOOLEAN, false);

@@ -1,12 +1,18 @@
 package com.dranotix.manager.webclient.webservice.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.namespace.QName;
 
@@ -24,6 +30,8 @@ import org.apache.axis.message.MessageElement;
 import org.apache.axis.message.RPCElement;
 import org.apache.axis.message.SOAPEnvelope;
 import org.apache.axis.server.AxisServer;
+import org.apache.axis.utils.BeanPropertyDescriptor;
+import org.apache.axis.wsdl.symbolTable.SchemaUtils;
 import org.junit.Test;
 
 /**
@@ -41,6 +49,7 @@ public class TransportAxisRoundTripTest {
         registerBean(tm, ComponentInfoTransport.class, ComponentInfoTransport.getTypeDesc());
         registerEnum(tm, EnumState.class, EnumState.getTypeDesc());
         registerEnum(tm, EnumProtectionType.class, EnumProtectionType.getTypeDesc());
+        registerBean(tm, SecurityProfileTransport.class, SecurityProfileTransport.getTypeDesc());
 
         // Axis reads dateTime values back in GMT.
         Calendar when = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
@@ -61,21 +70,40 @@ public class TransportAxisRoundTripTest {
         status.setApplianceID(12);
         status.setLocked(true);
         status.setProtectionStatusTransports(new ProtectionStatusTransport[] {agent, appliance});
+        SecurityProfileTransport policy = new SecurityProfileTransport();
+        policy.setFirewallRuleIDs(new int[] {4, 9});
 
         SOAPEnvelope env = new SOAPEnvelope();
-        env.addBodyElement(new RPCElement("urn:Manager", "hostGetStatusResponse", new Object[] {status}));
+        env.addBodyElement(new RPCElement("urn:Manager", "hostGetStatusResponse", new Object[] {status, policy}));
         Message out = new Message(env);
         out.setMessageContext(mc);
         String xml = out.getSOAPPartAsString();
         assertTrue(xml, xml.contains("soapenc:arrayType=\"ns2:ProtectionStatusTransport[2]\""));
+        assertTrue(xml, xml.contains("soapenc:arrayType=\"xsd:int[2]\""));
 
         Message in = new Message(xml);
         in.setMessageContext(mc);
         MessageElement body = (MessageElement) in.getSOAPEnvelope().getFirstBody();
-        HostStatusTransport back = (HostStatusTransport) ((MessageElement) body.getChildElements().next()).getObjectValue();
+        Iterator<?> params = body.getChildElements();
+        HostStatusTransport back = (HostStatusTransport) ((MessageElement) params.next()).getObjectValue();
 
         assertEquals(status, back);
         assertSame(EnumState.OTHER_DSM_AGENT, back.getProtectionStatusTransports()[0].getState());
+        assertEquals(policy, ((MessageElement) params.next()).getObjectValue());
+    }
+
+    /** An array property described by a simple XSD type is a single value in the WSDL (as WSDL2Java reads it). */
+    @Test
+    public void arrayFieldsOfTheDeployedTransportsAreDescribedAsArrays() throws Exception {
+        Matcher m = Pattern.compile("type=\"java:([\\w.]+Transport)\"").matcher(Files.readString(Paths.get("src/main/webapp/WEB-INF/server-config.wsdd")));
+        while (m.find()) {
+            TypeDesc desc = TypeDesc.getTypeDescForClass(Class.forName(m.group(1)));
+            for (BeanPropertyDescriptor p : desc.getPropertyDescriptors()) {
+                if (p.getType().isArray() && desc.getFieldByName(p.getName()) != null) {
+                    assertFalse(m.group(1) + "." + p.getName(), SchemaUtils.isSimpleSchemaType(desc.getFieldByName(p.getName()).getXmlType()));
+                }
+            }
+        }
     }
 
     private static void registerBean(TypeMapping tm, Class<?> type, TypeDesc desc) {
