@@ -107,6 +107,8 @@ public class SecurityUpdateUtilities {
 				((PayloadFilter2) o).readParameters(p, new ParametersImpl(), t);
 				// the TBUIDs (comma separated) of the rules this one needs; only an update sets them
 				((PayloadFilter2) o).setRequiresTBUID(p.getParameterAsString("requiresTBUID"));
+				// what the rule guards against (see PayloadFilter2.CATEGORY); only an update sets it
+				((PayloadFilter2) o).setCategory(p.getParameterAsString("category"));
 			}),
 			new Applier("IntegrityRuleApplier", "IntegrityRule", ModuleCode.IM, IntegrityRule.class,
 					(o, p, t) -> ((IntegrityRule) o).readParameters(p, new ParametersImpl(), t)),

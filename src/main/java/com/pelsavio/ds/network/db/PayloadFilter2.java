@@ -89,6 +89,12 @@ public class PayloadFilter2 extends TNPersistentObject {
 
 	public static final SchemaColumn<String> RULEXML = new SchemaColumn<String>("RuleXML", Types.VARCHAR, null, true, 4000, new SchemaColumn.TrimOption(false));
 
+	/**
+	 * What a rule of a security update (authoritative) guards against: exploit, vulnerability,
+	 * smart, policy or info; rules the administrators write are custom rules.
+	 */
+	public static final SchemaColumn<String> CATEGORY = new SchemaColumn<String>("Category", Types.VARCHAR, null, true, 32, new SchemaColumn.TrimOption(false));
+
 	static {
 		initSchemaTable();
 	}
@@ -114,7 +120,7 @@ public class PayloadFilter2 extends TNPersistentObject {
 
 	private static void initSchemaTable() {
 		PayloadFilter2.schemaTable = new SchemaTable(PayloadFilter2.TABLE_NAME,
-				new SchemaColumn[] { PAYLOADFILTER2ID, NAME, DESCRIPTION, IDENTIFIER, TBUID, CONNECTIONTYPEID, ALERT, AUTHORITATIVE, MODE, DISABLELOG, INCLUDEPACKETDATA, LOGPACKETDROP, LOGPACKETMODIFY, PRIORITY, SEVERITY, SCHEDULEID, RECOMMENDATIONSMODE, TYPE, ISSUED, CONFIDENTIAL, CVECACHE, MSCACHE, CVSSSCORETENTHS, REQUIRESTBUID, RULEXML });
+				new SchemaColumn[] { PAYLOADFILTER2ID, NAME, DESCRIPTION, IDENTIFIER, TBUID, CONNECTIONTYPEID, ALERT, AUTHORITATIVE, MODE, DISABLELOG, INCLUDEPACKETDATA, LOGPACKETDROP, LOGPACKETMODIFY, PRIORITY, SEVERITY, SCHEDULEID, RECOMMENDATIONSMODE, TYPE, ISSUED, CONFIDENTIAL, CVECACHE, MSCACHE, CVSSSCORETENTHS, REQUIRESTBUID, RULEXML, CATEGORY });
 	}
 
 	public Integer getPayloadFilter2ID() {
@@ -323,6 +329,14 @@ public class PayloadFilter2 extends TNPersistentObject {
 
 	public void setRuleXML(String ruleXML) {
 		setProperty(RULEXML, ruleXML);
+	}
+
+	public String getCategory() {
+		return (String) getProperty(CATEGORY);
+	}
+
+	public void setCategory(String category) {
+		setProperty(CATEGORY, category);
 	}
 
 	/** The keys of the template values a rule XML keeps besides its template. */

@@ -1,5 +1,6 @@
 package com.pelsavio.ds.network.util;
 
+import com.dranotix.manager.core.db.SystemEvent;
 import com.dranotix.manager.core.tagging.TagFilter;
 import com.dranotix.manager.core.util.CounterFilter;
 import com.dranotix.manager.core.util.CounterHost;
@@ -7,13 +8,18 @@ import com.dranotix.manager.core.util.CounterIP;
 import com.dranotix.manager.core.util.CounterUtilities;
 import com.dranotix.manager.core.util.CounterPort;
 import com.dranotix.manager.core.util.HostFilter;
+import com.dranotix.manager.core.util.HostNameProvider;
 import com.dranotix.manager.core.util.LimitFilter;
 import com.dranotix.manager.core.util.TimeFilter;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.ITNSession;
+import com.dranotix.persistence1.PersistentPeer;
+import com.dranotix.persistence1.Types;
 import com.dranotix.persistence1.Where;
+import com.pelsavio.ds.network.NetworkPluginConstants;
 import com.pelsavio.ds.network.db.NetworkLogSummaries;
 import com.pelsavio.ds.network.db.PayloadFilter2;
+import com.pelsavio.ds.platform.objects.audit.SystemEventType;
 import com.pelsavio.manager.core.util.PluginCounterUtilities;
 import com.pelsavio.manager.core.util.PluginCounterUtilities.Group;
 
@@ -317,5 +323,35 @@ public final class NetworkCounterUtilities {
 	/** The start of a time slice in the locale. */
 	private static String slice(TimeFilter slice, Locale locale) {
 		return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale == null ? Locale.ENGLISH : locale).format(slice.getFrom());
+	}
+
+	/** The hosts by their number of traffic analysis (reconnaissance) system events, most first. */
+	@SuppressWarnings("unchecked")
+	public static List<CounterHost> getCounterHostsTrafficAnalysis(TimeFilter timeFilter, HostFilter hostFilter, TagFilter tagFilter,
+			LimitFilter limitFilter, Locale locale, ITNSession session) throws SQLException {
+		List<Integer> numbers = new ArrayList<>();
+		for (SystemEventType type : NetworkPluginConstants.trafficAnalysisEvents) {
+			numbers.add(type.getNumber());
+		}
+		Criteria criteria = new Criteria(new Where(SystemEvent.TABLE_NAME, "Number", Where.IN, Types.INTEGER, numbers));
+		criteria.and(new Where(SystemEvent.TABLE_NAME, "TargetType", Where.EQUAL, Types.VARCHAR, "Host"));
+		if (timeFilter != null) {
+			timeFilter.appendToCriteria(criteria, SystemEvent.TABLE_NAME, "Time");
+		}
+		if (hostFilter != null) {
+			hostFilter.appendToCriteria(criteria, SystemEvent.TABLE_NAME, "TargetID", session);
+		}
+		if (tagFilter != null) {
+			tagFilter.appendToCriteria(criteria, SystemEvent.TABLE_NAME, "SystemEventID", session);
+		}
+		criteria.addPropertyToPopulate(SystemEvent.TARGETID);
+		criteria.withCount(SystemEvent.TABLE_NAME, "TargetID");
+		HostNameProvider names = new HostNameProvider(session);
+		List<CounterHost> counters = new ArrayList<>();
+		for (SystemEvent group : (List<SystemEvent>) PersistentPeer.doSelect(SystemEvent.class, criteria, session)) {
+			Integer hostID = Integer.valueOf(group.getTargetID().intValue());
+			counters.add(new CounterHost(hostID, names.getName(hostID, locale), group.getWithCount()));
+		}
+		return PluginCounterUtilities.finish(counters, limitFilter);
 	}
 }

@@ -11,12 +11,14 @@ import com.dranotix.manager.core.command.HostCreateCommand;
 import com.dranotix.manager.core.command.HostGroupCreateCommand;
 import com.dranotix.manager.core.command.SecurityProfileAssignToHostCommand;
 import com.dranotix.manager.core.db.Contact;
+import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.HostBridge;
 import com.dranotix.manager.core.db.HostInterface;
 import com.dranotix.manager.core.db.HostInterfaceIP;
 import com.dranotix.manager.core.db.HostScan;
 import com.dranotix.manager.core.db.HostScanPort;
 import com.dranotix.manager.core.db.SecurityProfile;
+import com.dranotix.manager.core.db.SystemEvent;
 import com.dranotix.manager.core.db.TenantHostUsagePeer;
 import com.dranotix.manager.core.db.settings.ISystemSettingInfo;
 import com.dranotix.manager.core.db.settings.Settings;
@@ -24,7 +26,10 @@ import com.dranotix.manager.core.db.settings.SystemSettingHidden;
 import com.dranotix.manager.core.security.Security;
 import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.manager.core.util.TimeFilter;
+import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentObject;
+import com.dranotix.persistence1.Where;
+import com.pelsavio.ds.antimalware.events.AntiMalwareJSONEvent;
 import com.pelsavio.ds.antimalware.events.WebReputationJSONEvent;
 import com.pelsavio.ds.integrity.db.Entity;
 import com.pelsavio.ds.integrity.db.settings.IntegritySettingHidden;
@@ -33,6 +38,7 @@ import com.pelsavio.ds.loginspection.db.settings.LogInspectionSettingHidden;
 import com.pelsavio.ds.loginspection.events.LogInspectionJSONEvent;
 import com.pelsavio.ds.network.db.ConnectionType;
 import com.pelsavio.ds.network.db.PayloadFilter2;
+import com.pelsavio.ds.network.db.PayloadFilter2Peer;
 import com.pelsavio.ds.network.db.SecurityProfilePayloadFilter2;
 import com.pelsavio.ds.network.events.PacketLogJSONEvent;
 import com.pelsavio.ds.network.events.PayloadLogJSONEvent;
@@ -250,9 +256,70 @@ public class ReportsTest {
 		assertShows("AlertReport", "Alerts");
 	}
 
+	/**
+	 * The attack report shows the data of each module's provider: the events of a week ago (out of
+	 * the other reports' range) of the DPI rule, now a critical exploit rule of a security update, of
+	 * the agent's checks, traffic analysis and anti-malware.
+	 */
 	@Test
 	public void attackReport() throws Exception {
-		assertShows("AttackReport", "Top 5 computers", "web1.example");
+		Date weekAgo = new Date(System.currentTimeMillis() - 7 * 24 * HOUR);
+		PayloadFilter2 rule;
+		try (TNTransaction t = user.beginTransaction()) {
+			rule = PayloadFilter2Peer.doSelect(new Criteria(new Where("Name", "Block Test Exploit")), t).get(0);
+			rule.setAuthoritative(true);
+			rule.setCategory("exploit");
+			rule.setSeverity(4);
+			rule.save(t);
+			for (int i = 0; i < 3; i++) {
+				boolean detectOnly = i == 2;
+				save(t, new PayloadLogJSONEvent(), e -> {
+					e.setHostID(web1);
+					e.setLogDate(weekAgo);
+					e.setPayloadFilterID(rule.getPayloadFilter2ID());
+					e.setDetectOnly(detectOnly);
+				});
+			}
+			save(t, new PacketLogJSONEvent(), e -> {
+				e.setHostID(web1);
+				e.setLogDate(weekAgo);
+				e.setDetectOnly(true);
+			});
+			for (int number : new int[] { 8000, 8000, 8004 }) {
+				save(t, new SystemEvent(), e -> {
+					e.setProperty(SystemEvent.NUMBER, number);
+					e.setTime(weekAgo);
+					e.setTarget(Host.class, web1.longValue(), "web1.example");
+				});
+			}
+			for (int[] actions : new int[][] { { 3, 0 }, { 2, 0 }, { 3, 1 } }) {
+				save(t, new AntiMalwareJSONEvent(), e -> {
+					e.setHostID(web1);
+					e.setLogDate(weekAgo);
+					e.setMalwareName("EICAR_TEST_FILE");
+					e.setScanAction1(actions[0]);
+					e.setScanResultAction1(actions[1]);
+				});
+			}
+			user.commit(t);
+		}
+		String text;
+		try {
+			text = pdf("AttackReport", allHosts(), new TimeFilter(new Date(weekAgo.getTime() - HOUR), new Date(weekAgo.getTime() + HOUR)));
+		} finally {
+			try (TNTransaction t = user.beginTransaction()) {
+				rule.setAuthoritative(false);
+				rule.setCategory(null);
+				rule.setSeverity(0);
+				rule.save(t);
+				user.commit(t);
+			}
+		}
+		for (String value : new String[] { "Exploit 2 / 1 0 / 0 0 / 0 0 / 0 2 / 1 3 67%", "Custom 0 / 0 0 / 0 0 / 0 0 / 0 0 / 0 0 0%",
+				"Block Test Exploit 2", "Denied by stateful checks 0 / 1", "Fingerprint probes 2", "Xmas scans 1", "Cleaned 1", "Quarantined 1",
+				"Failed 1", "Total 3 (67% stopped)", "EICAR_TEST_FILE 3", "web1.example 3" }) {
+			assertTrue("AttackReport shows " + value + ":\n" + text, text.contains(value));
+		}
 	}
 
 	@Test
