@@ -20,8 +20,8 @@ import org.apache.commons.logging.LogFactory;
  * The protected computers run agents that the manager commands over the network. No agent exists
  * here, so this class stands in for the protocol session with one: it records (and logs) each
  * command that would be sent, and answers as an agent that accepted the command and has nothing of
- * its own to report (no events, no findings). The commands that call it do their manager-side work
- * for real.
+ * its own to report (no events, no findings); on activation an agent reports its platform, here
+ * {@link #PLATFORM}. The commands that call it do their manager-side work for real.
  */
 public final class AgentStandIn {
 
@@ -52,6 +52,9 @@ public final class AgentStandIn {
 			return command + " " + parameters + " to host " + hostID + " (" + hostname + ")";
 		}
 	}
+
+	/** The platform an activated agent reports: the OS and word size of this machine, e.g. "Linux (64 bit)". */
+	public static final String PLATFORM = System.getProperty("os.name") + " (" + (System.getProperty("os.arch").contains("64") ? 64 : 32) + " bit)";
 
 	private static final LinkedList<SentCommand> sent = new LinkedList<>();
 

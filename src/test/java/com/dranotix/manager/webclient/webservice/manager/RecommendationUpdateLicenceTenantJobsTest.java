@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dranotix.commoncore.util.SHA256Crypt;
+import com.dranotix.commoncore.util.StringUtilities;
 import com.dranotix.manager.core.Tenants;
 import com.dranotix.manager.core.db.Administrator;
 import com.dranotix.manager.core.db.AdministratorRolePeer;
@@ -153,9 +154,26 @@ public class RecommendationUpdateLicenceTenantJobsTest extends SoapTestBase {
 
     @Test
     public void agentSoftwareIsStoredOfferedAppliedExportedAndDeleted() throws Exception {
-        byte[] installer = jar("agent.jar", Map.of("Agent-Platform", "Linux (64 bit)", "Agent-Version", "20.0.1-100"), "agent/setup.txt", "install", true);
+        // an activated host shows the platform its agent reports (the stand-in's machine); with an
+        // installer for another platform only, applying is refused
+        int hostID = host("db01");
+        soap().hostAgentActivate(new int[] { hostID }, sID);
+        String hostType = soap().hostRetrieve(hostID, sID).getPlatform();
+        assertEquals(hostType, soap().hostDetailRetrieveByName("db01", EnumHostDetailLevel.LOW, sID)[0].getPlatform());
+        String platform = StringUtilities.getInstallerPlatformFromHostPlatform(hostType);
+        assertFalse(hostType, platform.isEmpty());
+        int other = soap().softwareStore(jar("other.jar", Map.of("Agent-Platform", "Solaris10 (64 bit)", "Agent-Version", "20.0.1-100"), "a", "b", true), "other.jar", "", sID).getID();
+        try {
+            soap().softwareApplyToHosts(new int[] { hostID }, "", sID);
+            fail("upgraded with an installer for another platform");
+        } catch (ManagerValidationException expected) {
+            assertTrue(expected.getFaultReason(), expected.getFaultReason().contains("There is no agent installer"));
+        }
+        soap().softwareDelete(new int[] { other }, sID);
+
+        byte[] installer = jar("agent.jar", Map.of("Agent-Platform", platform, "Agent-Version", "20.0.1-100"), "agent/setup.txt", "install", true);
         SoftwareTransport stored = soap().softwareStore(installer, "agent.jar", "first", sID);
-        assertEquals("Linux (64 bit) 20.0.1-100 first", stored.getPlatform() + " " + stored.getVersion() + " " + stored.getNotes());
+        assertEquals(platform + " 20.0.1-100 first", stored.getPlatform() + " " + stored.getVersion() + " " + stored.getNotes());
         assertEquals(stored, soap().softwareRetrieve(stored.getID(), sID));
         assertEquals(List.of(stored), Arrays.asList(soap().softwareRetrieveAll(sID)));
         assertArrayEquals(installer, soap().softwareExport(stored.getID(), sID));
@@ -167,10 +185,8 @@ public class RecommendationUpdateLicenceTenantJobsTest extends SoapTestBase {
         }
 
         // a host reporting an older agent on the platform is offered the installer; an up-to-date one is not
-        int hostID = host("db01");
         try (TNConnection con = system().beginConnection()) {
             Host host = HostPeer.retrieveByPK(hostID, con);
-            host.setAgentReportedHostType("Linux 5.14 (64 bit)");
             host.setAgentReportedVersion("20.0.0-50");
             host.save(con);
         }

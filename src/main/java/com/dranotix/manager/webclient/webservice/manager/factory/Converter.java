@@ -4160,6 +4160,7 @@ public static Integer getConfigurationTypeInt(EnumAntiMalwareConfigType configur
 		returnTransport.setExternalID(host.getExternalID());
 		returnTransport.setHostGroupID(host.getHostGroupID());
 		returnTransport.setSecurityProfileID(host.getSecurityProfileID());
+		host.populatePlatformSummaryFields(session.getLocale());
 		returnTransport.setPlatform(host.getSummaryAgentReportedHostType());
 		returnTransport.setHostType(getEnumHostType(host));
 		returnTransport.setLight(new Integer(host.getSummaryMergedHostLight()));
