@@ -1,5 +1,6 @@
 package com.dranotix.manager.core;
 
+import com.codahale.metrics.SharedMetricRegistries;
 import com.dranotix.manager.core.scheduler.Scheduler;
 import com.dranotix.commoncore.util.SHA256Crypt;
 import com.dranotix.manager.core.db.Administrator;
@@ -12,6 +13,8 @@ import com.dranotix.manager.core.db.SystemVersionPeer;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.Persistence1Instance;
 import com.dranotix.persistence1.SchemaManager;
+import com.dranotix.stubs.telemetry.TelemetryService;
+import com.pelsavio.ds.comms.metrics.PrismSchedulerReporter;
 import com.pelsavio.ds.crypto.SelectiveEncryptionProperties;
 import com.pelsavio.ds.legacy.Version;
 import com.pelsavio.ds.platform.objects.Globals;
@@ -27,6 +30,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -37,13 +41,16 @@ import org.apache.commons.logging.LogFactory;
 /**
  * Starts the manager core when the web application starts and stops it when it stops. Start:
  * open the primary (T0) database from WEB-INF/dsm.properties and create the entities' missing
- * tables, then start the scheduler. Stop: stop the scheduler, close the database pools.
+ * tables, then start the scheduler and the reporter that publishes the job metrics (registry "jobs")
+ * to the telemetry service every minute. Stop: stop them, close the database pools.
  */
 public class ManagerStartupListener implements ServletContextListener {
 
     private static final Log log = LogFactory.getLog(ManagerStartupListener.class);
 
     private Persistence1Instance persistence1;
+
+    private PrismSchedulerReporter jobsReporter;
 
     @Override
     public void contextInitialized(ServletContextEvent event) {
@@ -52,6 +59,8 @@ public class ManagerStartupListener implements ServletContextListener {
             startDatabase(dsmProperties);
             PluginManager.startPlugins();
             Scheduler.start();
+            jobsReporter = new PrismSchedulerReporter(SharedMetricRegistries.getOrCreate("jobs"), "jobs", new TelemetryService());
+            jobsReporter.start(1, TimeUnit.MINUTES);
         } catch (Exception e) {
             log.fatal("Manager startup failed", e);
             PluginManager.stopPlugins();
@@ -63,6 +72,10 @@ public class ManagerStartupListener implements ServletContextListener {
 
     @Override
     public void contextDestroyed(ServletContextEvent event) {
+        if (jobsReporter != null) {
+            jobsReporter.stop();
+            jobsReporter = null;
+        }
         PluginManager.stopPlugins();
         Scheduler.stop();
         stopDatabase();

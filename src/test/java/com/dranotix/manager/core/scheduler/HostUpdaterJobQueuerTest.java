@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.codahale.metrics.Histogram;
+import com.codahale.metrics.MetricFilter;
 import com.codahale.metrics.SharedMetricRegistries;
 import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.manager.core.alerts.Alert;
@@ -15,6 +17,8 @@ import com.dranotix.manager.core.db.SystemEventPeer;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
 import com.dranotix.persistence1.Where;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.pelsavio.ds.comms.AgentIdentity;
 import com.pelsavio.ds.platform.objects.Globals;
 import com.pelsavio.ds.platform.objects.mt.Context;
@@ -24,7 +28,10 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -56,6 +63,7 @@ public class HostUpdaterJobQueuerTest {
 
 	@Before
 	public void start() throws Exception {
+		System.setProperty("dsm.installDir", folder.getRoot().getPath());
 		File root = folder.newFolder("webapp");
 		Properties p = new Properties();
 		p.setProperty("database.type", "Memory");
@@ -68,7 +76,12 @@ public class HostUpdaterJobQueuerTest {
 	@After
 	public void stop() throws Exception {
 		server.close();
-		application.stop();
+		if (application != null) {
+			application.stop();
+		}
+		System.clearProperty("dsm.installDir");
+		// later tests' web applications have no job metrics to publish
+		SharedMetricRegistries.getOrCreate("jobs").removeMatching(MetricFilter.ALL);
 	}
 
 	/** An agent connects and authenticates: the queuer gets the manager's end of the connection. */
@@ -119,6 +132,33 @@ public class HostUpdaterJobQueuerTest {
 			assertFalse(updated.getRequiresUpdate());
 		}
 		assertEquals(0, openOfflineAlerts());
+	}
+
+	@Test
+	public void jobMetricsArePublishedToTheTelemetryLog() throws Exception {
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+		try {
+			for (int i = 0; i < 3; i++) {
+				try (Socket agent = heartbeat("heartbeat-m" + i, executor)) {
+					assertEquals(-1, agent.getInputStream().read());
+				}
+			}
+		} finally {
+			executor.shutdown();
+		}
+		// the reporter publishes once more as the web application stops
+		application.stop();
+		application = null;
+		Map<String, JsonNode> events = new HashMap<>();
+		for (String line : Files.readAllLines(folder.getRoot().toPath().resolve("telemetry.log"))) {
+			JsonNode event = new ObjectMapper().readTree(line.substring(line.indexOf(' ') + 1));
+			assertEquals("jobs", event.get("category").asText());
+			events.put(event.get("name").asText(), event.get("value"));
+		}
+		assertEquals(count(JobMetrics.Metric.QUEUE_AGENTINITIATED), events.get("QUEUE_AGENTINITIATED").get("count").asLong());
+		Histogram active = SharedMetricRegistries.getOrCreate("jobs").histogram("AGENTINITIATED_ACTIVE");
+		assertEquals(active.getCount(), events.get("AGENTINITIATED_ACTIVE").get("count").asLong());
+		assertEquals(active.getSnapshot().getMax(), events.get("AGENTINITIATED_ACTIVE").get("max").asLong());
 	}
 
 	@Test
