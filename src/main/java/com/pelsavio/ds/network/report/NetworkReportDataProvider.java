@@ -67,9 +67,8 @@ public class NetworkReportDataProvider extends AbstractReportDataProvider {
 	private static final String[] SEVERITIES = { null, "Low", "Medium", "High", "Critical" };
 
 	/** The traffic analysis events and the names the report gives their counts. */
-	private static final SystemEventType[] PROBES = { NetworkPluginConstants.AGENT_PROBE_FINGERPRINT, NetworkPluginConstants.AGENT_PROBE_SCAN,
-			NetworkPluginConstants.AGENT_PROBE_NULL, NetworkPluginConstants.AGENT_PROBE_SYNFIN, NetworkPluginConstants.AGENT_PROBE_XMAS };
-	private static final String[] PROBE_NAMES = { "Fingerprint", "Scan", "Null", "SynFin", "Xmas" };
+	private static final SystemEventType[] PROBES = NetworkPluginConstants.trafficAnalysisEvents;
+	private static final String[] PROBE_NAMES = { "Fingerprint", "Null", "Scan", "SynFin", "Xmas" };
 
 	@Override
 	public Map<String, Object> getReportData(Report report) throws Exception {
