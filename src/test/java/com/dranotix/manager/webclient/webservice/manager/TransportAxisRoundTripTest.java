@@ -17,9 +17,14 @@ import java.util.regex.Pattern;
 import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisEngine;
+import org.apache.axis.AxisFault;
 import org.apache.axis.Constants;
 import org.apache.axis.Message;
 import org.apache.axis.MessageContext;
+import org.apache.axis.client.AxisClient;
+import org.apache.axis.configuration.FileProvider;
+import org.apache.axis.description.FaultDesc;
+import org.apache.axis.description.OperationDesc;
 import org.apache.axis.description.TypeDesc;
 import org.apache.axis.encoding.TypeMapping;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
@@ -29,6 +34,7 @@ import org.apache.axis.encoding.ser.EnumSerializerFactory;
 import org.apache.axis.message.MessageElement;
 import org.apache.axis.message.RPCElement;
 import org.apache.axis.message.SOAPEnvelope;
+import org.apache.axis.message.SOAPFault;
 import org.apache.axis.server.AxisServer;
 import org.apache.axis.utils.BeanPropertyDescriptor;
 import org.apache.axis.wsdl.symbolTable.SchemaUtils;
@@ -104,6 +110,36 @@ public class TransportAxisRoundTripTest {
                 }
             }
         }
+    }
+
+    /** A client's own class for the fault, as WSDL2Java makes it in the client's package. */
+    public static class ClientAuthenticationException extends ManagerAuthenticationException {
+        private static final long serialVersionUID = 1L;
+    }
+
+    /** A client knows a fault by its declared XML type (the WSDL's), not by the service's class name. */
+    @Test
+    public void refusalReachesAClientAsItsDeclaredFaultType() throws Exception {
+        MessageContext server = new MessageContext(new AxisServer(new FileProvider("src/main/webapp/WEB-INF", "server-config.wsdd")));
+        server.setTargetService("Manager");
+        ManagerAuthenticationException refusal = new ManagerAuthenticationException();
+        refusal.setFaultReason("Invalid session ID");
+        Message out = new Message(refusal);
+        out.setMessageContext(server);
+        String xml = out.getSOAPPartAsString();
+
+        MessageContext client = new MessageContext(new AxisClient());
+        registerBean((TypeMapping) client.getTypeMappingRegistry().getTypeMapping(Constants.URI_SOAP11_ENC), ClientAuthenticationException.class,
+                ManagerAuthenticationException.getTypeDesc());
+        QName type = ManagerAuthenticationException.getTypeDesc().getXmlType();
+        OperationDesc operation = new OperationDesc();
+        operation.addFault(new FaultDesc(new QName(type.getNamespaceURI(), "fault"), ClientAuthenticationException.class.getName(), type, true));
+        client.setOperation(operation);
+        Message in = new Message(xml);
+        in.setMessageContext(client);
+        AxisFault fault = ((SOAPFault) in.getSOAPEnvelope().getFirstBody()).getFault();
+        assertTrue(xml, fault instanceof ClientAuthenticationException);
+        assertEquals("Invalid session ID", fault.getFaultString());
     }
 
     private static void registerBean(TypeMapping tm, Class<?> type, TypeDesc desc) {
