@@ -36,21 +36,26 @@ public class SystemEventUtilities {
 		for (int severity = SystemEvent.SEVERITY_INFO; severity <= SystemEvent.SEVERITY_ERROR; severity++) {
 			Criteria criteria = new Criteria(new Where("systemevents", "Severity", Where.EQUAL, Types.INTEGER, severity));
 			new TimeFilter(from, to).appendToCriteria(criteria, "systemevents", "Time");
-			Criteria hostCriteria = new Criteria();
-			if (hostFilter != null) {
-				hostFilter.appendToCriteria(hostCriteria, "systemevents", "TargetID", true, session);
-			}
-			Where hostEvents = new Where(hostCriteria.getWhere(), Where.AND, new Where("systemevents", "TargetType", Where.EQUAL, Types.VARCHAR, "Host"));
-			criteria.where(Where.AND, includeNonHost
-					? new Where(hostEvents, Where.OR, new Where(new Where("systemevents", "TargetType", Where.NOT_EQUAL, Types.VARCHAR, "Host"), Where.OR,
-							new Where("systemevents", "TargetType", Where.IS_NULL)))
-					: hostEvents);
+			criteria.where(Where.AND, targetCondition(hostFilter, includeNonHost, session));
 			if (tagFilter != null) {
 				tagFilter.appendToCriteria(criteria, "systemevents", "SystemEventID", session);
 			}
 			counts[severity] = PersistentPeer.doCount(SystemEvent.class, criteria, session);
 		}
 		return new SystemEventSummary(counts[SystemEvent.SEVERITY_ERROR], counts[SystemEvent.SEVERITY_WARNING], counts[SystemEvent.SEVERITY_INFO]);
+	}
+
+	/** The events of the filter's hosts, and with includeNonHost the events about anything else or nothing too. */
+	private static Where targetCondition(HostFilter hostFilter, boolean includeNonHost, ITNSession session) throws SQLException {
+		Criteria hostCriteria = new Criteria();
+		if (hostFilter != null) {
+			hostFilter.appendToCriteria(hostCriteria, "systemevents", "TargetID", true, session);
+		}
+		Where hostEvents = new Where(hostCriteria.getWhere(), Where.AND, new Where("systemevents", "TargetType", Where.EQUAL, Types.VARCHAR, "Host"));
+		return includeNonHost
+				? new Where(hostEvents, Where.OR, new Where(new Where("systemevents", "TargetType", Where.NOT_EQUAL, Types.VARCHAR, "Host"), Where.OR,
+						new Where("systemevents", "TargetType", Where.IS_NULL)))
+				: hostEvents;
 	}
 
 	/**
@@ -64,15 +69,7 @@ public class SystemEventUtilities {
 			boolean includeNonHost, ITNSession session) throws SQLException {
 		Criteria criteria = new Criteria();
 		new TimeFilter(from, to).appendToCriteria(criteria, "systemevents", "Time");
-		Criteria hostCriteria = new Criteria();
-		if (hostFilter != null) {
-			hostFilter.appendToCriteria(hostCriteria, "systemevents", "TargetID", true, session);
-		}
-		Where hostEvents = new Where(hostCriteria.getWhere(), Where.AND, new Where("systemevents", "TargetType", Where.EQUAL, Types.VARCHAR, "Host"));
-		criteria.where(Where.AND, includeNonHost
-				? new Where(hostEvents, Where.OR, new Where(new Where("systemevents", "TargetType", Where.NOT_EQUAL, Types.VARCHAR, "Host"), Where.OR,
-						new Where("systemevents", "TargetType", Where.IS_NULL)))
-				: hostEvents);
+		criteria.where(Where.AND, targetCondition(hostFilter, includeNonHost, session));
 		if (numbers != null) {
 			criteria.and(new Where("systemevents", "Number", Where.IN, Types.INTEGER, numbers));
 		}
