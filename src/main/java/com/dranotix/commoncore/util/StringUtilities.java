@@ -7,12 +7,15 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * String helpers.
@@ -128,6 +131,19 @@ public class StringUtilities {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		factory.setValidating(validating);
-		return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		if (validating) {
+			factory.setNamespaceAware(true);
+			factory.setAttribute("http://java.sun.com/xml/jaxp/properties/schemaLanguage", "http://www.w3.org/2001/XMLSchema");
+		}
+		DocumentBuilder builder = factory.newDocumentBuilder();
+		if (validating) {
+			builder.setErrorHandler(new DefaultHandler() {
+				@Override
+				public void error(SAXParseException e) throws SAXException {
+					throw e;
+				}
+			});
+		}
+		return builder.parse(new InputSource(new StringReader(xml)));
 	}
 }
