@@ -97,6 +97,8 @@ public class AgentInstallerStoreCommand extends Command {
 			samePlatform.add(installer);
 			if (maximumKept >= 0) {
 				samePlatform.sort((a, b) -> StringUtilities.compareSoftwareVersionStrings(b.getVersion(), a.getVersion()));
+				samePlatform.remove(installer);
+				samePlatform.add(0, installer);
 				for (AgentInstaller old : samePlatform.subList(Math.min(maximumKept, samePlatform.size()), samePlatform.size())) {
 					old.delete(connection);
 				}
