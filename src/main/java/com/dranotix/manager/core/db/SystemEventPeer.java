@@ -86,7 +86,8 @@ public class SystemEventPeer extends PersistentPeer {
 			Object value = object.getProperty(column);
 			if (value != null) {
 				String text = value instanceof Date ? String.valueOf(((Date) value).getTime()) : value.toString();
-				snapshot.append(' ').append(column.getName()).append("=\"").append(text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")).append('"');
+				snapshot.append(' ').append(column.getName()).append("=\"").append(text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")
+						.replace("\t", "&#9;").replace("\n", "&#10;").replace("\r", "&#13;")).append('"');
 			}
 		}
 		snapshot.append("/>");
