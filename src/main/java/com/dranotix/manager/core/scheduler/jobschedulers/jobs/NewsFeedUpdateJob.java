@@ -230,7 +230,9 @@ public class NewsFeedUpdateJob extends Job {
 		// A file URL is read from disk only in developer mode.
 		if (newsFeedProtocol.equalsIgnoreCase("file") && Globals.get().isDeveloperMode()) {
 			File newsFeedFile = new File(newsFeedUrl.getFile());
-			return new SyndFeedInput().build(new XmlReader(new BoundedInputStream(new FileInputStream(newsFeedFile), MAX_FEED_SIZE)));
+			try (FileInputStream fileInputStream = new FileInputStream(newsFeedFile)) {
+				return new SyndFeedInput().build(new XmlReader(new BoundedInputStream(fileInputStream, MAX_FEED_SIZE)));
+			}
 		}
 
 		try (DSMHttpClient httpClient = new DSMHttpClientWithProxy(newsFeedProtocol, context)) {
