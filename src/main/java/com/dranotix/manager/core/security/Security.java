@@ -174,6 +174,12 @@ public class Security {
 			UserContext context = new UserContext(tenant, new UserInfo(administrator.getAdministratorID(), administrator.getUsername()),
 					sID.toString(), locale);
 			long timeoutMillis = Settings.loadSystemSetting(SystemSettingEditable.sessionTimeout, con).getValueAsInt() * 60000L;
+			long now = System.currentTimeMillis();
+			for (Map.Entry<String, Session> entry : sessions.entrySet()) {
+				if (now - entry.getValue().lastUsed > entry.getValue().timeoutMillis) {
+					sessions.remove(entry.getKey());
+				}
+			}
 			sessions.put(sID.toString(), new Session(context, administrator.getAdministratorID(), role, timeoutMillis));
 			log.info("Administrator " + administrator.getUsername() + " signed in to " + tenant);
 			return context;
@@ -380,8 +386,8 @@ public class Security {
 	}
 
 	/**
-	 * Lets the roles that may not see every security profile see a new one (its creator's role
-	 * among them), so that the profile stays visible to whoever made it.
+	 * Lets the role of the saving administrator, when it may not see every security profile, see
+	 * the profile, so that the profile stays visible to whoever made it.
 	 */
 	public static void grantAdministratorRoleSecurityProfileAccess(Integer securityProfileID, TNTransaction transaction) throws SQLException {
 		Role role = role(transaction.getContext());
