@@ -20,8 +20,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class DSMService {
 	protected static ServiceLog log = new ServiceLog();
-	protected static boolean running = true;
-	protected static boolean tomcatRunning = false;
+	protected static volatile boolean running = true;
+	protected static volatile boolean tomcatRunning = false;
 
 	public static void main(String[] args) {
 		log.info("------------------------------------------");
