@@ -247,8 +247,7 @@ public class DropInJarUtilities {
 
 			for (File s : new File(ServiceGlobals.LIB_DIR).listFiles(allModulesAddonsAndPlugins)) {
 				// Scan old style jars (look inside each WEB-INF/lib dir)
-				try {
-					JarFile jarFile = new JarFile(s);
+				try (JarFile jarFile = new JarFile(s)) {
 					Enumeration<JarEntry> jarEntries = jarFile.entries();
 
 					while (jarEntries.hasMoreElements()) {
@@ -312,8 +311,7 @@ public class DropInJarUtilities {
 
 			for (File s : new File(ServiceGlobals.LIB_DIR).listFiles(allModulesAddonsAndPlugins)) {
 				// Look inside each jar for matching files under sourceDir
-				try {
-					JarFile jarFile = new JarFile(s);
+				try (JarFile jarFile = new JarFile(s)) {
 					Enumeration<JarEntry> jarEntries = jarFile.entries();
 
 					while (jarEntries.hasMoreElements()) {
