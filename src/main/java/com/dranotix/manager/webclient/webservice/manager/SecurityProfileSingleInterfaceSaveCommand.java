@@ -193,7 +193,7 @@ public class SecurityProfileSingleInterfaceSaveCommand extends TransactionalComm
 			{
 				List<Host> hostsUsingThisProfile = 
 					HostPeer.doSelectNoHidden(
-						new Criteria(), 
+						new Criteria().where("SecurityProfileID", theSecurityProfile.getSecurityProfileID()), 
 						transaction);
 				for (Host h : hostsUsingThisProfile)
 				{
