@@ -262,6 +262,11 @@ public class ListRuleJobsTest extends SoapTestBase {
         firewall.setDestinationPortType(EnumPortType.PORTS);
         firewall.setDestinationPorts("23");
         retrievedAndDeleted("firewallRule", made(firewall));
+        FirewallRuleTransport neighbours = (FirewallRuleTransport) transport("firewallRule", "Neighbour discovery");
+        neighbours.setProtocolType(EnumFirewallRuleProtocolType.ICMPV6);
+        neighbours = made(neighbours);
+        assertEquals(EnumFirewallRuleProtocolType.ICMPV6, neighbours.getProtocolType());
+        retrievedAndDeleted("firewallRule", neighbours);
         LogInspectionRuleTransport logRule = (LogInspectionRuleTransport) transport("logInspectionRule", "Sign-ins");
         logRule.setContent("<group name=\"auth\"/>");
         logRule.setFiles("<files/>");

@@ -755,7 +755,7 @@ public class Converter {
 		unitFactors.put(EnumEditableSettingUnit.HOURS, 3600L);
 		unitFactors.put(EnumEditableSettingUnit.DAYS, 86400L);
 		unitFactors.put(EnumEditableSettingUnit.WEEKS, 604800L);
-		unitFactors.put(EnumEditableSettingUnit.YEARS, 4492800L);
+		unitFactors.put(EnumEditableSettingUnit.YEARS, 31536000L);
 	}
 
 
@@ -2982,6 +2982,9 @@ public class Converter {
 			break;
 		case 1:
 			returnValue = EnumFirewallRuleProtocolType.ICMP;
+			break;
+		case 58:
+			returnValue = EnumFirewallRuleProtocolType.ICMPV6;
 			break;
 		case 2:
 			returnValue = EnumFirewallRuleProtocolType.IGMP;
