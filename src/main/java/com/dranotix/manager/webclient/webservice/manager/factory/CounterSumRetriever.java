@@ -321,12 +321,12 @@ public class CounterSumRetriever
         // Get the Parameters of this EnumCounterSumFilter
         Parameters params = map.get(counterFilter);
         // HashMap accepts a null key and returns null for it, so a null counterFilter also reaches
-        // this branch. There, counterFilter.toString() throws NullPointerException.
+        // this branch and is reported as a validation error.
         if (params == null)
         {
             // The error resource takes the enum constant's name as its single argument.
             throw new ValidationException(new Resource(LegacyPlugin.NAMESPACE, "error.webservice.noSuchCounterFilter", new Object[]
-            { counterFilter.toString() }));
+            { String.valueOf(counterFilter) }));
         }
 
         // Return the counter value
