@@ -45,8 +45,8 @@ public class GenerateWebServiceSystemSettingFiles {
      * @param args args[0] is the absolute path of the file to be generated.
      */
     public static void main(String[] args) {
-        // Every failure, including a missing argument or a write error, is only printed, and main
-        // then returns normally.
+        // Every failure, including a missing argument or a write error, is printed, and main
+        // then exits with a non-zero status.
         try {
             String path = args[0];
             // args[0] is the output directory, e.g. gen becomes gen/EnumEditableSettingKey.java.
@@ -59,6 +59,7 @@ public class GenerateWebServiceSystemSettingFiles {
         } catch (Exception ex) {
             System.out.println("Could not generate Webservice System Setting files: " + ex.getMessage());
             ex.printStackTrace();
+            System.exit(1);
         }
     }
 
