@@ -54,14 +54,19 @@ public class ConnectionUtilities {
     public static Connection begin(Persistence1Interface persistence1, int transactionIsolationLevel, ITenantInfo tenantInfo, ConnectionParameters cp)
             throws SQLException {
         Connection connection = persistence1.getConnection(transactionIsolationLevel, tenantInfo);
-        if (cp.hasLockTimeout()) {
-            persistence1.getDBInstance().setLockTimeout(connection);
-        }
-        if (cp.hasDDLTimeout()) {
-            // The returned value is the timeout in effect before this call. It is stored in cp so
-            // close can put it back on the same connection.
-            int prevTimeout = persistence1.getDBInstance().setDDLTimeout(tenantInfo, connection);
-            cp.setPreviousDDLTimeout(prevTimeout);
+        try {
+            if (cp.hasLockTimeout()) {
+                persistence1.getDBInstance().setLockTimeout(connection);
+            }
+            if (cp.hasDDLTimeout()) {
+                // The returned value is the timeout in effect before this call. It is stored in cp so
+                // close can put it back on the same connection.
+                int prevTimeout = persistence1.getDBInstance().setDDLTimeout(tenantInfo, connection);
+                cp.setPreviousDDLTimeout(prevTimeout);
+            }
+        } catch (SQLException | RuntimeException e) {
+            close(persistence1, connection, cp, tenantInfo);
+            throw e;
         }
         return connection;
     }
