@@ -46,6 +46,8 @@ public class Persistence1Instance implements Persistence1Interface {
     private Map < ITenantInfo, GenericObjectPoolRecord > tenantConnectionPool;
     private PoolingDriver poolingDriver;
     public boolean tenantDbLockingEnabled = false;
+    /** Tenant db locking setting per tenant, as read at that tenant's initialization. */
+    private Map < ITenantInfo, Boolean > tenantDbLockingMap = new ConcurrentHashMap < ITenantInfo, Boolean > ();
 
     /**
      * One pool per tenant. lastAccessed is what clearCaches compares against its stale date.
@@ -180,9 +182,10 @@ public class Persistence1Instance implements Persistence1Interface {
             // This flag belongs to the instance, so each tenant's initialization overwrites it
             // with that tenant's setting.
             this.tenantDbLockingEnabled = (Boolean) P1Properties.PROP_NAME_TENANT_DB_LOCK_ENABLED.getValue(properties);
+            this.tenantDbLockingMap.put(tenantInfo, Boolean.valueOf(this.tenantDbLockingEnabled));
             if (this.tenantDbLockingEnabled) {
                 // The tracker is only assigned when locking is enabled. Every use below checks
-                // tenantDbLockingEnabled first.
+                // the tenant's own locking setting first.
                 this.connLockTracker = (TenantDbLockTracker) TenantDbLockManager.getLockManager().getLockTracker(
                         "connLock");
             }
@@ -283,7 +286,7 @@ public class Persistence1Instance implements Persistence1Interface {
             } finally {
                 try {
                     if (c != null && !c.isClosed()) {
-                        if (this.tenantDbLockingEnabled) {
+                        if (isTenantDbLockingEnabled(tenantInfo)) {
                             // getConnectionFromPool registered this connection with the lock
                             // tracker, so it is released before closing.
                             this.connLockTracker.resourceReleased(tenantInfo.getID(), c);
@@ -372,7 +375,7 @@ public class Persistence1Instance implements Persistence1Interface {
         // passes a plain database URL here instead of a pool URL.
         Connection connection = DriverManager.getConnection(connectionString, this.dbPropertiesMap.get(tenantInfo));
 
-        if (this.tenantDbLockingEnabled) {
+        if (isTenantDbLockingEnabled(tenantInfo)) {
             try {
                 // This may throw while a tenant resource lock is being waited on. The borrowed
                 // connection is then handed back before rethrowing.
@@ -400,7 +403,7 @@ public class Persistence1Instance implements Persistence1Interface {
             } finally {
             try {
                 if (!connection.isClosed()) {
-                    if (this.tenantDbLockingEnabled) {
+                    if (isTenantDbLockingEnabled(tenantInfo)) {
                         this.connLockTracker.resourceReleased(tenantInfo.getID(), connection);
                     }
                     connection.close();
@@ -428,6 +431,10 @@ public class Persistence1Instance implements Persistence1Interface {
             }
         }
     }
+    }
+
+    private boolean isTenantDbLockingEnabled(ITenantInfo tenantInfo) {
+        return Boolean.TRUE.equals(this.tenantDbLockingMap.get(tenantInfo));
     }
 
     /** @see com.dranotix.persistence1.Persistence1Interface#getDBInstance() */
