@@ -46,14 +46,14 @@ public class PersistentPeerStreaming {
             public boolean hasNext() {
                 if ((page == null || index == page.size()) && !last) {
                     int size = limit > 0 ? Math.min(PAGE_SIZE, limit - read) : PAGE_SIZE;
-                    criteria.offset = read;
+                    criteria.offset += read;
                     criteria.maxRows = size;
                     try {
                         page = selector.select(criteria, session);
                     } catch (SQLException e) {
                         throw new StreamingException(e);
                     } finally {
-                        criteria.offset = 0;
+                        criteria.offset -= read;
                         criteria.maxRows = limit;
                     }
                     index = 0;
