@@ -109,8 +109,7 @@ public class DPIRecommendationReport extends Report {
     }
     
     /**
-     * On failure this logs and returns null instead of throwing. The report is still produced, and
-     * null goes into the parameters and the sheet's data source.
+     * On failure this logs and throws, so no report is produced with a missing rule list.
      */
     private List<PayloadFilter2> getAssignmentRules(PayloadFilter2sBeanWrapper wrapper, int assignFilter, TNSession session){
         try{
@@ -118,7 +117,7 @@ public class DPIRecommendationReport extends Report {
             return wrapper.getList();
         }catch(Exception ex){
             log.warn("Rules filter error. " + ex.getMessage(), ex);
-            return null;
+            throw new IllegalStateException("Rules filter error. " + ex.getMessage(), ex);
         }
     }
 }
