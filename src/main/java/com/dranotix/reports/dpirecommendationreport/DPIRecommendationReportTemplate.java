@@ -40,21 +40,26 @@ public class DPIRecommendationReportTemplate extends JasperReportTemplate {
         JExcelApiExporter exporter = new JExcelApiExporter();
 
         List<String> tabs = new ArrayList<String>();
-        // Starts at 1 because the main report's page sits at position 0.
-        int subreportIndex = 1;
+        // Starts after the main report's pages, which sit at the front of the print.
+        int mainPageCount = jasperPrint.getPages().size();
+        int subreportIndex = mainPageCount;
         for (ExcelReportSheet subreport : subreports) {
-            tabs.add(subreport.getName());
-            
-            // An entry with no template name adds only a tab name. No page is filled for it.
-            if (subreport.getReportName() != null && !subreport.getReportName().isEmpty()) {
+            // An entry with no template name adds only its tab name, once per main report page.
+            // No page is filled for it.
+            if (subreport.getReportName() == null || subreport.getReportName().isEmpty()) {
+                for (int count = 0; count < mainPageCount; count++) {
+                    tabs.add(subreport.getName());
+                }
+            } else {
                 JasperReport jSubReport = (JasperReport) JRLoader.loadObjectFromLocation(ReportManager.getProprietaryTemplatePath(subreport.getReportName()));
                 JasperPrint jSubPrint = JasperFillManager.fillReport(jSubReport, dataSource.getParameters(), generateJRDataSource(subreport.getDataSource()));
                 List<JRPrintPage> pages = new ArrayList<JRPrintPage>(jSubPrint.getPages());
 
                 for (int count = 0; count < pages.size(); count++) {
-                    // Each page goes in after the one before it. Tab names match pages by
-                    // position only when every report fills to a single page.
+                    // Each page goes in after the one before it, with its own tab name so
+                    // names keep matching pages by position.
                     jasperPrint.addPage(subreportIndex++, (JRPrintPage) pages.get(count));
+                    tabs.add(subreport.getName());
                 }
             }
         }
