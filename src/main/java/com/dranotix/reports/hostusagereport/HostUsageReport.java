@@ -179,6 +179,9 @@ public class HostUsageReport extends Report {
             // that no longer exist, so each record finds its host.
             Map<Integer, Host> hostMap = getHostMap(tenantID, hostList);
             Map<Integer, HostGroup> hostGroupMap = getHostGroupMap(tenantID);
+            // Per-call formatters; SimpleDateFormat is not safe to share between threads.
+            SimpleDateFormat dateFormat = new SimpleDateFormat(HostUsageReport.dateFormat.toPattern());
+            SimpleDateFormat timeFormat = new SimpleDateFormat(HostUsageReport.timeFormat.toPattern());
 
             for (TenantHostUsage host : hostList) {
                 Host hostDetails = hostMap.get(host.getHostID());
