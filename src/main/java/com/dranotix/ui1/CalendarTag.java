@@ -322,10 +322,11 @@ public class CalendarTag extends TagSupport {
 					out.print("\t\t<table class=\"calendar_month_box\">");
 					out.print("\t\t\t<tbody>");
 					out.print("\t\t\t\t<tr>");
-					// Arrow presses go to MD with a delta of -1 or 1, and MU runs on release.
-					out.print("\t\t\t\t\t<td width=\"12\"><img src=\"" + Images.SCROLL_LEFT + "\" class=\"calendar_button\" height=\"12\" width=\"12\" onmousedown=\"" + this.id + "MD(-1);\" onmouseup=\"" + this.id + "MU();\" onclick=\"ui1StopEvent(event)\" /></td>");
+					// Arrow presses go to MD with a delta of -1 or 1, and MU runs on release or when the
+					// pointer leaves the arrow.
+					out.print("\t\t\t\t\t<td width=\"12\"><img src=\"" + Images.SCROLL_LEFT + "\" class=\"calendar_button\" height=\"12\" width=\"12\" onmousedown=\"" + this.id + "MD(-1);\" onmouseup=\"" + this.id + "MU();\" onmouseleave=\"" + this.id + "MU();\" onclick=\"ui1StopEvent(event)\" /></td>");
 					out.print("\t\t\t\t\t<td id=\"" + this.id + "_monthYear\" class=\"calendar_month\"></td>");
-					out.print("\t\t\t\t\t<td width=\"12\"><img src=\"" + Images.SCROLL_RIGHT + "\" class=\"calendar_button\" height=\"12\" width=\"12\" onmousedown=\"" + this.id + "MD(1);\" onmouseup=\"" + this.id + "MU();\" onclick=\"ui1StopEvent(event)\" /></td>");
+					out.print("\t\t\t\t\t<td width=\"12\"><img src=\"" + Images.SCROLL_RIGHT + "\" class=\"calendar_button\" height=\"12\" width=\"12\" onmousedown=\"" + this.id + "MD(1);\" onmouseup=\"" + this.id + "MU();\" onmouseleave=\"" + this.id + "MU();\" onclick=\"ui1StopEvent(event)\" /></td>");
 					out.print("\t\t\t\t</tr>");
 					out.print("\t\t\t</tbody>");
 					out.print("\t\t</table>");
@@ -521,12 +522,12 @@ public class CalendarTag extends TagSupport {
 				
 				// Change date state forward OR backward by 1 Month and update the calendar.
 				out.println("function " + this.id + "MonthChangeUpdate(firstCall) {try {");
-					// Later calls reschedule themselves with a delay shrinking by 400ms down to 200ms
+					// Every call reschedules itself; later calls shrink the delay by 400ms down to 200ms
 					out.println("\tif (!firstCall) {");
 					out.println("\t\t__" + this.id + "MonthTicks -= 400;");
 					out.println("\t\tif (__" + this.id + "MonthTicks < 200) __" + this.id + "MonthTicks = 200;");
-					out.println("\t\t__" + this.id + "MonthTimer=window.setTimeout('" + this.id + "MonthChangeUpdate(false)', __" + this.id + "MonthTicks);");
 					out.println("\t}");
+					out.println("\t__" + this.id + "MonthTimer=window.setTimeout('" + this.id + "MonthChangeUpdate(false)', __" + this.id + "MonthTicks);");
 					out.println("\t");
 					
 					// Wrap '-1' to '11' of the previous year OR '12' to '0' of the next year
