@@ -155,12 +155,12 @@ public class ContextMenuItemTag extends TagSupport
         			// The firstChild chain reaches the text cell of the table wrapper written
         			// after the opening tag. That wrapper exists only when subContextMenuID is
         			// set, hence the guard.
-        			out.print("this.firstChild.firstChild.firstChild.firstChild.className='contextmenu_item_text_over';");
+        			out.print("this.firstChild.firstChild.firstChild.className='contextmenu_item_text_over';");
         		}
             	out.print("\" ");
             	out.print(" onmouseout=\"this.className='contextmenu_item';");
             	if (subContextMenuID != null) {
-        			out.print("this.firstChild.firstChild.firstChild.firstChild.className='contextmenu_item_text';");
+        			out.print("this.firstChild.firstChild.firstChild.className='contextmenu_item_text';");
         		}
             	out.print("\" ");
             } else {
@@ -171,12 +171,12 @@ public class ContextMenuItemTag extends TagSupport
             	// a submenu this is left out so the submenu stays open.
             	out.print(" onmouseover=\"" + (subContext ? "" : "ui1ShowSubmenu(this, null, true);") + "this.className='contextmenu_item_over';");
             	if (subContextMenuID != null) {
-        			out.print("this.firstChild.firstChild.firstChild.firstChild.className='contextmenu_item_text_over';");
+        			out.print("this.firstChild.firstChild.firstChild.className='contextmenu_item_text_over';");
         		}
             	out.print("\" ");
             	out.print(" onmouseout=\"this.className='contextmenu_item';");
             	if (subContextMenuID != null) {
-        			out.print("this.firstChild.firstChild.firstChild.firstChild.className='contextmenu_item_text';");
+        			out.print("this.firstChild.firstChild.firstChild.className='contextmenu_item_text';");
         		}
             	out.print("\" "); 
             }
@@ -185,7 +185,7 @@ public class ContextMenuItemTag extends TagSupport
             // The table wrapper puts the text in a 99% wide cell and the expander in a second
             // cell, keeping the expander at the right edge.
             if (subContextMenuID != null) {
-            	out.print("<div style=\"display:table; width: auto;\"><div style=\"display:row;\"><div style=\"display:table-cell;width:99%;\" class=\"contextmenu_item_text\">");
+            	out.print("<div style=\"display:table; width: auto;\"><div style=\"display:table-row;\"><div style=\"display:table-cell;width:99%;\" class=\"contextmenu_item_text\">");
             }
             
             if (icon != null) {
