@@ -138,7 +138,8 @@ public class ContextMenuTag extends TagSupport
 
     		boolean linuxFirefox = false;
     		HttpServletRequest req = (HttpServletRequest)pageContext.getRequest();
-            String ua = req.getHeader("USER-AGENT").toLowerCase();
+            String ua = req.getHeader("USER-AGENT");
+            ua = (ua == null) ? "" : ua.toLowerCase();
             // On Firefox under Linux or Mac, the click that follows opening would otherwise close
             // the menu at once.
             if (((ua.contains("linux")) || (ua.contains("macintosh"))) && (ua.contains("firefox"))) {
@@ -284,13 +285,8 @@ public class ContextMenuTag extends TagSupport
         {
             throw new JspTagException(ex.getMessage(), ex);
         } finally {
-        	// The finally block clears state even when writing fails, so a reused tag instance
-        	// starts fresh. allowCutCopyPasteOnSelection is not reset.
-        	id = null;
-        	width = null;
-        	onbeforeopen = null;
-        	onafteropen = null;
-        	formElement = null;
+        	// The finally block clears the item count even when writing fails, so a reused tag
+        	// instance starts fresh. Attribute values are kept for reuse and cleared in release().
         	itemCount = 0;
         }
         return EVAL_PAGE;
@@ -303,5 +299,9 @@ public class ContextMenuTag extends TagSupport
     public void release()
     {
         id = null;
+        width = null;
+        onbeforeopen = null;
+        onafteropen = null;
+        formElement = null;
     }
 }
