@@ -619,7 +619,7 @@ public class Datatable2Tag extends TagSupport
 
                         if(groupAbsoluteOrder != null) {
                             List<String> oldGroupList = groupList;
-                            groupList = groupAbsoluteOrder;
+                            groupList = new ArrayList<String>(groupAbsoluteOrder);
                             //append groups missing from the absolute order
                             for(String s : oldGroupList) {
                                 if(!groupList.contains(s)) {
@@ -2437,7 +2437,7 @@ public class Datatable2Tag extends TagSupport
         out.print(groupBarID);
         out.print("_inner\" style=\"width: ");
         out.print(totalWidth + WIDTH_OF_GROUPING - 10);
-        out.print(" px;\">");
+        out.print("px;\">");
         out.print("<tbody>");
         out.print("<tr>");
 
