@@ -158,7 +158,7 @@ public class FieldsetTag extends TagSupport {
         if (id != null)
           out.print("id=\"" + id + "_legend\"");
         if (collapsible)
-          out.print("class=\"fieldset-toggle\"");
+          out.print(" class=\"fieldset-toggle\"");
         out.print(">");
         // The toggle icon span goes before the legend text and appears only for collapsible
         // fieldsets.
