@@ -219,7 +219,7 @@ public class MenuTreeviewTag extends TagSupport {
             // script cannot change the posted selection.
             out.println("\t__"+this.id+"Selected=document.getElementById(\""+this.id+"_selected\").value;");
             out.println("\ttry {");
-            out.println("\t\tvar open = "+!this.defaultOpen);
+            out.println("\t\tvar open = false;");
             out.println("\t\tvar obr = document.getElementById(\""+this.id+"_\"+itemId+\"_brancher\");");
             out.println("\t\tvar ob = document.getElementById(\""+this.id+"_\"+itemId+\"_children\");");
             out.println("\t\tif (ob.style.display == \"none\") {");
@@ -329,7 +329,7 @@ public class MenuTreeviewTag extends TagSupport {
             if ((node.hasChildren()) ) {
                 node.setOpen(defaultOpen);
             }
-            if (this.viewstate != "" && !setBranches.contains(uniqueId)) {
+            if (!setBranches.isEmpty() && !"".equals(this.viewstate) && !setBranches.contains(uniqueId)) {
                 //Checks if the existing branches contain said id.
             	node.setOpen(false);
             }
