@@ -50,9 +50,11 @@ public class OptionTag extends TagSupport {
 			if (!render) return SKIP_BODY;
 			JspWriter out = pageContext.getOut();
 			// When text is missing or empty, the value is used as the label.
-			if (this.text == null || this.text.length() == 0) {
-				this.text = this.value;
+			String text = this.text;
+			if (text == null || text.length() == 0) {
+				text = this.value;
 			}
+			boolean selected = this.selected;
 
 			String parentValue = null;
 			Tag parent  = getParent();
@@ -77,11 +79,11 @@ public class OptionTag extends TagSupport {
 			}
 			
 			if (parentValue != null) {
-				if (this.value.equals(parentValue)) {
-					this.selected = true;
+				if (parentValue.equals(this.value)) {
+					selected = true;
 				}
 				else {
-					this.selected = false;
+					selected = false;
 				}
 			}
 			
@@ -89,10 +91,10 @@ public class OptionTag extends TagSupport {
 			// value and title are written only when value is non-null.
 			if (this.value != null){
 				out.print(" value=\""+ EncodingUtilities.encodeHTML(this.value) +"\"");
-				out.print(" title=\""+ (this.encodeWhitespace ? EncodingUtilities.encodeHTMLWhitespace(EncodingUtilities.encodeHTML(this.text)) : EncodingUtilities.encodeHTML(this.text))+"\"");
+				out.print(" title=\""+ (this.encodeWhitespace ? EncodingUtilities.encodeHTMLWhitespace(EncodingUtilities.encodeHTML(text)) : EncodingUtilities.encodeHTML(text))+"\"");
 			}
 			
-			if (this.selected) {
+			if (selected) {
 				out.print(" selected=\"selected\"");
 			}
 			if (this.disabled) {
@@ -100,19 +102,15 @@ public class OptionTag extends TagSupport {
 			}
 			out.print(">");
 			if (this.encodeWhitespace) {
-				out.print(EncodingUtilities.encodeHTMLWhitespace(EncodingUtilities.encodeHTML(this.text)));
+				out.print(EncodingUtilities.encodeHTMLWhitespace(EncodingUtilities.encodeHTML(text)));
 			}
 			else {
-				out.print(EncodingUtilities.encodeHTML(this.text));
+				out.print(EncodingUtilities.encodeHTML(text));
 			}
 			out.print("</option>");
 			
-			// Per-option fields are cleared after output so a reused instance does not carry them
-			// into the next option. render is kept until release.
-			this.value = null;
-			this.text = null;
-			this.selected = false;
-			this.disabled = false;
+			// Attribute fields are kept after output so a reused instance keeps its attribute
+			// values; they are cleared in release.
 			return SKIP_BODY;
 		}
 		catch (Exception ex) {
