@@ -230,9 +230,9 @@ public class TabGroupTag extends TagSupport {
 			out.println("__" + id + "Timer=null;");
 			out.println("__" + id + "On=false;");
 			out.println("$(document).ready(function() {");
-	    	// These selectors use fixed class names and the literal id "tabGroup", not the id
-	    	// attribute.
-	    	out.println("if($('.tabGroup_tabtable tr').children().length === 1) {$('#tabGroup').css('display', 'none');}");
+	    	// The single-tab check uses the id attribute; the other selectors use fixed class
+	    	// names.
+	    	out.println("if($('#" + id + "_tabtable tr').children().length === 1) {$('#" + id + "').css('display', 'none');}");
 	    	out.println("$('div.tab_name').each(function (index, domEle) {");
 	    	out.println("var nextSibling = $(this).next();");
 	    	out.println("if(nextSibling.hasClass('tab_close')) {");
@@ -288,7 +288,7 @@ public class TabGroupTag extends TagSupport {
 			out.println("<td style=\"padding:0px;line-height:12px;\">");
 			out.println("<div");
 			out.println(" class=\"tab_scroll\"");
-			out.println(" onmouseover=\"this.className='tab_scroll_over';\" onmousedown=\"this.className='tab_scroll_down';" + id + "MD(-1);\" onmouseup=\"this.className='tab_scroll_over';" + id + "MU();\" onmouseout=\"this.className='tab_scroll';\"");
+			out.println(" onmouseover=\"this.className='tab_scroll_over';\" onmousedown=\"this.className='tab_scroll_down';" + id + "MD(-1);\" onmouseup=\"this.className='tab_scroll_over';" + id + "MU();\" onmouseout=\"this.className='tab_scroll';\" onmouseleave=\"" + id + "MU();\"");
 			out.println(">");
 			out.println("<img id=\"" + id + "_scrollleft\" src=\"" + Images.SCROLL_LEFT + "\" height=\"12\" width=\"12\" class=\"img_middle\" />");
 			out.println("</div>");
@@ -296,7 +296,7 @@ public class TabGroupTag extends TagSupport {
 			out.println("<td style=\"padding:0px;line-height:12px;\">");
 			out.println("<div");
 			out.println(" class=\"tab_scroll\"");
-			out.println(" onmouseover=\"this.className='tab_scroll_over';\" onmousedown=\"this.className='tab_scroll_down';" + id + "MD(1);\" onmouseup=\"this.className='tab_scroll_over';" + id + "MU();\" onmouseout=\"this.className='tab_scroll';\"");
+			out.println(" onmouseover=\"this.className='tab_scroll_over';\" onmousedown=\"this.className='tab_scroll_down';" + id + "MD(1);\" onmouseup=\"this.className='tab_scroll_over';" + id + "MU();\" onmouseout=\"this.className='tab_scroll';\" onmouseleave=\"" + id + "MU();\"");
 			out.println(">");
 			out.println("<img id=\"" + id + "_scrollright\" src=\"" + Images.SCROLL_RIGHT + "\" height=\"12\" width=\"12\" class=\"img_middle\" />");
 			out.println("</div>");
