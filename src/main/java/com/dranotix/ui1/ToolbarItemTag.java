@@ -150,9 +150,9 @@ public class ToolbarItemTag extends TagSupport
             }
             out.print( "\" " );
 
-            // Checked wins over disabled for the cell class. A checked, disabled item shows
-            // toolbar_item_over, while its icon and text still get disabled styling.
-            if ( this.checked )
+            // Disabled wins over checked for the cell class. A checked, disabled item shows
+            // toolbar_item_disabled, so the click and key guards stay closed.
+            if ( this.checked && !this.disabled )
             {
                 out.print( " class=\"toolbar_item_over\" " );
             }
