@@ -204,7 +204,7 @@ public class VirtualSelectTag extends TagSupport {
 
 			if (disabled) {
 				out.print(" disabled=\"disabled\"");
-				finalStyle += "background: #e1e1e1; ";
+				finalStyle += ";background: #e1e1e1; ";
 			}
 
 			// style
@@ -290,17 +290,17 @@ public class VirtualSelectTag extends TagSupport {
 			if(!selectedValue.equals(""))
 			out.write("selectedValue: "+EncodingUtilities.encodeJavascriptLiteral(selectedValue)+",\r\n");
 			
-			// Only widths above 250 resize the toggle button. The script changes the first
-			// vscomp-toggle-button on the page.
+			// Only widths above 250 resize the toggle button. The script changes this select's
+			// vscomp-toggle-button.
 			if(width>250) {
 				// widen the toggle button to the configured width
-				extendWidth = "const elements = document.getElementsByClassName(\"vscomp-toggle-button\")[0].style.width = \""+width+"px\";\r\n";
+				extendWidth = "document.querySelector(\"#" + id + " .vscomp-toggle-button\").style.width = \""+width+"px\";\r\n";
 			}
 			// The disabled option must be written before the "});" that closes the init call. The
 			// styling scripts run after init, once the vscomp elements exist.
 			if (disabled) {
 				out.write("disabled: 'true',\r\n");
-				greyOutFront = "document.getElementsByClassName(\"vscomp-value\")[0].style.color = \"#a1a1a1\";\r\n";
+				greyOutFront = "document.querySelector(\"#" + id + " .vscomp-value\").style.color = \"#a1a1a1\";\r\n";
 				// lighter arrow when disabled
 				arrowStyle = " document.documentElement.style.setProperty(\"--selection-background\",\"#cdcdcd transparent transparent transparent\");\r\n";
 			}
