@@ -246,8 +246,7 @@ public class EncodingUtilities {
 		try {
 			// A literal %20 is turned into + first, which the decoder then turns into a space. An
 			// encoded plus, %2B, still decodes to +.
-			raw = raw.replaceAll("%20", "\\+"); 
-			raw = URLDecoder.decode (raw,"UTF-8");
+			raw = URLDecoder.decode (raw.replaceAll("%20", "\\+"),"UTF-8");
 		} catch (Exception ex) {
 		}
 		
