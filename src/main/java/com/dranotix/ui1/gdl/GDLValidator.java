@@ -240,7 +240,7 @@ public class GDLValidator
 	            if (VALIDATION_TYPES.REGEX.equals(validationType)) {
 	                try {
 	                    // The whole string must match, so "[0-9]+" rejects "12a".
-	                    result = Pattern.matches(validationRegEx, value);
+	                    result = (value != null) && Pattern.matches(validationRegEx, value);
 	                } catch (PatternSyntaxException pse) {
 	                    log.error("GDLValidation - validate - PatternSyntaxException thrown:\n" + pse.getMessage(), pse);
 	                    // A malformed pattern is logged and the value accepted, so a bad
