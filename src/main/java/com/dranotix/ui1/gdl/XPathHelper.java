@@ -37,9 +37,9 @@ class XPathHelper {
 	    XPathFactory xPathFactory = XPathFactory.newInstance();
 	    XPath xPath = xPathFactory.newXPath();
 	    XPathExpression xPathExpression = xPath.compile(searchExpression);
-	    // The result is cast to Element, so an expression selecting an attribute or text node
-	    // throws ClassCastException. No match gives null.
-	    Element searchNode = (Element)xPathExpression.evaluate(node, XPathConstants.NODE);
+	    // The result may be any node type, including an attribute or text node.
+	    // No match gives null.
+	    Node searchNode = (Node)xPathExpression.evaluate(node, XPathConstants.NODE);
 	    return searchNode;
 	}
 
