@@ -45,7 +45,12 @@ public class PluginManager {
 				log.error("Plugin " + annotation.pluginID() + " " + annotation.pluginVersion() + " failed to install and is not started", e);
 				continue;
 			}
-			plugin.start();
+			try {
+				plugin.start();
+			} catch (RuntimeException e) {
+				log.error("Plugin " + annotation.pluginID() + " " + annotation.pluginVersion() + " failed to start", e);
+				continue;
+			}
 			plugins.put(annotation.pluginID(), plugin);
 			platforms.put(annotation.pluginID(), platform);
 		}
