@@ -66,6 +66,7 @@ public class AzureAdal4jAccessTokenClient implements IAzureAccessTokenClient {
         String url = adLoginEndPoint + "/" + credentials.getTenantID();
         AuthenticationContext authContext = null;
         AuthenticationResult authResult = null;
+        this.accessToken = "";
         // One single-thread executor serves every attempt's AuthenticationContext. The finally
         // block shuts it down whatever the outcome.
         ExecutorService service = Executors.newFixedThreadPool(1);
@@ -115,9 +116,10 @@ public class AzureAdal4jAccessTokenClient implements IAzureAccessTokenClient {
 
                 ClientCredential clientCredential = new ClientCredential(credentials.getApplicationID(), credentials.getApplicationPassword());
 
+                Future<AuthenticationResult> future = null;
                 try{
                     // The resource is the entry point with a trailing slash appended.
-                    Future<AuthenticationResult> future = authContext.acquireToken(credentials.getAzureEntryPoint() + "/", clientCredential, null);
+                    future = authContext.acquireToken(credentials.getAzureEntryPoint() + "/", clientCredential, null);
                     // The wait for the token is bounded by the socket timeout of the shared
                     // request config.
                     authResult = future.get(config.getSocketTimeout(), TimeUnit.MILLISECONDS);
@@ -125,6 +127,13 @@ public class AzureAdal4jAccessTokenClient implements IAzureAccessTokenClient {
                     this.accessToken = authResult.getAccessToken();
                     log.debug("Get access token successfully");
                 }catch(InterruptedException | ExecutionException | TimeoutException ex){
+                    if(future != null){
+                        future.cancel(true);
+                    }
+                    if(ex instanceof InterruptedException){
+                        Thread.currentThread().interrupt();
+                        throw new CloudTokenAzureArmException("Interrupted while acquiring access token", CloudTokenAzureArmException.UNKNOWN_ERROR);
+                    }
                     // Failures on earlier attempts are swallowed and retried. Only the final
                     // attempt maps the error to an exception.
                     if(count >= (MAXRETRYTIME - 1)){
@@ -155,10 +164,12 @@ public class AzureAdal4jAccessTokenClient implements IAzureAccessTokenClient {
                     count++;
 
                     try{
-                        // An interrupted sleep is only logged, and the loop carries on.
+                        // An interrupted sleep is logged and stops the retries.
                         Thread.sleep(RETRYINTERVAL);
-                    }catch(Exception e){
+                    }catch(InterruptedException e){
                         log.debug("Azure connector generates token to cause a sleep exception: ", e);
+                        Thread.currentThread().interrupt();
+                        throw new CloudTokenAzureArmException("Interrupted while acquiring access token", CloudTokenAzureArmException.UNKNOWN_ERROR);
                     }
                 }
                 
