@@ -54,6 +54,7 @@ public class SecurityUpdateUtilitiesTest {
 				}
 				i++;
 			}
+			Assert.assertEquals(4, i);
 		}
 	}
 
