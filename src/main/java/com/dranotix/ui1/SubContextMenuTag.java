@@ -168,9 +168,7 @@ public class SubContextMenuTag extends TagSupport {
 			throw new JspTagException(ex.getMessage(), ex);
 		} finally {
 			// Reset even when output fails, so a reused handler starts without the previous menu's
-			// id, width or item count.
-			id = null;
-			width = null;
+			// item count. Attribute values are kept for reuse and cleared in release().
 			itemCount = 0;
 		}
 		return EVAL_PAGE;
@@ -179,5 +177,6 @@ public class SubContextMenuTag extends TagSupport {
 	@Override
 	public void release() {
 		id = null;
+		width = null;
 	}
 }
