@@ -8,25 +8,35 @@ import com.dranotix.commoncore.exceptions.ValidationException;
 import com.dranotix.manager.core.TestWebApplication;
 import com.dranotix.manager.core.alerts.AlertItem;
 import com.dranotix.manager.core.alerts.AlertUtilities;
+import com.dranotix.manager.core.db.AgentInstaller;
+import com.dranotix.manager.core.db.AgentInstallerPeer;
 import com.dranotix.manager.core.db.Host;
 import com.dranotix.manager.core.db.PortList;
 import com.dranotix.manager.core.db.PortListPeer;
+import com.dranotix.manager.core.db.SystemEvent;
+import com.dranotix.manager.core.db.SystemEventPeer;
 import com.dranotix.manager.core.db.VulnerabilityShieldUpdate;
 import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.persistence1.Criteria;
 import com.pelsavio.ds.network.db.ConnectionType;
 import com.pelsavio.ds.platform.objects.Globals;
 import com.pelsavio.ds.platform.objects.mt.Context;
+import com.pelsavio.ds.platform.objects.mt.T0Connection;
 import com.pelsavio.ds.platform.objects.mt.TNConnection;
 import com.pelsavio.ds.platform.objects.vs.ApplierInformation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -174,6 +184,33 @@ public class CoreCommandsTest {
 			assertEquals(0, AlertUtilities.getAlertState(all, false, null, false, false, Locale.ENGLISH, con).getAlerts().size());
 			// the dismissed alert still counts, no longer open
 			assertEquals(0f, AlertUtilities.getCounterAlertTypes(null, all, null, false, null, Locale.ENGLISH, con).get(0).getPercentOpen(), 0f);
+		}
+	}
+
+	@Test
+	public void aComputersAuditSnapshotKeepsTheLineBreaksOfItsText() throws Exception {
+		HostCreateCommand create = new HostCreateCommand("db01", null, "rack 4\n\trow 2\r\n", null, null, false, null, context);
+		create.execute();
+		try (TNConnection con = context.beginConnection()) {
+			SystemEvent created = SystemEventPeer.getLastAuditableSystemEventBeforeDate(Host.class, create.getCreated().getHostID().longValue(), new Date(), con);
+			assertEquals("rack 4\n\trow 2\r\n", ((Host) created.snapshotToIAuditable()).getDescription());
+		}
+	}
+
+	@Test
+	public void anAgentInstallerStoredOlderThanTheKeptVersionsStaysAndTheOldestOtherGoes() throws Exception {
+		for (String version : new String[] { "2.0", "3.0", "1.0" }) {
+			Manifest manifest = new Manifest();
+			manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+			manifest.getMainAttributes().putValue("Agent-Platform", "Linux");
+			manifest.getMainAttributes().putValue("Agent-Version", version);
+			ByteArrayOutputStream jar = new ByteArrayOutputStream();
+			new JarOutputStream(jar, manifest).close();
+			new AgentInstallerStoreCommand(jar.toByteArray(), "agent-" + version + ".jar", null, false, 0, (short) 2, false, context).execute();
+		}
+		try (T0Connection con = context.beginT0Connection()) {
+			assertEquals(List.of("1.0", "3.0"),
+					AgentInstallerPeer.doSelectNoAgentFile(new Criteria(), con).stream().map(AgentInstaller::getVersion).sorted().collect(Collectors.toList()));
 		}
 	}
 }
