@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 /**
- * Issue 8, parts 1-3: host groups, computers (with the actions sent to their agents) and policies
+ * Host groups, computers (with the actions sent to their agents) and policies
  * through ManagerSoapBindingImpl, on data made through the same API.
  */
 public class HostGroupPolicyJobsTest extends SoapTestBase {

@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 /**
- * Issue 8, parts 4-6: reusable lists, schedules, stateful configurations, rules and their kin
+ * Reusable lists, schedules, stateful configurations, rules and their kin
  * through ManagerSoapBindingImpl. Where the API's save is licence-gated (no module is licensed),
  * the rows are made as the program makes them: through the save command the API would run, or,
  * for DPI rules, as a security update is applied.

@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 /**
- * The SOAP operations of issue 7 called as Axis calls them (a new ManagerSoapBindingImpl per
+ * The core SOAP operations called as Axis calls them (a new ManagerSoapBindingImpl per
  * request) on a web application started over a Derby in-memory database.
  */
 public class ManagerSoapBindingImplTest extends SoapTestBase {

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 9, parts 4 to 7, through ManagerSoapBindingImpl: recommendations, agent software and
+ * Through ManagerSoapBindingImpl: recommendations, agent software and
  * security updates, the licence, tenants and plugins.
  */
 public class RecommendationUpdateLicenceTenantJobsTest extends SoapTestBase {

@@ -36,7 +36,7 @@ import java.util.function.ToLongFunction;
 import org.junit.Test;
 
 /**
- * Issue 9 parts 1-3 through ManagerSoapBindingImpl: editable settings of the system, policies and
+ * Through ManagerSoapBindingImpl: editable settings of the system, policies and
  * computers; the event lists of every kind; counters and summaries.
  */
 public class SettingEventCounterJobsTest extends SoapTestBase {

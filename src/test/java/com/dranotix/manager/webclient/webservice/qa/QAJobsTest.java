@@ -51,7 +51,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import org.junit.Test;
 
 /**
- * The jobs of the QA SOAP service (issue 10), called through QASoapBindingImpl as Axis calls them,
+ * The jobs of the QA SOAP service, called through QASoapBindingImpl as Axis calls them,
  * with the tester mode of dsm.properties on.
  */
 public class QAJobsTest extends SoapTestBase {
