@@ -186,7 +186,7 @@ public class Persistence1Instance implements Persistence1Interface {
             if (this.tenantDbLockingEnabled) {
                 // The tracker is only assigned when locking is enabled. Every use below checks
                 // the tenant's own locking setting first.
-                this.connLockTracker = (TenantDbLockTracker) TenantDbLockManager.getLockManager().getLockTracker(
+                this.connLockTracker = TenantDbLockManager.getLockManager().getLockTracker(
                         "connLock");
             }
 

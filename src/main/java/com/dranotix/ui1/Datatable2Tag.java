@@ -2390,7 +2390,7 @@ public class Datatable2Tag extends TagSupport
             }
 
             if(groupProvider.getCountOverride() != null && groupProvider.getCountOverride().containsKey(name)) {
-                customGroupCount = (String) groupProvider.getCountOverride().get(name);
+                customGroupCount = groupProvider.getCountOverride().get(name);
             }
         }
 

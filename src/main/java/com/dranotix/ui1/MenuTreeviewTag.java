@@ -157,7 +157,7 @@ public class MenuTreeviewTag extends TagSupport {
             }
             
             // Setup the viewstate collection
-            String viewstateString = (String)pageContext.getRequest().getParameter(this.id + "_viewstate");
+            String viewstateString = pageContext.getRequest().getParameter(this.id + "_viewstate");
             if(this.viewstate != null){
                 viewstateString = this.viewstate;
             }
@@ -445,7 +445,7 @@ public class MenuTreeviewTag extends TagSupport {
                 }   
                 TreeviewItems items = node.getItems();
 	    	    for (int i = 0; i < items.size(); i++) {
-	    	    	renderNode(out, (TreeviewItem)items.get(i), i == items.size() - 1, tracking, setBranches);
+	    	    	renderNode(out, items.get(i), i == items.size() - 1, tracking, setBranches);
 	    	    }
 	    	    out.println("</div>");
             }

@@ -215,7 +215,7 @@ public class TreeviewItem {
         TreeviewItems descendants = new TreeviewItems(this, items);
 
         for (Iterator<TreeviewItem> iterator = items.iterator(); iterator.hasNext();) {
-            TreeviewItem item = (TreeviewItem) iterator.next();
+            TreeviewItem item = iterator.next();
             descendants.addAllItems(item.getAllDescendants());
         }
 

@@ -42,7 +42,7 @@ public class TreeviewItems {
     }
 
     public TreeviewItem get(int index) {
-        return (TreeviewItem) items.get(index);
+        return items.get(index);
     }
 
     public Iterator<TreeviewItem> iterator() {

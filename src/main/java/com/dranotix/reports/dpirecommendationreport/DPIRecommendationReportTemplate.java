@@ -58,7 +58,7 @@ public class DPIRecommendationReportTemplate extends JasperReportTemplate {
                 for (int count = 0; count < pages.size(); count++) {
                     // Each page goes in after the one before it, with its own tab name so
                     // names keep matching pages by position.
-                    jasperPrint.addPage(subreportIndex++, (JRPrintPage) pages.get(count));
+                    jasperPrint.addPage(subreportIndex++, pages.get(count));
                     tabs.add(subreport.getName());
                 }
             }

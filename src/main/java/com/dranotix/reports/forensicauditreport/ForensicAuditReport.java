@@ -121,7 +121,7 @@ public class ForensicAuditReport extends Report {
             // Otherwise historicalHost stays null and the fallback below may apply.
             SystemEvent systemEvent = SystemEventPeer.getLastAuditableSystemEventBeforeDate(Host.class, SystemEvent.targetIDIntegerToLong(host.getHostID()), auditDate, connection);
             if ((systemEvent != null) && systemEvent.isAuditable()) {
-                historicalHost = (Host)(Object) systemEvent.snapshotToIAuditable();
+                historicalHost = (Host) systemEvent.snapshotToIAuditable();
                 if (historicalHost != null) {
                     lastAuditableHostEvent = systemEvent;
                 } else {
@@ -145,7 +145,7 @@ public class ForensicAuditReport extends Report {
                     log.debug("systemEvent(lastAuditableHostEvent) is null");
                 }
                 if ((systemEvent1 != null) && systemEvent1.isAuditable()) {
-                    historicalHost = (Host)(Object) systemEvent1.snapshotToIAuditable();
+                    historicalHost = (Host) systemEvent1.snapshotToIAuditable();
                     if (historicalHost != null) {
                         lastAuditableHostEvent = systemEvent1;
                     } else {
@@ -345,7 +345,7 @@ public class ForensicAuditReport extends Report {
             // This is cleared before the result is known, so any failed lookup ends the loop.
             currentProfileID = null;
             if (systemEvent != null && systemEvent.isAuditable()) {
-                currentSecurityProfile = (SecurityProfile)(Object) systemEvent.snapshotToIAuditable();
+                currentSecurityProfile = (SecurityProfile) systemEvent.snapshotToIAuditable();
                 // If the snapshot cannot be converted, the walk ends here without a log entry.
                 if (currentSecurityProfile != null) {
                     // IDs are added leaf first, with each parent after its child.
@@ -386,11 +386,11 @@ public class ForensicAuditReport extends Report {
             List<SystemEvent> agentUpdatedEvents = SystemEventPeer.doSelect(updates, con);
             Date auditDate = agentUpdatedEvents.isEmpty() ? null : agentUpdatedEvents.get(0).getTime();
             SystemEvent snapshot = auditDate == null ? null : SystemEventPeer.getLastAuditableSystemEventBeforeDate(Host.class, targetID, auditDate, con);
-            Host historicalHost = snapshot == null ? null : (Host)(Object) snapshot.snapshotToIAuditable();
+            Host historicalHost = snapshot == null ? null : (Host) snapshot.snapshotToIAuditable();
             if (historicalHost == null) {
                 auditDate = reportAuditDate;
                 snapshot = SystemEventPeer.getLastAuditableSystemEventBeforeDate(Host.class, targetID, auditDate, con);
-                historicalHost = snapshot == null ? null : (Host)(Object) snapshot.snapshotToIAuditable();
+                historicalHost = snapshot == null ? null : (Host) snapshot.snapshotToIAuditable();
             }
             if (historicalHost != null) {
                 chains.put(host.getHostID(), getProfileChain(historicalHost.getSecurityProfileID(), auditDate, con));

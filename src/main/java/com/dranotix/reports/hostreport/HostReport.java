@@ -126,7 +126,7 @@ public class HostReport extends Report {
             if (!selectedHostGroups.containsKey(hostGroupId)) {
                 selectedHostGroups.put(hostGroupId, new Integer(1));
             } else if (selectedHostGroups.containsKey(hostGroupId)) {
-                selectedHostGroups.put(hostGroupId, Integer.valueOf(((Integer)selectedHostGroups.get(hostGroupId)).intValue() + 1));
+                selectedHostGroups.put(hostGroupId, Integer.valueOf(selectedHostGroups.get(hostGroupId).intValue() + 1));
             }
         }
 

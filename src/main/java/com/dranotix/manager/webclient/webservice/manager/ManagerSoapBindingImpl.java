@@ -653,7 +653,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
 
             // Features are listed in a fixed order: ANTIMALWARE, FIREWALL, DPI, LOGINSPECTION,
             // INTEGRITY.
-            featureSummaryTransport.setFeatureSummaryDetails((FeatureSummaryDetailTransport[])featureSummaryDetailList.toArray(new FeatureSummaryDetailTransport[0]));
+            featureSummaryTransport.setFeatureSummaryDetails(featureSummaryDetailList.toArray(new FeatureSummaryDetailTransport[0]));
             return featureSummaryTransport;
 
         } catch (Exception ex) {
@@ -848,7 +848,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
                 // The platform key is the text before the first space, so a reported platform "A
                 // B" is looked up as "A" and its translation "T" is matched as "T B".
                 String platform = hostPlatform.substring(0, hostPlatform.indexOf(" "));
-                String alternatePlatform = (String) StringUtilities.PLATFORM_TRANSLATIONS.get(platform);
+                String alternatePlatform = StringUtilities.PLATFORM_TRANSLATIONS.get(platform);
                 Where wherePlatform = new Where("Platform", hostPlatform);
 
                 if (alternatePlatform != null) {
@@ -1317,7 +1317,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             con = context.beginConnection();
             Criteria criteria = new Criteria();
             criteria.where("Module", new Integer(moduleNumber));
-            ModuleStatus moduleStatus = (ModuleStatus) ModuleStatusPeer
+            ModuleStatus moduleStatus = ModuleStatusPeer
                     .doSelect(criteria, con).get(0);
 
             ActivationCode activationCode = null;
@@ -1367,7 +1367,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             con = context.beginConnection();
             Criteria criteria = new Criteria();
             criteria.where("Module", new Integer(moduleNumber));
-            ModuleStatus moduleStatus = (ModuleStatus) ModuleStatusPeer
+            ModuleStatus moduleStatus = ModuleStatusPeer
                     .doSelect(criteria, con).get(0);
 
             ActivationCode activationCode = null;

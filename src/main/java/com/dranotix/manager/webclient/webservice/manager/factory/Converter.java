@@ -1820,27 +1820,27 @@ public class Converter {
         // Each link table is filtered by the same profile ID. The IDs keep the order in which the
         // select returns them, and a profile with no links leaves its list empty.
         Where connectionTypeWhere=new Where("SecurityProfileID", sp.getSecurityProfileID());
-        for(SecurityProfileConnectionType spc:(List<SecurityProfileConnectionType>)SecurityProfileConnectionTypePeer.doSelect(new Criteria(connectionTypeWhere), con))
+        for(SecurityProfileConnectionType spc:SecurityProfileConnectionTypePeer.doSelect(new Criteria(connectionTypeWhere), con))
         {
             applicationTypeIDs.add(spc.getConnectionTypeID());
         }
         Where packetFilterWhere=new Where("SecurityProfileID", sp.getSecurityProfileID());
-        for(SecurityProfilePacketFilter spp:(List<SecurityProfilePacketFilter>)SecurityProfilePacketFilterPeer.doSelect(new Criteria(packetFilterWhere), con))
+        for(SecurityProfilePacketFilter spp:SecurityProfilePacketFilterPeer.doSelect(new Criteria(packetFilterWhere), con))
         {
             firewallRuleIDs.add(spp.getPacketFilterID());
         }
         Where dpiRuleWhere=new Where("SecurityProfileID", sp.getSecurityProfileID());
-        for(SecurityProfilePayloadFilter2 spp:(List<SecurityProfilePayloadFilter2>)SecurityProfilePayloadFilter2Peer.doSelect(new Criteria(dpiRuleWhere), con))
+        for(SecurityProfilePayloadFilter2 spp:SecurityProfilePayloadFilter2Peer.doSelect(new Criteria(dpiRuleWhere), con))
         {
             dpiRuleIDs.add(spp.getPayloadFilter2ID());
         }
         Where integrityRuleWhere=new Where("SecurityProfileID", sp.getSecurityProfileID());
-        for(SecurityProfileIntegrityRule spp:(List<SecurityProfileIntegrityRule>)SecurityProfileIntegrityRulePeer.doSelect(new Criteria(integrityRuleWhere), con))
+        for(SecurityProfileIntegrityRule spp:SecurityProfileIntegrityRulePeer.doSelect(new Criteria(integrityRuleWhere), con))
         {
             integrityRuleIDs.add(spp.getIntegrityRuleID());
         }
         Where logInspectionRuleWhere=new Where("SecurityProfileID", sp.getSecurityProfileID());
-        for(SecurityProfileLogInspectionRule spp:(List<SecurityProfileLogInspectionRule>)SecurityProfileLogInspectionRulePeer.doSelect(new Criteria(logInspectionRuleWhere), con))
+        for(SecurityProfileLogInspectionRule spp:SecurityProfileLogInspectionRulePeer.doSelect(new Criteria(logInspectionRuleWhere), con))
         {
             logInspectionRuleIDs.add(spp.getLogInspectionRuleID());
         }
