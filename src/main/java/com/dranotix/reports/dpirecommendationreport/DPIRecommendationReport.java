@@ -40,8 +40,8 @@ public class DPIRecommendationReport extends Report {
 
     @Override
     protected byte[] generateReport() throws Exception {
-        // only a single policy (type 2) or a single computer (SPECIFIC_HOST) can be reported on
-        if ((this.hostFilter.getType() == 2 &&
+        // only a single policy (HOSTS_USING_SECURITY_PROFILE) or a single computer (SPECIFIC_HOST) can be reported on
+        if ((this.hostFilter.getType() == HostFilter.HOSTS_USING_SECURITY_PROFILE &&
                 this.hostFilter.getSecurityProfileID() != null) || 
                 (this.hostFilter.getType() == HostFilter.SPECIFIC_HOST
                 && this.hostFilter.getHostID() != null)) {

@@ -18,6 +18,7 @@ import com.dranotix.manager.core.reports.ReportData;
 import com.dranotix.manager.core.reports.ReportDataSource;
 import com.dranotix.manager.core.reports.ReportManager;
 import com.dranotix.manager.core.reports.ReportTemplate;
+import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.PersistentPeer;
 import com.dranotix.persistence1.PersistentReadableObject;
@@ -80,7 +81,7 @@ public class ForensicAuditReport extends Report {
         Criteria crit = new Criteria();
         // A preset host list is reused only when it is non-empty and the filter type is 0. Any
         // other case re-queries visible hosts ordered by hostname.
-        if (hosts == null || hosts.isEmpty() || hostFilter.getType() != 0) {
+        if (hosts == null || hosts.isEmpty() || hostFilter.getType() != HostFilter.ALL_HOSTS) {
             crit.orderBy("hosts", Host.getSchemaTableStatic().get("Hostname"), true);
             hostFilter.appendToCriteria(crit, "hosts", "HostID", hostGroups, securityProfiles);
             hosts = HostPeer.doSelectNoHidden(crit, connection);

@@ -97,7 +97,7 @@ public class HostReport extends Report {
         Criteria crit = new Criteria();
         
         // load the hosts from the filter if none were supplied or the filter type is not 0
-        if (hosts == null || hosts.isEmpty() || hostFilter.getType() != 0) {
+        if (hosts == null || hosts.isEmpty() || hostFilter.getType() != HostFilter.ALL_HOSTS) {
             // create the list of hosts for the report
             crit.join(HostGroup.class);
             crit.join(SecurityProfile.class);

@@ -6,6 +6,7 @@ import com.dranotix.manager.core.reports.Report;
 import com.dranotix.manager.core.reports.ReportDataSource;
 import com.dranotix.manager.core.reports.ReportManager;
 import com.dranotix.manager.core.reports.ReportTemplate;
+import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.OrderBy;
 import com.dranotix.persistence1.Types;
@@ -23,7 +24,7 @@ public class IntegrityBaselineReport extends Report {
 
     protected byte[] generateReport() throws Exception {
         //retrieve our list of hosts unless a non-empty host collection was given
-        if (this.hosts == null || this.hosts.isEmpty() || this.hostFilter.getType() != 0) {
+        if (this.hosts == null || this.hosts.isEmpty() || this.hostFilter.getType() != HostFilter.ALL_HOSTS) {
             Criteria crit = new Criteria();
             //sort the list by hostname ascending
             crit.orderBy("hosts", Host.getSchemaTableStatic().get("Hostname"), true);

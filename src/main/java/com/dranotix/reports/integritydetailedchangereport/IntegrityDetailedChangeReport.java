@@ -10,6 +10,7 @@ import com.dranotix.manager.core.reports.ReportDataSource;
 import com.dranotix.manager.core.reports.ReportManager;
 import com.dranotix.manager.core.reports.ReportTemplate;
 import com.dranotix.manager.core.tagging.TagSummaryProvider;
+import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.manager.core.util.HostNameProvider;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.Where;
@@ -84,7 +85,7 @@ public class IntegrityDetailedChangeReport extends Report {
         // Hosts are selected from the filters when none were supplied or when the host filter type
         // is not 0. The shared Criteria is cleared afterwards so these joins do not leak into the
         // event queries.
-        if (hosts == null || hosts.isEmpty() || hostFilter.getType() != 0) {
+        if (hosts == null || hosts.isEmpty() || hostFilter.getType() != HostFilter.ALL_HOSTS) {
             crit.join(HostGroup.class);
             crit.join(SecurityProfile.class);
             crit.orderBy("hosts", Host.getSchemaTableStatic().get("Hostname"), true);

@@ -10,6 +10,7 @@ import com.dranotix.manager.core.reports.ReportDataSource;
 import com.dranotix.manager.core.reports.ReportManager;
 import com.dranotix.manager.core.reports.ReportTemplate;
 import com.dranotix.manager.core.tagging.TagSummaryProvider;
+import com.dranotix.manager.core.util.HostFilter;
 import com.dranotix.manager.core.util.HostNameProvider;
 import com.dranotix.persistence1.Criteria;
 import com.dranotix.persistence1.Where;
@@ -76,7 +77,7 @@ public class LogInspectionDetailedReport extends Report {
 		final Criteria crit = new Criteria();
 
 		// get the hosts (if we dont already have a list of hosts passed in!)
-		if(hosts == null || hosts.isEmpty() || hostFilter.getType() != 0) {
+		if(hosts == null || hosts.isEmpty() || hostFilter.getType() != HostFilter.ALL_HOSTS) {
 			// Hosts are queried when none were passed in or the filter type is non-zero. Results
 			// are sorted by host name.
 			crit.join(HostGroup.class);

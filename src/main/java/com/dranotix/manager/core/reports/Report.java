@@ -90,7 +90,7 @@ public abstract class Report {
 		this.tagFilter = tagFilter != null ? tagFilter : new TagFilter();
 		this.encryptReport = encryptReport;
 		this.reportPassword = reportPassword;
-		this.includeNonHost = hostFilter.getType() == 0;
+		this.includeNonHost = hostFilter.getType() == HostFilter.ALL_HOSTS;
 		this.reportResourceManager = ResourceManager.getInstance(locale, RESOURCE_BUNDLE);
 		this.dsmResourceManager = ResourceManager.getInstance(locale, CoreNamespace.CNS.getResourceBundleKey());
 

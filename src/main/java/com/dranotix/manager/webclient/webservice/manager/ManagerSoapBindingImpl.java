@@ -541,7 +541,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             FeatureSummaryTransport featureSummaryTransport = new FeatureSummaryTransport();
             // This host filter takes the context, so the totals and per-feature summaries are
             // built from what this caller may see. The tag filter below adds no restriction.
-            HostFilter hostFilter = new HostFilter(0, null, null, null, context);
+            HostFilter hostFilter = new HostFilter(HostFilter.ALL_HOSTS, null, null, null, context);
             TimeFilter timeFilterForQuery = Converter.getTimeFilter(timeFilter);
             TimeFilter previousTimeFilterForQuery = Converter.getTimeFilter(previousTimeFilter);
             TagFilter tagFilter = new TagFilter();
@@ -681,7 +681,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             StatusSummaryTransport statusSummaryTransport = new StatusSummaryTransport();
 
             // Host Info
-            HostFilter hostFilter = new HostFilter(0, null, null, null, context);
+            HostFilter hostFilter = new HostFilter(HostFilter.ALL_HOSTS, null, null, null, context);
             statusSummaryTransport.setHostStatusSummary(Converter.getHostStatusSummaryTransport(HostUtilities.getHostSummary(hostFilter, connection)));
 
             // Alert Info

@@ -41,6 +41,7 @@ import com.dranotix.manager.core.util.HostSummary;
 import com.dranotix.manager.core.util.HostUtilities;
 import com.dranotix.manager.core.util.IDFilter2;
 import com.dranotix.manager.core.util.IDFilter;
+import com.dranotix.manager.core.util.IRecommendable;
 import com.dranotix.manager.core.util.PopulatedSingleHost;
 import com.dranotix.manager.core.util.TimeFilter;
 import com.dranotix.manager.core.vs.SecurityUpdateUtilities;
@@ -657,7 +658,7 @@ public class Converter {
 		// A null transport yields a filter of type 0 with no group, profile or host ID rather than
 		// an error.
 		if (transport == null) {
-			return new HostFilter(0, null, null, null, context);
+			return new HostFilter(HostFilter.ALL_HOSTS, null, null, null, context);
 		}
 		if (transport.getType() == null) {
 			throw new ValidationException(new Resource(LegacyPlugin.NAMESPACE, "error.webservice.invalidHostFilterNullType"));
@@ -4369,10 +4370,10 @@ public static Integer getConfigurationTypeInt(EnumAntiMalwareConfigType configur
 		transport.setPortType(Converter.getEnumPortType(override.getPortType()));
 		transport.setPorts(override.getPorts());
 		transport.setPortListID(override.getPortListID());
-		// transform recommendations mode 2 to the boolean "ignore recommendations"
+		// transform the ignored recommendations mode to the boolean "ignore recommendations"
         Integer recommendationsMode = override.getRecommendationsMode();
 		// A null mode counts as not ignoring recommendations.
-		transport.setIgnoreRecommendations(recommendationsMode != null && recommendationsMode.intValue() == 2);
+		transport.setIgnoreRecommendations(recommendationsMode != null && recommendationsMode.intValue() == IRecommendable.RECOMMENDATIONS_IGNORED);
 
 		return transport;
 	}
