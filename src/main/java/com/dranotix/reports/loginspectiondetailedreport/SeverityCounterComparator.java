@@ -8,15 +8,12 @@ import java.util.Comparator;
  */
 public class SeverityCounterComparator implements Comparator<CounterBean> {
 	public int compare(final CounterBean c1, final CounterBean c2) {
-		int ID1 = 0;
-		int ID2 = 0;
+		int id1 = Integer.parseInt(c1.getID());
+		int id2 = Integer.parseInt(c2.getID());
 
-		ID1 = Integer.parseInt(c1.getID());
-		ID2 = Integer.parseInt(c2.getID());
-
-		if (ID1 > ID2) {
+		if (id1 > id2) {
 			return -1;
-		} else if (ID1 < ID2) {
+		} else if (id1 < id2) {
 			return 1;
 		} else {
 			return 0;

@@ -93,9 +93,9 @@ public class SuspiciousActivityReport extends Report {
 
             // Payload summary table for ports
             //Get ports for this payload filter
-            for (CounterPayload tmpParentFolderCounterPayload : counterPayloadPreventedList) {
+            for (CounterPayload counterPayload : counterPayloadPreventedList) {
                 // For the port summary list
-                CounterPayloadFilter2 tmpCounterPayloadFilter2 = (CounterPayloadFilter2) tmpParentFolderCounterPayload;
+                CounterPayloadFilter2 tmpCounterPayloadFilter2 = (CounterPayloadFilter2) counterPayload;
                 // The cast requires every returned counter to be a CounterPayloadFilter2, or a
                 // ClassCastException is thrown. Counters without a payload filter ID get no port
                 // summary.
@@ -110,8 +110,8 @@ public class SuspiciousActivityReport extends Report {
                     PayloadFilter2PortSummaryBean tmpPayloadFilterPortSummaryBean = new PayloadFilter2PortSummaryBean(payloadFilterID.toString());
                     tmpPayloadFilterPortSummaryBean.setName(tmpCounterPayloadFilter2.getText());
                     payloadFilterPortSummaryCriteria.addPropertiesToPopulate(new String[] { "SourcePort" });
-                    List<PayloadLogJSONEvent> payloadFilterPortSummaryCursor = PayloadLogPeer.doSelect(payloadFilterPortSummaryCriteria, connection);
-                    for (PayloadLogJSONEvent tmpPayloadFilterPortSummary : payloadFilterPortSummaryCursor) {
+                    List<PayloadLogJSONEvent> payloadFilterPortSummaryEvents = PayloadLogPeer.doSelect(payloadFilterPortSummaryCriteria, connection);
+                    for (PayloadLogJSONEvent tmpPayloadFilterPortSummary : payloadFilterPortSummaryEvents) {
                         tmpPayloadFilterPortSummaryBean.addDetectedPort(tmpPayloadFilterPortSummary.getSourcePort());
                     }
                     payloadFilter2PreventedPortSummary.add(tmpPayloadFilterPortSummaryBean);
@@ -119,9 +119,9 @@ public class SuspiciousActivityReport extends Report {
             }
             // Same port summary as the prevented loop, built from the detected counters into a
             // separate list.
-            for (CounterPayload tmpParentFolderCounterPayload : counterPayloadDetectedList) {
+            for (CounterPayload counterPayload : counterPayloadDetectedList) {
                 // For the port summary list
-                CounterPayloadFilter2 tmpCounterPayloadFilter2 = (CounterPayloadFilter2) tmpParentFolderCounterPayload;
+                CounterPayloadFilter2 tmpCounterPayloadFilter2 = (CounterPayloadFilter2) counterPayload;
                 if (tmpCounterPayloadFilter2.getPayloadFilter2ID() != null) {
                     // There is a valid payload filter
                     Integer payloadFilterID = tmpCounterPayloadFilter2.getPayloadFilter2ID();
@@ -131,8 +131,8 @@ public class SuspiciousActivityReport extends Report {
                     PayloadFilter2PortSummaryBean tmpPayloadFilterPortSummaryBean = new PayloadFilter2PortSummaryBean(payloadFilterID.toString());
                     tmpPayloadFilterPortSummaryBean.setName(tmpCounterPayloadFilter2.getText());
                     payloadFilterPortSummaryCriteria.addPropertiesToPopulate(new String[] { "SourcePort" });
-                    List<PayloadLogJSONEvent> payloadFilterPortSummaryCursor = PayloadLogPeer.doSelect(payloadFilterPortSummaryCriteria, connection);
-                    for (PayloadLogJSONEvent tmpPayloadFilterPortSummary : payloadFilterPortSummaryCursor) {
+                    List<PayloadLogJSONEvent> payloadFilterPortSummaryEvents = PayloadLogPeer.doSelect(payloadFilterPortSummaryCriteria, connection);
+                    for (PayloadLogJSONEvent tmpPayloadFilterPortSummary : payloadFilterPortSummaryEvents) {
                         tmpPayloadFilterPortSummaryBean.addDetectedPort(tmpPayloadFilterPortSummary.getSourcePort());
                     }
                     payloadFilter2DetectedPortSummary.add(tmpPayloadFilterPortSummaryBean);

@@ -602,12 +602,12 @@ public class GDLReader {
     }
 
     /**
-     * Builds a name of Size letters, each drawn independently from C. With Size 10 there are 24^10
+     * Builds a name of size letters, each drawn independently from NAME_LETTERS. With size 10 there are 24^10
      * possible names, so two Init functions on one page clashing is unlikely but not excluded.
      */
-    private static String randomName(int Size) {
-        StringBuilder output = new StringBuilder(Size);
-        for (int i = 0; i < Size; i++) {
+    private static String randomName(int size) {
+        StringBuilder output = new StringBuilder(size);
+        for (int i = 0; i < size; i++) {
             output.append(randomChar());
         }
         return output.toString();
@@ -616,14 +616,14 @@ public class GDLReader {
     /**
      * Letters for generated function names: 24 entries, indexed by randomChar.
      */
-    protected static final char[] C = new char[] { 'a', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'p', 'q', 'r',
+    protected static final char[] NAME_LETTERS = new char[] { 'a', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'p', 'q', 'r',
             's', 't', 'u', 'v', 'w', 'x', 'y', 'z' };
 
     private static char randomChar() {
         double r = Math.random();
-        // C has 24 entries and r lies in [0, 1), so n ranges from 0 to 23. For example, r = 0.5
+        // NAME_LETTERS has 24 entries and r lies in [0, 1), so n ranges from 0 to 23. For example, r = 0.5
         // gives n = 12, which is 'n'.
-        int n = (int) ((C.length - 1 - 0 + 1) * r) + 0;
-        return C[n];
+        int n = (int) ((NAME_LETTERS.length - 1 - 0 + 1) * r) + 0;
+        return NAME_LETTERS[n];
     }
 }
