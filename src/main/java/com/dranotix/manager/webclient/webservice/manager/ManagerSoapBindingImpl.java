@@ -4044,7 +4044,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
      * Adapts an IDFilterTransport to IDFilterTransport2, keeping its operator. A null filter
      * yields null.
      */
-    private IDFilterTransport2 eventIdFilter2(IDFilterTransport eventIdFilter) {
+    private IDFilterTransport2 toEventIdFilter2(IDFilterTransport eventIdFilter) {
         IDFilterTransport2 eventIdFilter2 = null;
         if (null != eventIdFilter) {
             // The integer ID is converted to the Long form used by the "2" entry points.
@@ -4063,7 +4063,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             HostFilterTransport hostFilter, IDFilterTransport eventIdFilter,
             boolean includeNonHostEvents, String sID) throws RemoteException,
             ManagerAuthenticationException, ManagerTimeoutException, ManagerValidationException, ManagerException {
-        IDFilterTransport2 eventIdFilter2 = eventIdFilter2(eventIdFilter);
+        IDFilterTransport2 eventIdFilter2 = toEventIdFilter2(eventIdFilter);
         // Full descriptions are requested here; the ShortDescription entry points pass false.
         return systemEventRetrieve(timeFilter, hostFilter, eventIdFilter2, includeNonHostEvents, true,
                 sID);
@@ -4092,7 +4092,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             IDFilterTransport eventIdFilter, boolean includeNonHostEvents,
             String sID) throws RemoteException,
             ManagerAuthenticationException, ManagerTimeoutException, ManagerValidationException, ManagerException {
-        IDFilterTransport2 eventIdFilter2 = eventIdFilter2(eventIdFilter);
+        IDFilterTransport2 eventIdFilter2 = toEventIdFilter2(eventIdFilter);
         // Short descriptions still run populateSummaryFields; only extendedDescription differs.
         return systemEventRetrieve(timeFilter, hostFilter, eventIdFilter2, includeNonHostEvents, false,
                 sID);
@@ -4246,7 +4246,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             ManagerTimeoutException, ManagerAuthenticationException, ManagerValidationException, ManagerException {
         // Converts the ID filter and delegates, so authentication, the row limit and connection
         // handling all happen in antiMalwareEventRetrieve2.
-        IDFilterTransport2 eventIdFilter2 = eventIdFilter2(eventIdFilter);
+        IDFilterTransport2 eventIdFilter2 = toEventIdFilter2(eventIdFilter);
         AntiMalwareEventListTransport antiMalwareEventListTransport = antiMalwareEventRetrieve2(timeFilter, hostFilter,
                 eventIdFilter2, sID);
         return antiMalwareEventListTransport;
@@ -4352,7 +4352,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             ManagerTimeoutException, ManagerValidationException, ManagerException {
         // Converts the ID filter and delegates to DPIEventRetrieve2, which does all the
         // authentication and database work.
-        IDFilterTransport2 eventIdFilter2 = eventIdFilter2(eventIdFilter);
+        IDFilterTransport2 eventIdFilter2 = toEventIdFilter2(eventIdFilter);
         DPIEventListTransport dpiEventRetrieveListTransport = DPIEventRetrieve2(timeFilter,
                 hostFilter, eventIdFilter2, sID);
         return dpiEventRetrieveListTransport;
@@ -4440,7 +4440,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             ManagerTimeoutException, ManagerValidationException, ManagerException {
         // Converts the ID filter and delegates to integrityEventRetrieve2, which does all the
         // authentication and database work.
-        IDFilterTransport2 eventIdFilter2 = eventIdFilter2(eventIdFilter);
+        IDFilterTransport2 eventIdFilter2 = toEventIdFilter2(eventIdFilter);
         IntegrityEventListTransport integrityEventListTransport = integrityEventRetrieve2(timeFilter, hostFilter,
                 eventIdFilter2, sID);
         return integrityEventListTransport;
@@ -4518,7 +4518,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
             ManagerAuthenticationException, ManagerTimeoutException, ManagerValidationException, ManagerException {
         // Converts the ID filter and delegates to logInspectionEventRetrieve2, which does all the
         // authentication and database work.
-        IDFilterTransport2 eventIdFilter2 = eventIdFilter2(eventIdFilter);
+        IDFilterTransport2 eventIdFilter2 = toEventIdFilter2(eventIdFilter);
         LogInspectionEventListTransport logInspectionListTransport = logInspectionEventRetrieve2(timeFilter,
                 hostFilter, eventIdFilter2, sID);
         return logInspectionListTransport;
@@ -5310,7 +5310,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
     public com.dranotix.manager.webclient.webservice.manager.FirewallEventListTransport firewallEventRetrieve(com.dranotix.manager.webclient.webservice.manager.TimeFilterTransport timeFilter, com.dranotix.manager.webclient.webservice.manager.HostFilterTransport hostFilter, com.dranotix.manager.webclient.webservice.manager.IDFilterTransport eventIdFilter, java.lang.String sID) throws java.rmi.RemoteException, com.dranotix.manager.webclient.webservice.manager.ManagerAuthenticationException , com.dranotix.manager.webclient.webservice.manager.ManagerTimeoutException, com.dranotix.manager.webclient.webservice.manager.ManagerValidationException, com.dranotix.manager.webclient.webservice.manager.ManagerException {
         // This older signature converts its ID filter to the second form and delegates.
         // Authentication and all querying therefore happen in firewallEventRetrieve2.
-        IDFilterTransport2 eventIdFilter2 = eventIdFilter2(eventIdFilter);
+        IDFilterTransport2 eventIdFilter2 = toEventIdFilter2(eventIdFilter);
         FirewallEventListTransport firewallEventListTransport = 
             firewallEventRetrieve2(timeFilter, hostFilter, eventIdFilter2, sID);
         return firewallEventListTransport;
@@ -5450,7 +5450,7 @@ public class ManagerSoapBindingImpl extends WsBindingImplBase
     public com.dranotix.manager.webclient.webservice.manager.WebReputationEventListTransport webReputationEventRetrieve(com.dranotix.manager.webclient.webservice.manager.TimeFilterTransport timeFilter, com.dranotix.manager.webclient.webservice.manager.HostFilterTransport hostFilter, com.dranotix.manager.webclient.webservice.manager.IDFilterTransport eventIdFilter, java.lang.String sID) throws java.rmi.RemoteException, com.dranotix.manager.webclient.webservice.manager.ManagerAuthenticationException , com.dranotix.manager.webclient.webservice.manager.ManagerTimeoutException, com.dranotix.manager.webclient.webservice.manager.ManagerValidationException, com.dranotix.manager.webclient.webservice.manager.ManagerException {
         // This converts the ID filter to the second form and delegates, so authentication happens
         // in webReputationEventRetrieve2.
-        IDFilterTransport2 eventIdFilter2 = eventIdFilter2(eventIdFilter);
+        IDFilterTransport2 eventIdFilter2 = toEventIdFilter2(eventIdFilter);
         WebReputationEventListTransport webReputationEventListTransport = 
             webReputationEventRetrieve2(timeFilter, hostFilter, eventIdFilter2, sID);
         return webReputationEventListTransport;
