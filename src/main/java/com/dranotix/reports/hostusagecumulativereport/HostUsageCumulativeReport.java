@@ -92,9 +92,9 @@ public class HostUsageCumulativeReport extends Report {
 
             // The tenant with ID 0 sorts first and all others sort by tenant name.
             Collections.sort(tenantInfoList, (tenant1, tenant2) -> {
-                            if (tenant1.getID().equals(0))
+                            if (tenant1.getID().equals(TenantInfo.T0_ID))
                                 return -1;
-                            if (tenant2.getID().equals(0))
+                            if (tenant2.getID().equals(TenantInfo.T0_ID))
                                 return 1;
                             return tenant1.getTenantName().compareTo(tenant2.getTenantName());
                         }

@@ -142,9 +142,9 @@ public class HostUsageReport extends Report {
             }
             // Tenant ID 0 sorts first; the rest are ordered by tenant name.
             Collections.sort(tenants, (o1, o2) -> {
-                if (o1.getID().equals(0)) {
+                if (o1.getID().equals(TenantInfo.T0_ID)) {
                     return -1;
-                } else if (o2.getID().equals(0)) {
+                } else if (o2.getID().equals(TenantInfo.T0_ID)) {
                     return 1;
                 }
                 return o1.getTenantName().compareTo(o2.getTenantName());

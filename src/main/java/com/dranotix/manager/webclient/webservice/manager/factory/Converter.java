@@ -1233,8 +1233,8 @@ public class Converter {
         returnTransport.setIgnoreRecommendations(ct.isIgnoreRecommendations());
         returnTransport.setProtocolType(getProtocolType(ct.getProtocol()));
 
-        // protocol 1 is ICMP; everything else is port based
-        if (ct.getProtocol() == 1) {
+        // ICMP; everything else is port based
+        if (ct.getProtocol() == ConnectionTypeBeanConstantMap.PROTOCOL_ICMP) {
             ProtocolIcmp protocol = new ProtocolIcmp();
             // The two stored ICMP type fields are combined into a single value before it is
             // mapped.
@@ -4172,13 +4172,13 @@ public static Integer getConfigurationTypeInt(EnumAntiMalwareConfigType configur
         EnumHostLight lightColor = EnumHostLight.GREEN;
         // Merged light codes map 1 to YELLOW, 2 to RED and 3 to GREY. Code 0 and any other value
         // stay GREEN, while setLight above still carries the raw code.
-        if (host.getSummaryMergedHostLight() == 1) {
+        if (host.getSummaryMergedHostLight() == Host.LIGHT_YELLOW) {
             lightColor = EnumHostLight.YELLOW;
         }
-        if (host.getSummaryMergedHostLight() == 2) {
+        if (host.getSummaryMergedHostLight() == Host.LIGHT_RED) {
             lightColor = EnumHostLight.RED;
         }
-        if (host.getSummaryMergedHostLight() == 3) {
+        if (host.getSummaryMergedHostLight() == Host.LIGHT_GREY) {
             lightColor = EnumHostLight.GREY;
         }
         returnTransport.setHostLight(lightColor);
