@@ -401,25 +401,25 @@ public class Converter {
 			returnFilter = new TimeFilter(transport.getRangeFrom().getTime(), transport.getRangeTo().getTime());
 		} else {
 			// Relative ranges end now, except PREVIOUS_MONTH, which ends at the start of the
-			// current month. A type matched by no branch leaves from null with timeRange 0.
+			// current month. A type matched by no branch leaves from null with timeRange LAST_HOUR.
 			EnumTimeFilterType type = transport.getType();
 			Date from = null;
 			Date to = new Date();
-			int timeRange = 0;
+			int timeRange = TimeFilter.LAST_HOUR;
 
 			if (EnumTimeFilterType.LAST_HOUR.equals(type)) {
 				from = DateUtilities.getOneHourAgo();
-				timeRange = 0;
+				timeRange = TimeFilter.LAST_HOUR;
 			} else if (EnumTimeFilterType.LAST_24_HOURS.equals(type)) {
 				from = DateUtilities.get24HoursAgo();
-				timeRange = 1;
+				timeRange = TimeFilter.LAST_24_HOURS;
 			} else if (EnumTimeFilterType.LAST_7_DAYS.equals(type)) {
 				from = DateUtilities.getOneWeekAgo();
-				timeRange = 2;
+				timeRange = TimeFilter.LAST_7_DAYS;
 			} else if (EnumTimeFilterType.PREVIOUS_MONTH.equals(type)) {
 				from = DateUtilities.getStartOfPreviousMonth();
 				to = DateUtilities.getStartOfCurrentMonth();
-				timeRange = 5;
+				timeRange = TimeFilter.PREVIOUS_MONTH;
 			}
 			returnFilter = new TimeFilter(from, to, timeRange);
 		}
