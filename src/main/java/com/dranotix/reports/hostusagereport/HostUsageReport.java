@@ -37,9 +37,11 @@ import java.util.Map;
  */
 public class HostUsageReport extends Report {
 
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
+    // One formatter per report instance (each report runs on its own instance);
+    // SimpleDateFormat is not safe to share between threads.
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat(
             "yyyy/MM/dd");
-    private static final SimpleDateFormat timeFormat = new SimpleDateFormat(
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat(
             "HH:mm:ss");
 
     // Host usage extensions, each reported as an extra column
@@ -179,9 +181,6 @@ public class HostUsageReport extends Report {
             // that no longer exist, so each record finds its host.
             Map<Integer, Host> hostMap = getHostMap(tenantID, hostList);
             Map<Integer, HostGroup> hostGroupMap = getHostGroupMap(tenantID);
-            // Per-call formatters; SimpleDateFormat is not safe to share between threads.
-            SimpleDateFormat dateFormat = new SimpleDateFormat(HostUsageReport.dateFormat.toPattern());
-            SimpleDateFormat timeFormat = new SimpleDateFormat(HostUsageReport.timeFormat.toPattern());
 
             for (TenantHostUsage host : hostList) {
                 Host hostDetails = hostMap.get(host.getHostID());
