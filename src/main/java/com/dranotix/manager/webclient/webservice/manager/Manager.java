@@ -35,12 +35,12 @@ public interface Manager extends Remote
         ManagerCommunicationException;
 
     /**
-     * Takes a user name but no password. Unlike the two authenticate calls, it declares
+     * Takes the caller's session ID but no password. Unlike the two authenticate calls, it declares
      * ManagerTimeoutException and does not declare ManagerAuthenticationException,
      * ManagerMaxSessionsException or ManagerCommunicationException. A caller switching between
      * these sign-in calls therefore needs a different set of catch blocks.
      */
-    public String signInAsTenant(String tenantName, String userName)
+    public String signInAsTenant(String tenantName, String sessionID)
         throws RemoteException,
         ManagerSecurityException, ManagerException, ManagerTimeoutException;
 
@@ -1164,7 +1164,7 @@ public interface Manager extends Remote
     // Security Update
     
     public SecurityUpdateTransport securityUpdateStore(byte[] contents, String fileName,
-        String description) throws RemoteException,
+        String sessionID) throws RemoteException,
         ManagerAuthenticationException, ManagerAuthorizationException,
         ManagerException, ManagerTimeoutException;
 

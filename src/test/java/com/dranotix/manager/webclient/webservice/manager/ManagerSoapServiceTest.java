@@ -148,6 +148,9 @@ public class ManagerSoapServiceTest {
         Object[] wsdl = http("/webservice/Manager?wsdl", null);
         assertEquals((String) wsdl[1], 200, wsdl[0]);
         assertTrue(((String) wsdl[1]).contains("wsdl:operation name=\"userRetrieveByName\""));
+        // a client generated from the WSDL passes the session where these calls read it
+        assertTrue(((String) wsdl[1]).contains("parameterOrder=\"contents fileName sessionID\""));
+        assertTrue(((String) wsdl[1]).contains("parameterOrder=\"tenantName sessionID\""));
 
         Object[] refused = call("authenticate", "strUserId", "master", "strPassword", "wrong");
         assertEquals(500, refused[0]);
