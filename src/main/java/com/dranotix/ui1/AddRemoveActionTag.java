@@ -165,7 +165,6 @@ public class AddRemoveActionTag extends TagSupport {
 			// 100%.
 			String textFieldsWidthStyle = this.fullWidth ? "100%;" : mainWidth + "px;"; 
 			// write the start of the Add/Remove Action tag
-			out.print("<input type=\"hidden\" id=\"" + id + "\" name=\"" + id + "\" value=\"\" />");
 			if (this.fullWidth) {
 				out.print("<table style=\"width:100%\">");
 			} else {

@@ -227,8 +227,6 @@ public class AddRemoveTag extends TagSupport
 			String buttonWidthStyle = fullWidth? "" : "width:"+buttonWidth+"px;";
 			String textFieldsWidthStyle = fullWidth? "100%;" : mainWidth+"px;";
 			
-			out.print("<input type=\"hidden\" id=\""+id+"\" name=\""+id+"\" value=\"\" />");
-			
 			if (fullWidth)
 			{
 				out.print("<table style=\"width:100%\">");
