@@ -307,12 +307,12 @@ public class InputTag extends TagSupport {
 					effectiveChecked = false;
 				}
 			
-				// if parent has an id associated
-				if (parentID != null) {
-					// The group's id becomes the name, so all radios in the group share one name.
-					effectiveRadioGroup = parentID;
-				}
-			
+			}
+
+			// if parent has an id associated
+			if (parentID != null) {
+				// The group's id becomes the name, so all radios in the group share one name.
+				effectiveRadioGroup = parentID;
 			}
 			
 			// if disabling tab to next control

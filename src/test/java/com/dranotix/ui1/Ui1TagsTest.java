@@ -96,7 +96,8 @@ public class Ui1TagsTest {
     public void formFieldsTakeTheValueOfTheirGroupOrSelect() throws Exception {
         String html = render("<ui:radioGroup id=\"pol\" value=\"b\"><ui:fieldset text=\"Policy\">"
                 + "<ui:input type=\"radio\" id=\"ra\" value=\"a\" checked=\"true\"/><ui:input type=\"radio\" id=\"rb\" value=\"b\"/>"
-                + "</ui:fieldset></ui:radioGroup>"
+                + "</ui:fieldset></ui:radioGroup><ui:radioGroup id=\"none\"><ui:input type=\"radio\" id=\"n1\" value=\"1\"/></ui:radioGroup>"
+                + "<ui:addRemove id=\"ar\" value=\"a,b\"/><ui:addRemoveAction id=\"ara\" value=\"c\"/>"
                 + "<ui:select id=\"s\" value=\"y\"><ui:option value=\"x\" selected=\"true\"/><ui:radioGroup id=\"g\"><ui:option value=\"y\" text=\"Y &\"/></ui:radioGroup></ui:select>"
                 + "<ui:label text=\"Name <b>\" labelFor=\"n\"/><ui:input id=\"n\" value='a\"b' maxlength=\"5\"/><ui:input id=\"ta\" rows=\"3\" value=\"t\"/>"
                 + "<% java.util.List<java.util.Map<String,String>> l = new java.util.ArrayList<>(); for (String v : new String[] {\"1\", \"2\"}) {"
@@ -106,6 +107,9 @@ public class Ui1TagsTest {
         assertContains(html, "<input id=\"ra\" name=\"pol\" type=\"radio\" value=\"a\" />", "id=\"rb\" name=\"pol\" type=\"radio\" value=\"b\" checked", "<option value=\"y\" title=\"Y &amp;\" selected=\"selected\">",
                 "<label for=\"n\">Name &lt;b&gt;</label>", "value=\"a&quot;b\"", "maxlength=\"5\"", "<textarea", "<option selected=\"selected\" title=\"N2\" value=\"2\">N2</option>");
         assertFalse(html.contains("<option value=\"x\" title=\"x\" selected"));
+        // a group with nothing selected yet still names its radios; an add/remove list posts one field, its values
+        assertContains(html, "<input id=\"n1\" name=\"none\" type=\"radio\"", "name=\"ar\" value=\"a,b\">", "name=\"ara\" value=\"c\">");
+        assertEquals(2, html.split("name=\"ar\"|name=\"ara\"").length - 1);
         // unset, they are left to the library: a height of -1px renders no option past the ninth, and the box would show "null"
         assertContains(html, "ele: '#vh',\r\noptions: [{ label: \"N1\", value: \"1\" },{ label: \"N2\", value: \"2\" }], \r\noptionHeight: '30px',", "placeholder: \"Pick\",");
         assertTrue("no optionHeight or placeholder when unset", html.contains("ele: '#vs',\r\noptions: [{ label: \"N1\", value: \"1\" },{ label: \"N2\", value: \"2\" }], \r\nposition:") && !html.contains("placeholder: \"null\""));
