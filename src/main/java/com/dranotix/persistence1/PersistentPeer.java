@@ -7,8 +7,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceLoader;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -131,6 +133,22 @@ public class PersistentPeer {
 
     static SchemaTable schemaOf(Class<?> entityClass) throws SQLException {
         return newInstance(entityClass).getSchemaTable();
+    }
+
+    /** The registered entities' schemas by lower-case table name, read once. */
+    private static volatile Map<String, SchemaTable> schemasByTable;
+
+    /** The schema of the registered entity whose table is named table, or null when none is. */
+    @SuppressWarnings("rawtypes")
+    static SchemaTable schemaOf(String table) {
+        if (schemasByTable == null) {
+            Map<String, SchemaTable> schemas = new HashMap<>();
+            for (PersistentReadableObject entity : ServiceLoader.load(PersistentReadableObject.class, PersistentPeer.class.getClassLoader())) {
+                schemas.putIfAbsent(entity.getSchemaTable().getName().toLowerCase(), entity.getSchemaTable());
+            }
+            schemasByTable = schemas;
+        }
+        return schemasByTable.get(table.toLowerCase());
     }
 
     private static PersistentReadableObject<?> newInstance(Class<?> entityClass) throws SQLException {

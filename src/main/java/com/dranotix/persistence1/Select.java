@@ -27,7 +27,7 @@ public class Select {
     }
 
     void render(Sql sql) throws SQLException {
-        Sql sub = sql.sub(table, null);
+        Sql sub = sql.sub(table, PersistentPeer.schemaOf(table));
         sub.selectFrom(Collections.singletonList(column), criteria, false);
     }
 }

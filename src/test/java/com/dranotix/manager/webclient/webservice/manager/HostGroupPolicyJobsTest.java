@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dranotix.manager.core.Tenants;
+import com.dranotix.manager.core.db.Host;
+import com.dranotix.manager.core.db.HostGroup;
+import com.dranotix.manager.core.db.HostPeer;
 import com.dranotix.manager.core.db.TenantHostUsage;
 import com.dranotix.manager.core.db.TenantHostUsagePeer;
 import com.dranotix.manager.core.protocol.AgentStandIn;
 import com.dranotix.manager.webclient.webservice.manager.factory.CommandFactory;
 import com.dranotix.persistence1.Criteria;
+import com.dranotix.persistence1.Select;
+import com.dranotix.persistence1.Types;
+import com.dranotix.persistence1.Where;
 import com.pelsavio.ds.platform.objects.mt.T0Connection;
+import com.pelsavio.ds.platform.objects.mt.TNConnection;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -120,6 +127,12 @@ public class HostGroupPolicyJobsTest extends SoapTestBase {
         external.setType(EnumExternalFilterType.SPECIFIC_EXT_HOST);
         external.setHostExternalID("ext-b.example");
         assertEquals(b.getID(), soap().hostDetailRetrieveByExternal(external, EnumHostDetailLevel.LOW, sID)[0].getID());
+        // a sub-select's own table joins the criteria's tables and owns the columns it shares with them
+        try (TNConnection con = Tenants.getT0SystemContext().beginConnection()) {
+            Criteria byExternalID = new Criteria(new Where("ExternalID", Where.EQUAL, Types.VARCHAR, "ext-a.example")).join(HostGroup.class);
+            List<Host> hosts = HostPeer.doSelect(new Criteria(new Where("hosts", "HostID", Where.IN, Select.SelectHelper.create("hosts", "HostID", byExternalID))), con);
+            assertEquals(List.of(a.getID()), hosts.stream().map(Host::getHostID).collect(Collectors.toList()));
+        }
 
         // the actions sent to the agents and what they change on the manager
         int[] ids = { a.getID(), b.getID() };
