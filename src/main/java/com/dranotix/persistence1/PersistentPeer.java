@@ -144,7 +144,8 @@ public class PersistentPeer {
         if (schemasByTable == null) {
             Map<String, SchemaTable> schemas = new HashMap<>();
             for (PersistentReadableObject entity : ServiceLoader.load(PersistentReadableObject.class, PersistentPeer.class.getClassLoader())) {
-                schemas.putIfAbsent(entity.getSchemaTable().getName().toLowerCase(), entity.getSchemaTable());
+                SchemaTable schema = entity.getSchemaTable();
+                schemas.putIfAbsent(schema.getName().toLowerCase(), schema);
             }
             schemasByTable = schemas;
         }
